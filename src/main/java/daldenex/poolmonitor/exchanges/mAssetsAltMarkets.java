@@ -1,0 +1,7 @@
+package daldenex.poolmonitor.exchanges;
+
+/**
+ * Has no fields, so instances carry no data.
+ */
+public class mAssetsAltMarkets {
+}

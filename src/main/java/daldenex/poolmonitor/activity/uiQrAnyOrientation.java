@@ -1,6 +1,6 @@
 package daldenex.poolmonitor.activity;
 
-import daldenex.poolmonitor.components.ZXingEmbedded.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 /**
  * Adds nothing to CaptureActivity; all scanning behaviour is inherited unchanged.

@@ -19,7 +19,7 @@ import daldenex.poolmonitor.activity.uiSettings;
 import daldenex.poolmonitor.activity.uiWallet;
 import daldenex.poolmonitor.activity.uiWorker;
 import daldenex.poolmonitor.components.Toasty.Toasty;
-import daldenex.poolmonitor.components.ZXingEmbedded.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import daldenex.poolmonitor.cryptolib.libCrypto;
 import daldenex.poolmonitor.intro.uiIntro;
 import daldenex.poolmonitor.lib.libDate;

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin MAX (not served here): serves no ads, answers loads at once, shows a placeholder.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+    void onAdCollapsed(MaxAd ad);
+}

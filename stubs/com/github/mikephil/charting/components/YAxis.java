@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (not served here): keeps what the app hands it; draws nothing.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency axisDependency;
+
+    public YAxis(AxisDependency position) { axisDependency = position; }
+
+    public AxisDependency getAxisDependency() { return axisDependency; }
+}

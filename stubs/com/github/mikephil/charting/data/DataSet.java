@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart (not served here): keeps what the app hands it; draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.components.YAxis;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+    private final List<T> values;
+    private final String label;
+    private final List<Integer> colors = new ArrayList<>();
+    private boolean drawValues = true;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+
+    public DataSet(List<T> values, String label) { this.values = values; this.label = label; }
+
+    public List<T> getValues() { return values; }
+    public int getEntryCount() { return values.size(); }
+    public T getEntryForIndex(int index) { return values.get(index); }
+    public String getLabel() { return label; }
+    public void setColor(int color) { setColors(color); }
+    public void setColors(int... colors) {
+        this.colors.clear();
+        for (int c : colors) this.colors.add(c);
+    }
+    public List<Integer> getColors() { return colors; }
+    public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public boolean isDrawValuesEnabled() { return drawValues; }
+    public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
+    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
+}

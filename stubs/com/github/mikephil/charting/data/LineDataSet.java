@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart (not served here): keeps what the app hands it; draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+    public enum Mode { LINEAR }
+
+    private Mode mode = Mode.LINEAR;
+    private int fillAlpha, circleColor;
+    private float lineWidth, circleRadius;
+    private boolean drawCircles = true, drawCircleHole = true;
+
+    public LineDataSet(List<Entry> values, String label) { super(values, label); }
+
+    public void setMode(Mode mode) { this.mode = mode; }
+    public Mode getMode() { return mode; }
+    public void setFillAlpha(int alpha) { fillAlpha = alpha; }
+    public int getFillAlpha() { return fillAlpha; }
+    public void setLineWidth(float width) { lineWidth = width; }
+    public float getLineWidth() { return lineWidth; }
+    public void setCircleColor(int color) { circleColor = color; }
+    public int getCircleColor(int index) { return circleColor; }
+    public void setCircleRadius(float radius) { circleRadius = radius; }
+    public float getCircleRadius() { return circleRadius; }
+    public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
+    public boolean isDrawCirclesEnabled() { return drawCircles; }
+    public void setDrawCircleHole(boolean enabled) { drawCircleHole = enabled; }
+    public boolean isDrawCircleHoleEnabled() { return drawCircleHole; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google AdMob (not served here): serves no ads, answers loads at once, shows a placeholder.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

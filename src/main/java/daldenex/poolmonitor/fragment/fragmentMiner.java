@@ -84,7 +84,7 @@ public class fragmentMiner extends Fragment {
         // The hosting activity must be a uiMiner or this cast throws. Context, provider and wallet
         // are copied here, before onActivityCreated calls initView, which reads curWallet and
         // curProvider.
-        ui = (uiMiner) getLifecycleActivity();
+        ui = (uiMiner) getActivity();
         context = ui.context;
         curProvider = ui.curProvider;
         curWallet = ui.curWallet;

@@ -165,7 +165,7 @@ public class fragmentPayout extends Fragment {
 
         // The host must be a uiMiner, or this cast throws ClassCastException. These fields are
         // filled here because onActivityCreated reads them.
-        ui = (uiMiner) getLifecycleActivity();
+        ui = (uiMiner) getActivity();
         context = ui.context;
         curProvider = ui.curProvider;
         curWallet = ui.curWallet;

@@ -7,6 +7,7 @@ import daldenex.poolmonitor.base.baseCrypto;
 import daldenex.poolmonitor.cryptolib.cryptoConvert;
 import daldenex.poolmonitor.cryptolib.mCoinHistory;
 import daldenex.poolmonitor.cryptolib.mCrypto;
+import daldenex.poolmonitor.cryptolib.mExchangeServer;
 import daldenex.poolmonitor.lib.libDate;
 import daldenex.poolmonitor.lib.libString;
 import daldenex.poolmonitor.model.mWallet;
@@ -132,8 +133,8 @@ public class apiHashalot extends baseProvider {
         curProvider.coinHistory = new mCoinHistory( wallet.pool.getCryptoKey( 0 ) );
         final String cPrimary = curProvider.curExchangePrimary.getExchangerSymbolTo( true );
         final String cSecondary = curProvider.curExchangeSecondary.getExchangerSymbolTo( true );
-        final String key = mCrypto.getCoinExchangerKey( baseCrypto );
-        final String secondaryExchangeCoinKey = mCrypto.getCoinExchangerKey( wallet.pool.cryptoKey );
+        final mExchangeServer key = mCrypto.getCoinExchangerKey( baseCrypto );
+        final mExchangeServer secondaryExchangeCoinKey = mCrypto.getCoinExchangerKey( wallet.pool.cryptoKey );
 
         threadCoinAndCurrencyPriceFromOurServer( cPrimary, cSecondary, key, secondaryExchangeCoinKey );
         // worker stats

@@ -64,6 +64,12 @@ public class poolStats extends baseData
     public double getMinimumPayment () {
         return min_payout;
     }
+    /**
+     * No last block time is kept, so -1 (unknown) is returned instead of a time.
+     */
+    public long getLastBlockFoundTime () {
+        return -1;
+    }
 
     /**
      * Fixed at 4096 / 64 = 64.0 seconds. The difficulty estimate also uses it.

@@ -7,6 +7,7 @@ import daldenex.poolmonitor.base.baseCrypto;
 import daldenex.poolmonitor.cryptolib.cryptoConvert;
 import daldenex.poolmonitor.cryptolib.mCoinHistory;
 import daldenex.poolmonitor.cryptolib.mCrypto;
+import daldenex.poolmonitor.cryptolib.mExchangeServer;
 import daldenex.poolmonitor.lib.libConvert;
 import daldenex.poolmonitor.lib.libDate;
 import daldenex.poolmonitor.lib.libString;
@@ -148,8 +149,8 @@ public class api2Miners extends baseProvider {
     
     String hrf_live = curProvider.curExchangePrimary.getExchangerSymbolTo(true);
     String hrf_hist = curProvider.curExchangeSecondary.getExchangerSymbolTo(true);
-    String lbc_live = mCrypto.getCoinExchangerKey(this.baseCrypto);
-    String lbc_hist = mCrypto.getCoinExchangerKey(this.wallet.pool.cryptoKey);
+    mExchangeServer lbc_live = mCrypto.getCoinExchangerKey(this.baseCrypto);
+    mExchangeServer lbc_hist = mCrypto.getCoinExchangerKey(this.wallet.pool.cryptoKey);
     threadCoinAndCurrencyPriceFromOurServer(hrf_live, hrf_hist, lbc_live, lbc_hist);
         
     total_api_for_update++;    

@@ -7,6 +7,7 @@ import daldenex.poolmonitor.base.baseCrypto;
 import daldenex.poolmonitor.cryptolib.cryptoConvert;
 import daldenex.poolmonitor.cryptolib.mCoinHistory;
 import daldenex.poolmonitor.cryptolib.mCrypto;
+import daldenex.poolmonitor.cryptolib.mExchangeServer;
 import daldenex.poolmonitor.lib.libDate;
 import daldenex.poolmonitor.lib.libString;
 import daldenex.poolmonitor.model.mWallet;
@@ -127,8 +128,8 @@ public class apiUnmineable extends baseProvider{
         //determine exchangerName and currencyPricename
         String exchangerName = curProvider.curExchangePrimary.getExchangerSymbolTo(true);
         String currencyPriceName = curProvider.curExchangeSecondary.getExchangerSymbolTo(true);
-        String sourceCoinName = mCrypto.getCoinExchangerKey(baseCrypto);
-        String destinationCoinName = mCrypto.getCoinExchangerKey(wallet.pool.cryptoKey);
+        mExchangeServer sourceCoinName = mCrypto.getCoinExchangerKey(baseCrypto);
+        mExchangeServer destinationCoinName = mCrypto.getCoinExchangerKey(wallet.pool.cryptoKey);
         //call api from internal and parse it. done from internal
         threadCoinAndCurrencyPriceFromOurServer(exchangerName, currencyPriceName, sourceCoinName, destinationCoinName);
 

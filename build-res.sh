@@ -29,7 +29,7 @@ P
 # test JVM's trust store (surefire's argLine).
 if [ -f stubs/hosts ] && [ stubs/hosts -nt $T/stub-truststore.p12 ]; then
   rm -f $T/stub-keystore.p12 $T/stub-truststore.p12
-  san=$(awk '$1=="127.0.0.1"{for(i=2;i<=NF;i++) printf "%sdns:%s", (n++?",":""), $i}' stubs/hosts)
+  san=$(awk '!/^#/ && NF>1{for(i=2;i<=NF;i++) printf "%sdns:%s", (n++?",":""), $i}' stubs/hosts)
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin -ext "SAN=$san" \
     -keystore $T/stub-keystore.p12 -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias standin -keystore $T/stub-keystore.p12 -storepass changeit -rfc -file $T/stub.crt

@@ -1,0 +1,60 @@
+package daldenex.poolmonitor.provider.suprnova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.DataSet;
+
+import daldenex.poolmonitor.R;
+import daldenex.poolmonitor.activity.uiMiner;
+import daldenex.poolmonitor.provider.ProviderTest;
+
+import org.junit.Test;
+
+public class SuprnovaTest extends ProviderTest {
+
+    @Test
+    public void walletRowMinerTabsAndNoWorkerDetail() {
+        // "id.apikey" is sent as id=7&api_key=k3y
+        View row = mainList(2801, "7.k3y");
+        waitForText(row, R.id.tv_balance, "5.47500 RTM");
+        assertShown(row, R.id.tv_hashrate, "2.00 kH/s");
+        assertShown(row, R.id.tv_workers, "1");
+        assertShown(row, R.id.tv_workers_died, "0");
+
+        uiMiner miner = openMiner();
+        View tab = miner.findViewById(R.id.layout_fragment);
+        waitForText(tab, R.id.tv_earning_day_coin, "72.0000");
+        assertShown(tab, R.id.tv_unpaid_balance, "5.47500 RTM / 0.01 USD");
+        assertShown(tab, R.id.tv_immature_balance, "50.00000 RTM / 0.05 USD");
+        assertShown(tab, R.id.tv_min_payout, "(min : 10.0000 RTM)");
+        // (10 - 5.475) RTM at 0.05 RTM a minute: 90.5 minutes
+        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1h 30m "));
+        assertShown(tab, R.id.tv_current_hashrate, "2.00 kH/s");
+        assertShown(tab, R.id.tv_valid, "90");
+        assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
+        LineChart chart = tab.findViewById(R.id.chart_hashrate);
+        assertEquals(1, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+
+        tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
+        assertShown(tab, R.id.tv_worker_name, "rig-a");
+        assertShown(tab, R.id.tv_worker_current, "2.00 kH/s");
+        assertShown(tab, R.id.tv_worker_died, "0");
+        assertNull(openWorker(miner));
+        assertEquals("No detail worker available for 'Suprnova' Pool", lastToast());
+
+        assertShown(tab(miner, R.id.btn_payout), R.id.tv_payouts_coin);
+
+        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "150");
+        assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
+        assertShown(tab, R.id.tv_pool_blocks_per_hour, "5000.00");
+        assertTrue(texts(tab, R.id.tv_pool_last_mined).get(0).startsWith("123456 "));
+        assertShown(tab, R.id.tv_network_hashrate, "200.00 MH/s");
+        assertShown(tab, R.id.tv_network_difficulty, "250.00 k");
+        assertShown(tab, R.id.tv_network_block_time, "60.0000 s");
+    }
+}

@@ -488,10 +488,10 @@ public class api011Data extends baseProvider {
 
     }
     /**
-     * Minimum payout chosen by pool id; -1 for id 31.
+     * Minimum payout chosen by pool group; -1 for group 31.
      */
     private double getMinimumPayout() {
-        switch (wallet.pool.getPoolId()) {
+        switch (wallet.pool.getPoolGroup()) {
             case 30:
                 return 100.0;
             case 31:

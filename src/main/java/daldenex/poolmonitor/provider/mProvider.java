@@ -182,8 +182,10 @@ public class mProvider extends mProviderBase {
             case   29:
                 nextPayoutDuration = apiPoolSero.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            // Two ids share the api011Data estimate.
+            // These ids share the api011Data estimate; apiRPool (32) extends api011Data.
             case 30:
+            case 31:
+            case 32:
             case 59:
                 nextPayoutDuration = api011Data.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;

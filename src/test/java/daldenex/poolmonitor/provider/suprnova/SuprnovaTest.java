@@ -57,4 +57,24 @@ public class SuprnovaTest extends ProviderTest {
         assertShown(tab, R.id.tv_network_difficulty, "250.00 k");
         assertShown(tab, R.id.tv_network_block_time, "60.0000 s");
     }
+
+    @Test
+    public void obtcScalesPoolHashratesAndEarnsByMinerstat() {
+        // a plain api key is sent as api_key=k3y
+        View row = mainList(2802, "k3y");
+        waitForText(row, R.id.tv_balance, "0.05000 OBTC");
+        assertShown(row, R.id.tv_hashrate, "1.50 kH/s");
+
+        uiMiner miner = openMiner();
+        View tab = miner.findViewById(R.id.layout_fragment);
+        // minerstat's reward 0.0001 an hour per H/s at 1500 H/s, a minute: 0.0025
+        waitForText(tab, R.id.tv_earning_day_coin, "3.6000");
+        assertShown(tab, R.id.tv_earning_day_cur1, "150.3");
+        assertShown(tab, R.id.tv_min_payout, "(min : 0.1000 OBTC)");
+
+        // OBTC pool and network hashrates take another factor of 1000
+        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "40");
+        assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "2.00 GH/s");
+    }
 }

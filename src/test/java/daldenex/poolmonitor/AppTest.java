@@ -45,16 +45,25 @@ public abstract class AppTest {
         return context.getSharedPreferences(context.getString(R.string.app_data), Context.MODE_PRIVATE);
     }
 
-    /** Stores a wallet as uiWallet does: its id in wallets_list, its JSON under wallet_<id>. */
+    /**
+     * Stores a wallet as the app does once it has been shown: its id in wallets_list, its JSON with
+     * its pool under wallet_<id>.
+     */
     public static mWallet storeWallet(int poolId, String name, String address, boolean autoUpdate) {
         mWallet wallet = new mWallet();
         wallet.setPoolId(poolId);
+        wallet.pool = libCrypto.createMapPool(libCrypto.readPoolsFromAssets(RuntimeEnvironment.getApplication())).get(poolId);
         wallet.setWalletName(name);
         wallet.setWalletAddress(address);
         wallet.setAutoUpdate(autoUpdate);
         wallet.generateWalletId();
+        return storeWallet(wallet);
+    }
+
+    /** Stores the wallet's JSON, adding its id to wallets_list when it is new. */
+    public static mWallet storeWallet(mWallet wallet) {
         ArrayList<String> ids = libCrypto.readWalletsList(prefs().getString("wallets_list", ""));
-        ids.add(wallet.getWalletId());
+        if (!ids.contains(wallet.getWalletId())) ids.add(wallet.getWalletId());
         prefs().edit().putString("wallets_list", libCrypto.writeWalletList(ids))
                 .putString("wallet_" + wallet.getWalletId(), wallet.convertToJsonString()).commit();
         return wallet;

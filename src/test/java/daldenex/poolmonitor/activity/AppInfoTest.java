@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,12 @@ public class AppInfoTest extends AppTest {
         info.findViewById(R.id.btn_remove_ads).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
         assertTrue(prefs().getBoolean("SHOW_ADS", true));
+
+        // The blog link shows a bar whose button opens the restore-licence post.
+        info.findViewById(R.id.tv_blog_link).performClick();
+        ViewGroup content = info.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick();
+        assertEquals("http://blog.example/2021/11/mining-monitor-restore-license", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
     @Test

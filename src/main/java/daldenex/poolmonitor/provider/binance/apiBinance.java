@@ -426,6 +426,7 @@ public class apiBinance extends baseProvider {
         }
         curProvider.workersActive = workerActive;
         curProvider.workersDied = workerDead;
+        curProvider.workersCount = workerActive + workerDead;
 
         curProvider.curWorker.setValidShares(-1);
         curProvider.curWorker.setStaleShares(-1);

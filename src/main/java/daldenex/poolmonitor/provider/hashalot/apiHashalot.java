@@ -409,7 +409,7 @@ public class apiHashalot extends baseProvider {
         double unpaidBalance = 0;
         int s = json.size();
         // An empty list skips the loop and leaves the immature balance at zero.
-        for ( int i = 0; i < s - 1; i++ )
+        for ( int i = 0; i < s; i++ )
         {
             minerImmature pt = json.get( i );
             unpaidBalance += pt.getAmount();

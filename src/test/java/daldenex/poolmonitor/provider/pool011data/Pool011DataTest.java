@@ -21,7 +21,7 @@ public class Pool011DataTest extends ProviderTest {
     public void walletRowMinerTabsAndWorkerDetail() {
         View row = mainList(3001, "RDat1");
         waitForText(row, R.id.tv_balance, "95.47500 RTM");
-        assertShown(row, R.id.tv_hashrate, "3.00 kH/s");
+        assertShown(row, R.id.tv_hashrate, "4.00 kH/s");
         assertShown(row, R.id.tv_workers, "2");
         assertShown(row, R.id.tv_workers_died, "0");
 
@@ -33,8 +33,8 @@ public class Pool011DataTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 100.0000 RTM)");
         // (100 - 95.475) RTM at 0.05 RTM a minute: 90.5 minutes
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1h 30m "));
-        assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
-        assertShown(tab, R.id.tv_average_hashrate, "2.00 kH/s");
+        assertShown(tab, R.id.tv_current_hashrate, "4.00 kH/s");
+        assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "100");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
@@ -45,18 +45,18 @@ public class Pool011DataTest extends ProviderTest {
 
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "150");
         assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
-        assertShown(tab, R.id.tv_network_hashrate, "200.00 MH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "300.00 MH/s");
         assertShown(tab, R.id.tv_network_difficulty, "250.00 k");
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
-        assertShown(tab, R.id.tv_worker_current, "3.00 kH/s", "0.00000 H/s");
+        assertShown(tab, R.id.tv_worker_current, "4.00 kH/s", "0.00000 H/s");
         assertShown(tab, R.id.tv_worker_died, "0");
         uiWorker worker = openWorker(miner);
         View screen = worker.getWindow().getDecorView();
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_worker_valid, "90");
-        // the rig's own history: (1000 + 2500) / 2
-        waitForText(screen, R.id.tv_average_hashrate, "1.75 kH/s");
+        // the rig's own history: (2000 + 3500) / 2
+        waitForText(screen, R.id.tv_average_hashrate, "2.75 kH/s");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
     }

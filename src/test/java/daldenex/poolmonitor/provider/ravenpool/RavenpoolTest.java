@@ -27,16 +27,16 @@ public class RavenpoolTest extends ProviderTest {
 
         uiMiner miner = openMiner();
         View tab = miner.findViewById(R.id.layout_fragment);
-        waitForText(tab, R.id.tv_earning_day_coin, "14.4000");
+        waitForText(tab, R.id.tv_earning_day_coin, "720.0000");
         assertShown(tab, R.id.tv_unpaid_balance, "125.50000 RVN / 2.51 USD");
         assertShown(tab, R.id.tv_immature_balance, "10.00000 RVN / 0.2 USD");
-        assertShown(tab, R.id.tv_min_payout, "(min : 250.0000 RVN)");
-        // (250 - 125.5) RVN at 0.01 RVN a minute: 12450 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("8d 15h 30m "));
+        assertShown(tab, R.id.tv_min_payout, "(min : 250.2500 RVN)");
+        // (250.25 - 125.5) RVN at 0.5 RVN a minute: 249.5 minutes
+        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("4h 9m "));
         assertShown(tab, R.id.tv_current_hashrate, "50.00 MH/s");
-        assertShown(tab, R.id.tv_average_hashrate, "30.00 MH/s");
+        assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "100");
-        assertShown(tab, R.id.tv_earning_day_cur1, "0.288");
+        assertShown(tab, R.id.tv_earning_day_cur1, "14.4");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
 

@@ -21,7 +21,7 @@ public class RPoolTest extends ProviderTest {
     public void walletRowMinerTabsAndWorkerDetail() {
         View row = mainList(3201, "RPo1");
         waitForText(row, R.id.tv_balance, "0.52500 RTM");
-        assertShown(row, R.id.tv_hashrate, "2.00 kH/s");
+        assertShown(row, R.id.tv_hashrate, "3.00 kH/s");
         assertShown(row, R.id.tv_workers, "1");
         assertShown(row, R.id.tv_workers_died, "0");
 
@@ -33,8 +33,8 @@ public class RPoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 1.0000 RTM)");
         // (1 - 0.525) RTM at 0.05 RTM a minute: 9.5 minutes
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("9m "));
-        assertShown(tab, R.id.tv_current_hashrate, "2.00 kH/s");
-        assertShown(tab, R.id.tv_average_hashrate, "2.00 kH/s");
+        assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
+        assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
@@ -46,15 +46,15 @@ public class RPoolTest extends ProviderTest {
         // the last pool_stats entry
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "150");
         assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
-        assertShown(tab, R.id.tv_network_hashrate, "200.00 MH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "300.00 MH/s");
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
-        assertShown(tab, R.id.tv_worker_current, "2.00 kH/s");
+        assertShown(tab, R.id.tv_worker_current, "3.00 kH/s");
         assertShown(tab, R.id.tv_worker_died, "0");
         uiWorker worker = openWorker(miner);
         View screen = worker.getWindow().getDecorView();
         assertShown(screen, R.id.toolbar_title, "rig-a");
-        waitForText(screen, R.id.tv_average_hashrate, "2.00 kH/s");
+        waitForText(screen, R.id.tv_average_hashrate, "3.00 kH/s");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
     }

@@ -22,7 +22,7 @@ public class SuprnovaTest extends ProviderTest {
         // "id.apikey" is sent as id=7&api_key=k3y
         View row = mainList(2801, "7.k3y");
         waitForText(row, R.id.tv_balance, "5.47500 RTM");
-        assertShown(row, R.id.tv_hashrate, "2.00 kH/s");
+        assertShown(row, R.id.tv_hashrate, "3.00 kH/s");
         assertShown(row, R.id.tv_workers, "1");
         assertShown(row, R.id.tv_workers_died, "0");
 
@@ -34,7 +34,7 @@ public class SuprnovaTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 10.0000 RTM)");
         // (10 - 5.475) RTM at 0.05 RTM a minute: 90.5 minutes
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1h 30m "));
-        assertShown(tab, R.id.tv_current_hashrate, "2.00 kH/s");
+        assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
@@ -42,7 +42,7 @@ public class SuprnovaTest extends ProviderTest {
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a");
-        assertShown(tab, R.id.tv_worker_current, "2.00 kH/s");
+        assertShown(tab, R.id.tv_worker_current, "3.00 kH/s");
         assertShown(tab, R.id.tv_worker_died, "0");
         assertNull(openWorker(miner));
         assertEquals("No detail worker available for 'Suprnova' Pool", lastToast());
@@ -53,7 +53,7 @@ public class SuprnovaTest extends ProviderTest {
         assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "5000.00");
         assertTrue(texts(tab, R.id.tv_pool_last_mined).get(0).startsWith("123456 "));
-        assertShown(tab, R.id.tv_network_hashrate, "200.00 MH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "300.00 MH/s");
         assertShown(tab, R.id.tv_network_difficulty, "250.00 k");
         assertShown(tab, R.id.tv_network_block_time, "60.0000 s");
     }

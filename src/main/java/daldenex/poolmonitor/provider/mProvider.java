@@ -1010,9 +1010,9 @@ public class mProvider extends mProviderBase {
             case 1     : new apiBitfly(ui, wallet).threadWorkersList();   break;
             case 2: new apiNanopool(ui, wallet).threadWorkersList(); break;
             case 3:
-            // Groups 3 and 4 refresh through threadMinerInfo rather than a worker-list call. No
-            // solo flag is set on this instance.
-            case 4: new api2Miners(ui, wallet).threadMinerInfo(); break;           // solo & other pool
+            // Groups 3 and 4 refresh through apiMinerInfo (threadMinerInfo with the group's solo
+            // flag) rather than a worker-list call.
+            case 4: apiMinerInfo(wallet); break;           // solo & other pool
             case 5: new apiHiveon(ui, wallet).threadWorkersList(); break;
             case 6: new apiHeroMiners(ui, wallet).threadWorkersList(); break;
             case 7:  new apiFlexpool(ui, wallet).threadWorkersList(); break;
@@ -1144,8 +1144,8 @@ public class mProvider extends mProviderBase {
                 new apiNanopool(ui, wallet).threadPayouts();
                 break;
             case 3:
-            // As in apiWorkerList, groups 3 and 4 go through threadMinerInfo here too.
-            case 4: new api2Miners(ui, wallet).threadMinerInfo(); break;           // solo & other pool
+            // As in apiWorkerList, groups 3 and 4 go through apiMinerInfo here too.
+            case 4: apiMinerInfo(wallet); break;           // solo & other pool
             case 5: new apiHiveon(ui, wallet).threadPayouts(); break;
             case 6:new apiHeroMiners(ui, wallet).threadPayouts(); break;
             case 7: new apiFlexpool(ui, wallet).threadPayouts(); break;

@@ -172,12 +172,12 @@ public class apiCruxpool extends baseProvider {
     }
     /**
      * Picks reported or realtime hashrate according to the user preference, so the wallet list
-     * matches the chosen reference.
+     * matches the chosen reference; reported only where the pool reports it.
      */
     private void parseWalletStat(mWallet WL, minerInfo info_miner) {
         WL.requestTime = libDate.getCurrentTimeInLong();
 
-        if (reportedHashrateAsReference)
+        if (reportedHashrateAsReference && WL.pool.getPoolReported())
             WL.minerHashRate = computeHashRate(info_miner.data.getReportedHashrate());
         else
             WL.minerHashRate =computeHashRate(info_miner.data.getRealtimeHashrate());

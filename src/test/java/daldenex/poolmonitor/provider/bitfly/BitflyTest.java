@@ -1,6 +1,5 @@
 package daldenex.poolmonitor.provider.bitfly;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,7 +9,6 @@ import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
-import daldenex.poolmonitor.activity.uiWorker;
 import daldenex.poolmonitor.provider.ProviderTest;
 
 import org.junit.Test;
@@ -43,26 +41,24 @@ public class BitflyTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         // (0.2 - 0.123456789) ETH at 0.00012 ETH/min
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("10h 37m "));
-        View minerTab = tab;
-        waitFor(() -> points(minerTab) == 2);
+        waitFor(() -> points(tab) == 2);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a", "rig-b");
         assertShown(workers, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");
         assertShown(workers, R.id.tv_worker_died, "1");
-        uiWorker worker = openWorker(miner);
-        View detail = worker.findViewById(android.R.id.content);
+        View detail = openWorker(miner).findViewById(android.R.id.content);
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
         waitFor(() -> points(detail) == 2);
 
-        tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
-        assertShown(tab, R.id.tv_payouts_coin, "1.00000", "0.50000");
-        assertShown(tab, R.id.tv_payout_last_total, "1.5000");
+        View payouts = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
+        assertShown(payouts, R.id.tv_payouts_coin, "1.00000", "0.50000");
+        assertShown(payouts, R.id.tv_payout_last_total, "1.5000");
 
-        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
-        assertShown(tab, R.id.tv_pool_hashrate, "5.00 TH/s");
-        assertShown(tab, R.id.tv_network_difficulty, "1.20 P");
-        assertShown(tab, R.id.tv_network_hashrate, "900.00 TH/s");
-        assertShown(tab, R.id.tv_pool_blocks_per_hour, "0.95");
+        View pool = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
+        assertShown(pool, R.id.tv_pool_hashrate, "5.00 TH/s");
+        assertShown(pool, R.id.tv_network_difficulty, "1.20 P");
+        assertShown(pool, R.id.tv_network_hashrate, "900.00 TH/s");
+        assertShown(pool, R.id.tv_pool_blocks_per_hour, "0.95");
     }
 }

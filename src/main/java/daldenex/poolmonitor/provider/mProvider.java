@@ -1225,8 +1225,7 @@ public class mProvider extends mProviderBase {
         }
     }
     /**
-     * Starts the network and pool info fetch for the wallet's group. Group 11 has no case, so
-     * nothing is fetched for it.
+     * Starts the network and pool info fetch for the wallet's group.
      */
     public void apiNetwordkAndPoolInfo(mWallet wallet) {
         switch (wallet.pool.getPoolGroup()){
@@ -1240,6 +1239,7 @@ public class mProvider extends mProviderBase {
             case 8: new apiCruxpool(ui, wallet).threadNetworkAndPoolInfo(); break;
             case 9: new apiSparkpool(ui, wallet).threadNetworkAndPoolInfo(); break;
             case 10: new apiRplant(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case 11: new apiMineXmr(ui, wallet).threadNetworkAndPoolInfo(); break;
             case 12: new apiCrazyPool(ui, wallet).threadNetworkAndPoolInfo(); break;
             case 13: new apiEzil(ui, wallet).threadNetworkAndPoolInfo(); break;
             case 14: new apiWoolyPooly(ui, wallet).threadNetworkAndPoolInfo(); break;

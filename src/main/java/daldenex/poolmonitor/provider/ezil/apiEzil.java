@@ -882,9 +882,9 @@ public class apiEzil extends baseProvider {
         switch(wallet.pool.getCryptoKey()) {
             case "ZIL-ETC":
             case "ZIL-ETH":
-                // For dual keys, the ZIL rate is read under the first part of the key. In the
-                // default case, the main coin uses index 0 and the ZIL rate uses index 1.
-                curProvider.setCoinPerMin(pCalc.getZilCoinPerMinute(wallet.pool.getCryptoKeyWithMinusSeparator(0)));
+                // The ZIL rate is read under the coin mined for it: the second part of a ZIL-
+                // key, and index 0 (the main coin) in the default case.
+                curProvider.setCoinPerMin(pCalc.getZilCoinPerMinute(wallet.pool.getCryptoKeyWithMinusSeparator(1)));
                 break;
             case "ETC":
             case "ETH":
@@ -892,7 +892,7 @@ public class apiEzil extends baseProvider {
                 break;
             default:
                 curProvider.setCoinPerMin(pCalc.getMainCoinPerMinute(wallet.pool.getCryptoKey(0)));
-                curProvider.setCoinPerMin2(pCalc.getZilCoinPerMinute(wallet.pool.getCryptoKey(1)));
+                curProvider.setCoinPerMin2(pCalc.getZilCoinPerMinute(wallet.pool.getCryptoKey(0)));
                 break;
         }
     }

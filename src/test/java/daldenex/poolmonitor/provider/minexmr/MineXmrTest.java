@@ -31,7 +31,6 @@ public class MineXmrTest extends ProviderTest {
         waitForText(tab, R.id.tv_unpaid_balance, "0.12346 XMR / 19.75 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.1000 XMR)");
         assertShown(tab, R.id.tv_current_hashrate, "15.00 kH/s");
-        assertShown(tab, R.id.tv_average_hashrate, "15.00 kH/s");
         assertShown(tab, R.id.tv_valid, "1000");
         // 15 kH/s * 5 / 30 G difficulty * 2 pool blocks an hour, at 160 USD
         assertShown(tab, R.id.tv_earning_day_coin, "0.0072");

@@ -24,7 +24,7 @@ public class minerPayouts extends baseData {
 
         @Override
         public int compareTo(Object o) {
-            return Long.compare(paymentDate, ((mPayout) o).paymentDate);
+            return Long.compare(((mPayout) o).paymentDate, paymentDate);
         }
 
         private void init() {
@@ -73,8 +73,8 @@ public class minerPayouts extends baseData {
     }
 
     /**
-     * Sorts the list by paymentDate ascending as a side effect. Call this before getPayment so
-     * indexes follow payment order.
+     * Sorts the list by paymentDate descending (newest first, as parseMinerPayout expects) as a
+     * side effect. Call this before getPayment so indexes follow payment order.
      */
     public int getDataCount() {
         if (data == null)

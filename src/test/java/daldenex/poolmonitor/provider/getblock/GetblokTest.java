@@ -1,0 +1,64 @@
+package daldenex.poolmonitor.provider.getblock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.DataSet;
+
+import daldenex.poolmonitor.R;
+import daldenex.poolmonitor.activity.uiMiner;
+import daldenex.poolmonitor.provider.ProviderTest;
+
+import org.junit.Test;
+
+public class GetblokTest extends ProviderTest {
+
+    static int points(View root, int chart) {
+        return ((DataSet<?>) ((Chart<?>) root.findViewById(chart)).getData().getDataSetByIndex(0)).getEntryCount();
+    }
+
+    @Test
+    public void walletRowMinerTabsAndNoWorkerDetail() {
+        View row = mainList(5101, "9fc0ffee");
+        waitForText(row, R.id.tv_balance, "0.50000 ERG");
+        assertShown(row, R.id.tv_hashrate, "300.00 MH/s");
+        assertShown(row, R.id.tv_workers, "2");
+        assertShown(row, R.id.tv_workers_died, "0");
+
+        uiMiner miner = openMiner();
+        View tab = miner.findViewById(R.id.layout_fragment);
+        // the earnings come from the coin history of whattomine at the average hashrate (300 MH/s)
+        waitForText(tab, R.id.tv_earning_day_coin, "14.4000");
+        assertShown(tab, R.id.tv_earning_day_cur1, "21.6");
+        assertShown(tab, R.id.tv_unpaid_balance, "0.50000 ERG / 0.75 USD");
+        assertShown(tab, R.id.tv_immature_balance, "0.20000 ERG / 0.3 USD");
+        assertShown(tab, R.id.tv_min_payout, "(min : 1.0000 ERG)");
+        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("50m "));
+        assertShown(tab, R.id.tv_current_hashrate, "300.00 MH/s");
+        assertShown(tab, R.id.tv_valid, "90");
+        assertShown(tab, R.id.tv_stale, "5");
+        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertEquals(2, points(tab, R.id.chart_shares));
+
+        tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
+        assertShown(tab, R.id.tv_worker_current, "300.00 MH/s", "0.00000 H/s");
+        assertShown(tab, R.id.tv_worker_died, "0");
+        assertNull(openWorker(miner));
+        assertEquals("No detail worker available for 'GetBlok' Pool", lastToast());
+
+        tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
+        assertShown(tab, R.id.tv_payouts_coin, "1.00000", "0.50000");
+        assertShown(tab, R.id.tv_payout_last_duration, "23 h");
+        assertShown(tab, R.id.tv_payout_last_total, "2.0000");
+
+        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
+        assertShown(tab, R.id.tv_pool_hashrate, "5.00 TH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "20.00 TH/s");
+        assertShown(tab, R.id.tv_network_difficulty, "1.20 P");
+        assertShown(tab, R.id.tv_pool_blocks_per_hour, "0.95");
+    }
+}

@@ -18,7 +18,8 @@ import org.junit.Test;
 public class GetblokTest extends ProviderTest {
 
     static int points(View root, int chart) {
-        return ((DataSet<?>) ((Chart<?>) root.findViewById(chart)).getData().getDataSetByIndex(0)).getEntryCount();
+        Chart<?> c = root.findViewById(chart);
+        return c.getData() == null ? 0 : ((DataSet<?>) c.getData().getDataSetByIndex(0)).getEntryCount();
     }
 
     @Test

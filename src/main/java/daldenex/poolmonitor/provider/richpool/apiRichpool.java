@@ -245,7 +245,6 @@ public class apiRichpool extends baseProvider {
     private void parseStatsMiner(minerStats data){
         minerStats.mResult ms       = data.getResult();
         minerStats.mPerformance mp  = ms.getPerformance();
-        this.curProvider.curWorker.init(wallet.pool.getCryptoKey());
         this.curProvider.requestTime            = libDate.getCurrentTimeInLong();
         this.curProvider.unpaidBalance          = cryptoConvert.valueToCoin(ms.getUnpaidBalance(), wallet.pool.getCryptoDiv());
         this.curProvider.immatureBalance        = cryptoConvert.valueToCoin(ms.getPendingBalance(), wallet.pool.getCryptoDiv());

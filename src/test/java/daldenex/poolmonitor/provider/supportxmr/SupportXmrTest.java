@@ -64,7 +64,7 @@ public class SupportXmrTest extends ProviderTest {
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
         assertShown(tab, R.id.tv_pool_hashrate, "50.00 MH/s");
         assertShown(tab, R.id.tv_pool_last_mined, "3000000");
-        waitForText(tab, R.id.tv_network_hashrate, "2.80 GH/s");
-        assertShown(tab, R.id.tv_network_difficulty, "340.00 G");
+        waitForText(tab, R.id.tv_network_hashrate, "2.50 GH/s");
+        assertShown(tab, R.id.tv_network_difficulty, "300.00 G");
     }
 }

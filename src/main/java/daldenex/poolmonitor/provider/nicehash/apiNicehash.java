@@ -381,6 +381,7 @@ public class apiNicehash extends baseProvider
         curProvider.unpaidBalance = cryptoConvert.valueToCoin(Math.abs(minerStat.getExternalBalance()), wallet.pool.getCryptoDiv());
         curProvider.immatureBalance = cryptoConvert.valueToCoin(Math.abs(minerStat.getUnpaid()), wallet.pool.getCryptoDiv());
 
+        curProvider.dataWorkers.clear();
         ArrayList<minerInfo.mWorker> workerList = minerStat.getWorkerList();
         int workerCount = workerList.size();
         long curTimeShares = 0;

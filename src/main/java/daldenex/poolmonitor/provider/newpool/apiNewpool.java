@@ -314,8 +314,8 @@ public class apiNewpool extends apiHeroMiners {
         double totalEarned = 0f;
         long totalDuration = -1;
 
-        // The payment count is half the list length, e.g. 8 strings give 4 payments.
-        int total_payment = data.payments != null ? data.payments.size() / 2 : 0;
+        // One payment per string: each string carries its own time (see minerStats.getPayment).
+        int total_payment = data.payments != null ? data.payments.size() : 0;
         if (total_payment > 0) {
 
             for (int c = 0; c < total_payment; c++) {

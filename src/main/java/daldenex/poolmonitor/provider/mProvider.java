@@ -199,6 +199,9 @@ public class mProvider extends mProviderBase {
             case 36:
                 nextPayoutDuration = apiAionpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin , dataPayouts);
                 break;
+            case 37:
+                nextPayoutDuration = apiXchpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
+                break;
             case 38:
                 nextPayoutDuration = apiCoinminerz.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;

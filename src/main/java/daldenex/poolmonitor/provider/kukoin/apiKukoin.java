@@ -291,7 +291,7 @@ public class apiKukoin extends baseProvider {
     }
 
     /**
-     * Stores the ids, then sends the wallet calls that need them, plus both chart calls.
+     * Stores the ids, then sends the wallet calls that need them.
      */
     private void parseWalletUserId(mWallet _wallet, minerUserId _data) {
         UserId = _data.getUserId();
@@ -307,12 +307,6 @@ public class apiKukoin extends baseProvider {
 
         total_api_for_update++;
         getWalletWorkers(_wallet);
-
-        total_api_for_update++;
-        getMinerCharts();
-
-        total_api_for_update++;
-        getMinerRewardsChart();
     }
 
     /**
@@ -490,7 +484,7 @@ public class apiKukoin extends baseProvider {
     }
 
     /**
-     * Same chain as parseWalletUserId, but results go to curProvider.
+     * Same chain as parseWalletUserId plus both chart calls, but results go to curProvider.
      */
     private void parseMinerUserId(minerUserId _data) {
         UserId = _data.getUserId();

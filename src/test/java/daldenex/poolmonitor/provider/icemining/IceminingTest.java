@@ -49,11 +49,11 @@ public class IceminingTest extends ProviderTest {
         assertShown(tab, R.id.tv_payouts_coin, "30.00000", "20.00000");
         assertShown(tab, R.id.tv_payout_last_total, "500.0000");
 
-        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
-        waitForText(tab, R.id.tv_network_difficulty, "300.00 k");
-        assertShown(tab, R.id.tv_network_hashrate, "25.00 GH/s");
-        assertShown(tab, R.id.tv_network_block_time, "60.0000 s");
-        assertShown(tab, R.id.tv_pool_blocks_per_hour, "2500.00");
-        assertEquals("123456", texts(tab, R.id.tv_pool_last_mined).get(0).substring(0, 6));
+        View pool = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
+        waitForText(pool, R.id.tv_network_difficulty, "300.00 k");
+        waitFor(() -> texts(pool, R.id.tv_pool_last_mined).get(0).startsWith("123456   ,   "));
+        assertShown(pool, R.id.tv_network_hashrate, "25.00 GH/s");
+        assertShown(pool, R.id.tv_network_block_time, "60.0000 s");
+        assertShown(pool, R.id.tv_pool_blocks_per_hour, "2500.00");
     }
 }

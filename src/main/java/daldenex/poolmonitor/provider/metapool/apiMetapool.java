@@ -243,7 +243,7 @@ public class apiMetapool extends baseProvider {
                     ex.printStackTrace();
                 }
 
-                updateActivityAdapter();
+                updateActivityAdapter(w);
             }
         });
     }

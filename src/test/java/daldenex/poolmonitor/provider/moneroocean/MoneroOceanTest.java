@@ -1,0 +1,64 @@
+package daldenex.poolmonitor.provider.moneroocean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.DataSet;
+
+import daldenex.poolmonitor.R;
+import daldenex.poolmonitor.activity.uiMiner;
+import daldenex.poolmonitor.activity.uiWorker;
+import daldenex.poolmonitor.provider.ProviderTest;
+
+import org.junit.Test;
+
+public class MoneroOceanTest extends ProviderTest {
+
+    @Test
+    public void walletRowMinerTabsAndWorkerDetail() {
+        View row = mainList(4401, "4ocean");
+        waitForText(row, R.id.tv_workers_died, "1");
+        waitForText(row, R.id.tv_balance, "0.15000 XMR");
+        assertShown(row, R.id.tv_hashrate, "3.00 kH/s");
+        assertShown(row, R.id.tv_workers, "1");
+
+        uiMiner miner = openMiner();
+        View tab = miner.findViewById(R.id.layout_fragment);
+        waitForText(tab, R.id.tv_earning_day_coin, "0.0144");
+        waitForText(tab, R.id.tv_min_payout, "(min : 0.3000 XMR)");
+        assertShown(tab, R.id.tv_earning_day_cur1, "2.304");
+        assertShown(tab, R.id.tv_unpaid_balance, "0.15000 XMR / 24 USD");
+        assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
+        assertShown(tab, R.id.tv_average_hashrate, "2.50 kH/s");
+        assertShown(tab, R.id.tv_valid, "800");
+        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("10d 10h 0m "));
+        LineChart chart = tab.findViewById(R.id.chart_hashrate);
+        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+
+        tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
+        assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");
+        assertShown(tab, R.id.tv_worker_current, "3.00 kH/s", "0.00000 H/s");
+        assertShown(tab, R.id.tv_worker_died, "1");
+        uiWorker worker = openWorker(miner);
+        View detail = worker.getWindow().getDecorView();
+        waitForText(detail, R.id.tv_current_hashrate, "3.20 kH/s");
+        assertShown(detail, R.id.tv_average_hashrate, "2.70 kH/s");
+        assertShown(detail, R.id.tv_worker_valid, "510");
+        LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
+        waitFor(() -> workerChart.getData() != null);
+        assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
+
+        tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.30000");
+        assertShown(tab, R.id.tv_payouts_coin, "0.30000", "0.10000");
+        assertShown(tab, R.id.tv_payout_last_total, "0.4000");
+
+        tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "5000");
+        waitForText(tab, R.id.tv_network_hashrate, "2.50 GH/s");
+        assertShown(tab, R.id.tv_pool_hashrate, "20.00 MH/s");
+        assertShown(tab, R.id.tv_network_difficulty, "300.00 G");
+        assertShown(tab, R.id.tv_pool_last_mined, "3000000");
+    }
+}

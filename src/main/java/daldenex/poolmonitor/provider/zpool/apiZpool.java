@@ -258,6 +258,7 @@ public class apiZpool extends baseProvider {
         curProvider.workersActive = curStats.getWorkerOnline();
         curProvider.workersDied = curStats.getWorkerDied();
         //-- update worker list
+        curProvider.dataWorkers.clear();
         minerStats.mWorker curWorker;
         // Adds one worker entry per miner row. Reported hashrate is -1, and both current and
         // average take the accepted value, since no separate values are read.

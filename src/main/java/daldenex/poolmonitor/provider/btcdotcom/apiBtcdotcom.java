@@ -13,6 +13,7 @@ import daldenex.poolmonitor.lib.libString;
 import daldenex.poolmonitor.model.mWallet;
 import daldenex.poolmonitor.provider.base.baseProvider;
 import daldenex.poolmonitor.provider.mPayout;
+import daldenex.poolmonitor.provider.mProvider;
 import daldenex.poolmonitor.provider.mSimpleHash;
 import daldenex.poolmonitor.provider.mWorker;
 import daldenex.poolmonitor.service.processLoop;
@@ -55,6 +56,8 @@ public class apiBtcdotcom extends baseProvider {
 	
 	public apiBtcdotcom(processLoop loop, mWallet wallet) {
 		super(loop, wallet);
+		// threadWalletStat keeps the puid in curProvider, which the background base leaves null.
+		curProvider = new mProvider();
 		initPoolVariable(wallet);
 	}
 	

@@ -231,7 +231,7 @@ public class mProvider extends mProviderBase {
                 nextPayoutDuration = apiBtcdotcom.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
             case 48:
-                nextPayoutDuration = apiCrazyPool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
+                nextPayoutDuration = apiE4pool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
             case 49:
                 nextPayoutDuration = apiUnmineable.computeNextPayment(minPayout , unpaidBalance , coinPerMin);

@@ -690,7 +690,7 @@ public class apiE4pool extends baseProvider {
 		this.curProvider.setPayoutTotalAmount(totalAmount);
 		// A positive paid total reported by the pool replaces the sum of the listed payouts.
 		if(minerInfo.stats.getPaid() > 0){
-			this.curProvider.setPayoutTotalAmount(minerInfo.stats.getPaid());
+			this.curProvider.setPayoutTotalAmount(cryptoConvert.valueToCoin(minerInfo.stats.getPaid(), this.wallet.pool.getCryptoDiv()));
 		}
 
 		// clear chart history first

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,6 +79,7 @@ public class PoolServerStandIn {
                 os.write(out);
             }
         });
+        s.setExecutor(Executors.newCachedThreadPool());
         s.start();
         server = s;
     }

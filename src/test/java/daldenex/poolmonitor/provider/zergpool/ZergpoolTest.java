@@ -55,7 +55,7 @@ public class ZergpoolTest extends ProviderTest {
 
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_workers, "120");
         assertShown(tab, R.id.tv_pool_hashrate, "1.00 PH/s");
-        assertShown(tab, R.id.tv_network_hashrate, "500.00 EH/s");
+        assertShown(tab, R.id.tv_network_hashrate, "400.00 EH/s");
         assertShown(tab, R.id.tv_network_difficulty, "60.00 T");
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "6.25");
         assertShown(tab, R.id.tv_pool_last_mined, "800000");

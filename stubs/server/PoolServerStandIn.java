@@ -1,7 +1,8 @@
 // Stand-in for every server the app calls (pool APIs, price hosts, the app's licence server): one HTTPS
 // server on 127.0.0.1:443. stubs/hosts points the host names here (-Djdk.net.hosts.file) and the key pair
 // made by build-res.sh is trusted through -Djavax.net.ssl.trustStore. It answers https://HOST/PATH?QUERY
-// with the file <data dir>/HOST/PATH[_QUERY].json, 404 when there is none; the licence endpoint refuses.
+// with the file <data dir>/HOST/PATH_QUERY.json, else <data dir>/HOST/PATH.json, 404 when there is neither;
+// the licence endpoint refuses.
 package server;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -66,6 +67,8 @@ public class PoolServerStandIn {
                         + "\"ret_type\":\"%s\",\"data\":[]}", type.find() ? type.group(1) : "").getBytes(StandardCharsets.UTF_8);
             } else {
                 Path file = fileFor(dataDir, host, path, exchange.getRequestURI().getRawQuery());
+                // A query that names the time of the call can't be foreseen: the path's own file answers it.
+                if (!Files.isRegularFile(file)) file = fileFor(dataDir, host, path, null);
                 if (Files.isRegularFile(file)) {
                     out = Files.readAllBytes(file);
                 } else {

@@ -10,46 +10,13 @@ import com.github.mikephil.charting.data.DataSet;
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.activity.uiWorker;
-import daldenex.poolmonitor.lib.libDate;
 import daldenex.poolmonitor.provider.ProviderTest;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 
-import server.PoolServerStandIn;
-
 public class EzilTest extends ProviderTest {
-    static final String CHART = "[{\"time\":\"2023-11-14T21:00:00Z\",\"short_average_hashrate\":245000000,\"accepted_shares_count\":90},"
-            + "{\"time\":\"2023-11-14T20:00:00Z\",\"short_average_hashrate\":250000000,\"accepted_shares_count\":80}]";
-    final List<Path> written = new ArrayList<>();
-
-    /** A chart asks for the 24 h up to the time of the call: the answer goes under the names of the next seconds. */
-    void chartAnswer(String path) throws IOException {
-        long now = System.currentTimeMillis() / 1000 * 1000;
-        for (long to = now - 1000; to <= now + 10000; to += 1000) {
-            for (long from = to - 86400000; from <= to - 86399000; from += 1000) {
-                Path file = PoolServerStandIn.fileFor(Paths.get("src/test/resources/server"), "stats.ezil.me", path, "time_from="
-                        + libDate.toDateString(from, apiEzil.EZIL_UTC_DATE_FORMAT) + "&time_to=" + libDate.toDateString(to, apiEzil.EZIL_UTC_DATE_FORMAT));
-                if (!Files.isDirectory(file.getParent())) written.add(0, Files.createDirectories(file.getParent()));
-                written.add(0, Files.write(file, CHART.getBytes()));
-            }
-        }
-    }
-
-    @After
-    public void dropCharts() throws IOException {
-        for (Path file : written) Files.delete(file);
-    }
-
     @Test
-    public void dualWalletRowMinerTabsAndWorkerDetail() throws IOException {
+    public void dualWalletRowMinerTabsAndWorkerDetail() {
         View row = mainList(1303, "0xe211");
         waitForText(row, R.id.tv_balance2, "150.50000 ZIL");
         waitForText(row, R.id.tv_balance, "0.12346 ETH");
@@ -57,7 +24,6 @@ public class EzilTest extends ProviderTest {
         assertShown(row, R.id.tv_workers, "1");
         assertShown(row, R.id.tv_workers_died, "1");
 
-        chartAnswer("/historical_stats/0xe211");
         uiMiner miner = openMiner();
         View tab = miner.findViewById(R.id.layout_fragment);
         waitForText(tab, R.id.tv_unpaid_balance, "0.12346 ETH / 246.91 USD");
@@ -76,7 +42,6 @@ public class EzilTest extends ProviderTest {
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");
         assertShown(tab, R.id.tv_worker_died, "1");
-        chartAnswer("/historical_stats/0xe211/rig-a");
         uiWorker worker = openWorker(miner);
         View detail = worker.findViewById(android.R.id.content);
         waitForText(detail, R.id.tv_worker_valid, "90");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -18,44 +17,21 @@ import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.model.mWallet;
 import daldenex.poolmonitor.provider.ProviderTest;
 import daldenex.poolmonitor.service.processLoop;
-import daldenex.poolmonitor.uiMain;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 public class KukoinTest extends ProviderTest {
 
-    /** The code sends time=now-5 s; its requests go out as at the fixtures' now, 1700000000 s. */
-    private static OkHttpClient atFixtureTime(OkHttpClient client) {
-        return client.newBuilder().addInterceptor(chain -> {
-            Request r = chain.request();
-            return chain.proceed(r.newBuilder().url(r.url().toString().replaceFirst("([?&]time=)\\d+", "$11699999995000")).build());
-        }).build();
-    }
-
     @Test
     public void walletRowMinerTabsAndNoWorkerDetail() {
-        prefs().edit().putBoolean("ShowIntro", false).commit();
-        storeWallet(4001, "rig", "kc1", true);
-        ActivityController<uiMain> start = Robolectric.buildActivity(uiMain.class).create();
-        main = start.get();
-        main.client = atFixtureTime(main.client);
-        View row = start.start().postCreate(null).resume().visible().get().findViewById(R.id.recycler_view);
+        View row = mainList(4001, "kc1");
         waitForText(row, R.id.tv_balance, "0.00400 ETH");
         assertShown(row, R.id.tv_hashrate, "250.00 MH/s");
         assertShown(row, R.id.tv_workers, "1");
         assertShown(row, R.id.tv_workers_died, "1");
 
-        row.findViewById(R.id.layout_main).performClick();
-        Intent asked = shadowOf(main).getNextStartedActivity();
-        ActivityController<uiMiner> open = Robolectric.buildActivity(uiMiner.class, asked).create();
-        open.get().client = atFixtureTime(open.get().client);
-        uiMiner miner = open.start().postCreate(null).resume().visible().get();
+        uiMiner miner = openMiner();
         View tab = miner.findViewById(R.id.layout_fragment);
         waitForText(tab, R.id.tv_unpaid_balance, "0.00400 ETH / 8 USD");
         waitForText(tab, R.id.tv_current_hashrate, "250.00 MH/s");
@@ -84,9 +60,7 @@ public class KukoinTest extends ProviderTest {
     @Test
     public void backgroundRefreshStoresTheFiguresAndNotifiesTheDeadWorker() {
         mWallet stored = storeWallet(4001, "rig", "kc1", true);
-        processLoop loop = new processLoop();
-        loop.client = atFixtureTime(loop.client);
-        loop.runProcess(RuntimeEnvironment.getApplication());
+        new processLoop().runProcess(RuntimeEnvironment.getApplication());
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());

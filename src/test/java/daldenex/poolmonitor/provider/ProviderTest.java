@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.DataSet;
+
 import daldenex.poolmonitor.AppTest;
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -67,6 +70,12 @@ public abstract class ProviderTest extends AppTest {
         View tab = tab(miner, button);
         waitForText(tab, id, text);
         return tab;
+    }
+
+    /** The entries of the first data set of the chart with this id under root, 0 before any data. */
+    protected static int points(View root, int chart) {
+        Chart<?> c = root.findViewById(chart);
+        return c.getData() == null ? 0 : ((DataSet<?>) c.getData().getDataSetByIndex(0)).getEntryCount();
     }
 
     /** The warning shown for a pool without worker detail. */

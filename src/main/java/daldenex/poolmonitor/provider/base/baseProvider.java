@@ -80,15 +80,16 @@ public class baseProvider {
     /**
      * The view refreshes once finished callbacks reach the issued count. With 3 requests it
      * refreshes after the third. Because the test is >=, any later callback refreshes again.
+     * Callbacks finish on several OkHttp threads at once, so the count is kept under the lock.
      */
-    public void updateActivity() {
+    public synchronized void updateActivity() {
         idx_thread++;
         if (idx_thread >= total_api_for_update) {
             ui.updateFragmentView();
         }
     }
 
-    public void updateActivityAdapter() {
+    public synchronized void updateActivityAdapter() {
         idx_thread++;
         if (idx_thread >= total_api_for_update) {
             ui.updateAdapterUi();
@@ -99,7 +100,7 @@ public class baseProvider {
      * With no ui, the same threshold sends a notification comparing the stored wallet with nwallet
      * instead.
      */
-    public void updateActivityAdapter(mWallet nwallet) {
+    public synchronized void updateActivityAdapter(mWallet nwallet) {
         idx_thread++;
         if (idx_thread >= total_api_for_update) {
             if (ui != null)

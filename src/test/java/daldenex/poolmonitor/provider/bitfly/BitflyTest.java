@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -14,11 +11,6 @@ import daldenex.poolmonitor.provider.ProviderTest;
 import org.junit.Test;
 
 public class BitflyTest extends ProviderTest {
-
-    static int points(View root) {
-        LineChart chart = root.findViewById(R.id.chart_hashrate);
-        return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndWorkerDetail() {
@@ -41,7 +33,7 @@ public class BitflyTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         // (0.2 - 0.123456789) ETH at 0.00012 ETH/min
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("10h 37m "));
-        waitFor(() -> points(tab) == 2);
+        waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -49,7 +41,7 @@ public class BitflyTest extends ProviderTest {
         assertShown(workers, R.id.tv_worker_died, "1");
         View detail = openWorker(miner).findViewById(android.R.id.content);
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
-        waitFor(() -> points(detail) == 2);
+        waitFor(() -> points(detail, R.id.chart_hashrate) == 2);
 
         View payouts = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(payouts, R.id.tv_payouts_coin, "1.00000", "0.50000");

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.activity.uiWorker;
@@ -16,11 +13,6 @@ import org.junit.Test;
 
 /** Chart times lie in 2037: the code charts only points of the last 24 hours before now. */
 public class CoinminerzTest extends ProviderTest {
-
-    private static int points(View root) {
-        LineChart chart = root.findViewById(R.id.chart_hashrate);
-        return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndWorkerDetail() {
@@ -41,7 +33,7 @@ public class CoinminerzTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "3.50 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "196,219");
-        assertEquals(2, points(tab));
+        assertEquals(2, points(tab, R.id.chart_hashrate));
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "3.00 kH/s", "1.00 kH/s");
@@ -50,7 +42,7 @@ public class CoinminerzTest extends ProviderTest {
         View detail = worker.findViewById(android.R.id.content);
         waitForText(detail, R.id.tv_average_hashrate, "2.50 kH/s");
         assertShown(detail, R.id.tv_current_hashrate, "3.00 kH/s");
-        assertEquals(2, points(detail));
+        assertEquals(2, points(detail, R.id.chart_hashrate));
 
         tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1500.0000");
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -15,11 +12,6 @@ import daldenex.poolmonitor.provider.ProviderTest;
 import org.junit.Test;
 
 public class RichpoolTest extends ProviderTest {
-
-    static int points(View root, int chart) {
-        Chart<?> c = root.findViewById(chart);
-        return c.getData() == null ? 0 : ((DataSet<?>) c.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndNoWorkerDetail() {

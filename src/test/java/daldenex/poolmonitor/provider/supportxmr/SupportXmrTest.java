@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -19,11 +16,6 @@ import org.junit.Test;
  * share, both against the clock: the fixture's chart points and live worker lie in 2100.
  */
 public class SupportXmrTest extends ProviderTest {
-
-    static int points(View root, int chart) {
-        Chart<?> c = root.findViewById(chart);
-        return c.getData() == null ? 0 : ((DataSet<?>) c.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndWorkerDetail() {

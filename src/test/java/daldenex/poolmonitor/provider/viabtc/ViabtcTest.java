@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.activity.uiWorker;
@@ -15,11 +12,6 @@ import daldenex.poolmonitor.provider.ProviderTest;
 import org.junit.Test;
 
 public class ViabtcTest extends ProviderTest {
-
-    private static int points(View root) {
-        LineChart chart = root.findViewById(R.id.chart_hashrate);
-        return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndWorkerDetail() {
@@ -33,7 +25,7 @@ public class ViabtcTest extends ProviderTest {
         View tab = miner.findViewById(R.id.layout_fragment);
         waitForText(tab, R.id.tv_unpaid_balance, "0.0025000 BTC / 100 USD");
         waitForText(tab, R.id.tv_earning_day_coin, "0.0072");
-        waitFor(() -> points(tab) == 2);
+        waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
         assertShown(tab, R.id.tv_immature_balance, "0.0005000 BTC / 20 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0010 BTC)");
         assertShown(tab, R.id.tv_current_hashrate, "120.00 TH/s");
@@ -45,7 +37,7 @@ public class ViabtcTest extends ProviderTest {
         assertShown(workers, R.id.tv_worker_died, "1");
         uiWorker worker = openWorker(miner);
         View detail = worker.findViewById(android.R.id.content);
-        waitFor(() -> points(detail) == 3);
+        waitFor(() -> points(detail, R.id.chart_hashrate) == 3);
         assertShown(detail, R.id.tv_current_hashrate, "120.00 TH/s");
         assertShown(detail, R.id.tv_average_hashrate, "100.00 TH/s");
 

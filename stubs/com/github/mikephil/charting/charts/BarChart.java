@@ -13,5 +13,4 @@ public class BarChart extends Chart<BarData> {
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setFitBars(boolean enabled) { fitBars = enabled; }
-    public boolean isFitBars() { return fitBars; }
 }

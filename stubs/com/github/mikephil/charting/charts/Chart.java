@@ -38,11 +38,7 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public YAxis getAxisRight() { return axisRight; }
     public Legend getLegend() { return legend; }
     public void setMarker(MarkerView marker) { this.marker = marker; }
-    public MarkerView getMarker() { return marker; }
     public void setDrawMarkers(boolean enabled) { drawMarkers = enabled; }
-    public boolean isDrawMarkersEnabled() { return drawMarkers; }
     public void setDragEnabled(boolean enabled) { dragEnabled = enabled; }
-    public boolean isDragEnabled() { return dragEnabled; }
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
-    public boolean isScaleEnabled() { return scaleEnabled; }
 }

@@ -9,13 +9,9 @@ public abstract class AxisBase extends ComponentBase {
     private ValueFormatter valueFormatter;
 
     public void setGranularity(float granularity) { this.granularity = granularity; }
-    public float getGranularity() { return granularity; }
     /** NaN while no minimum is set. */
     public void setAxisMinimum(float min) { axisMinimum = min; }
     public void resetAxisMinimum() { axisMinimum = Float.NaN; }
-    public float getAxisMinimum() { return axisMinimum; }
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
     public void setValueFormatter(ValueFormatter f) { valueFormatter = f; }
-    public ValueFormatter getValueFormatter() { return valueFormatter; }
 }

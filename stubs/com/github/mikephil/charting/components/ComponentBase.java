@@ -7,9 +7,6 @@ public abstract class ComponentBase {
     private float textSize;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
     public void setTextColor(int color) { textColor = color; }
-    public int getTextColor() { return textColor; }
     public void setTextSize(float size) { textSize = size; }
-    public float getTextSize() { return textSize; }
 }

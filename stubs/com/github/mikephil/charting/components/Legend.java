@@ -6,7 +6,5 @@ public class Legend extends ComponentBase {
     private boolean wordWrap;
 
     public void setXEntrySpace(float space) { xEntrySpace = space; }
-    public float getXEntrySpace() { return xEntrySpace; }
     public void setWordWrapEnabled(boolean enabled) { wordWrap = enabled; }
-    public boolean isWordWrapEnabled() { return wordWrap; }
 }

@@ -9,5 +9,4 @@ public class BarData extends ChartData<BarDataSet> {
     public BarData(BarDataSet... dataSets) { super(Arrays.asList(dataSets)); }
 
     public void setBarWidth(float width) { barWidth = width; }
-    public float getBarWidth() { return barWidth; }
 }

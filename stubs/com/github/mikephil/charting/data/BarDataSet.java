@@ -9,5 +9,4 @@ public class BarDataSet extends DataSet<BarEntry> {
     public BarDataSet(List<BarEntry> values, String label) { super(values, label); }
 
     public void setStackLabels(String[] labels) { stackLabels = labels; }
-    public String[] getStackLabels() { return stackLabels; }
 }

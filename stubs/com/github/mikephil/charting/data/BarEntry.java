@@ -7,7 +7,6 @@ public class BarEntry extends Entry {
 
     public BarEntry(float x, float[] vals) { super(x, sum(vals)); this.vals = vals; }
 
-    public float[] getYVals() { return vals; }
 
     private static float sum(float[] vals) {
         float sum = 0;

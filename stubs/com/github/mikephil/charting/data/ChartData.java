@@ -10,11 +10,8 @@ public abstract class ChartData<T> {
 
     public ChartData(List<T> dataSets) { this.dataSets = dataSets; }
 
-    public List<T> getDataSets() { return dataSets; }
     public int getDataSetCount() { return dataSets.size(); }
     public T getDataSetByIndex(int index) { return dataSets.get(index); }
     public void setValueTextColor(int color) { valueTextColor = color; }
-    public int getValueTextColor() { return valueTextColor; }
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
-    public boolean isHighlightEnabled() { return highlightEnabled; }
 }

@@ -15,18 +15,13 @@ public abstract class DataSet<T extends Entry> {
 
     public DataSet(List<T> values, String label) { this.values = values; this.label = label; }
 
-    public List<T> getValues() { return values; }
     public int getEntryCount() { return values.size(); }
-    public T getEntryForIndex(int index) { return values.get(index); }
-    public String getLabel() { return label; }
     public void setColor(int color) { setColors(color); }
     public void setColors(int... colors) {
         this.colors.clear();
         for (int c : colors) this.colors.add(c);
     }
-    public List<Integer> getColors() { return colors; }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
     public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
 }

@@ -16,17 +16,10 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public LineDataSet(List<Entry> values, String label) { super(values, label); }
 
     public void setMode(Mode mode) { this.mode = mode; }
-    public Mode getMode() { return mode; }
     public void setFillAlpha(int alpha) { fillAlpha = alpha; }
-    public int getFillAlpha() { return fillAlpha; }
     public void setLineWidth(float width) { lineWidth = width; }
-    public float getLineWidth() { return lineWidth; }
     public void setCircleColor(int color) { circleColor = color; }
-    public int getCircleColor(int index) { return circleColor; }
     public void setCircleRadius(float radius) { circleRadius = radius; }
-    public float getCircleRadius() { return circleRadius; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
-    public boolean isDrawCirclesEnabled() { return drawCircles; }
     public void setDrawCircleHole(boolean enabled) { drawCircleHole = enabled; }
-    public boolean isDrawCircleHoleEnabled() { return drawCircleHole; }
 }

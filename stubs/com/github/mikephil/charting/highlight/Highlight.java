@@ -9,5 +9,4 @@ public class Highlight {
 
     public float getX() { return x; }
     public float getY() { return y; }
-    public int getDataSetIndex() { return dataSetIndex; }
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 public class AdRequest {
     private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) { return networkExtras.get(adapterClass); }
 
     public static class Builder {
         private final AdRequest request = new AdRequest();

@@ -11,7 +11,6 @@ public class AdView extends FrameLayout {
     public AdView(Context context) { super(context); }
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-    public AdSize getAdSize() { return adSize; }
     public void setAdUnitId(String adUnitId) {}
 
     public void loadAd(AdRequest request) {

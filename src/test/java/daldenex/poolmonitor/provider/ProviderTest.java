@@ -74,8 +74,12 @@ public abstract class ProviderTest extends AppTest {
 
     /** The entries of the first data set of the chart with this id under root, 0 before any data. */
     protected static int points(View root, int chart) {
-        Chart<?> c = root.findViewById(chart);
-        return c.getData() == null ? 0 : ((DataSet<?>) c.getData().getDataSetByIndex(0)).getEntryCount();
+        return points((Chart<?>) root.findViewById(chart));
+    }
+
+    /** The entries of the chart's first data set, 0 before any data. */
+    protected static int points(Chart<?> chart) {
+        return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
     }
 
     /** The warning shown for a pool without worker detail. */

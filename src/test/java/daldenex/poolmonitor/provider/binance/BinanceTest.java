@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,7 +35,7 @@ public class BinanceTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.01000");
         assertShown(tab, R.id.tv_payouts_coin, "0.01000", "0.02000");
@@ -54,7 +53,7 @@ public class BinanceTest extends ProviderTest {
         uiWorker worker = openWorker(miner);
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         waitFor(() -> workerChart.getData() != null);
-        assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(workerChart));
         View screen = worker.findViewById(android.R.id.content);
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "250.00 MH/s");

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.DataSet;
 import com.google.gson.Gson;
 
 import daldenex.poolmonitor.R;
@@ -47,7 +46,7 @@ public class BtcdotcomTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "110.00 TH/s");
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("5d 6h 39m "));
         BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, ((DataSet<?>) earnings.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(earnings));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a (grp)");
         assertShown(tab, R.id.tv_worker_name, "rig-a (grp)", "rig-b (grp)");

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -38,9 +37,9 @@ public class E4poolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("6h 56m "));
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
         BarChart awards = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, ((DataSet<?>) awards.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(awards));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

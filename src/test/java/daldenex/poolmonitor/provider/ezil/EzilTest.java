@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -37,7 +36,7 @@ public class EzilTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440 + 72.00");
         assertShown(tab, R.id.tv_earning_day_cur1, "289.44");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");
@@ -49,7 +48,7 @@ public class EzilTest extends ProviderTest {
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
         assertShown(detail, R.id.tv_average_hashrate, "140.00 MH/s");
         chart = detail.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.05000", "120.00000");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -39,7 +38,7 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "55.00 H/s");
         assertShown(tab, R.id.tv_valid, "400");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "30.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -62,6 +61,6 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "60.00 H/s");
         chart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
     }
 }

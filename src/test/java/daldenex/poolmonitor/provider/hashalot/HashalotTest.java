@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -35,7 +34,7 @@ public class HashalotTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "200.00000");
         assertShown(tab, R.id.tv_payouts_coin, "200.00000", "100.00000");

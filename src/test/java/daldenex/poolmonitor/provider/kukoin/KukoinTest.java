@@ -9,7 +9,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 import com.google.gson.Gson;
 
 import daldenex.poolmonitor.R;
@@ -42,7 +41,7 @@ public class KukoinTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "4.8");
         waitFor(() -> ((LineChart) tab.findViewById(R.id.chart_hashrate)).getData() != null);
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

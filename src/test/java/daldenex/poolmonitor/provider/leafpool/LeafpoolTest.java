@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.activity.uiWorker;
@@ -15,11 +12,6 @@ import daldenex.poolmonitor.provider.ProviderTest;
 import org.junit.Test;
 
 public class LeafpoolTest extends ProviderTest {
-
-    static int chartPoints(View root) {
-        LineChart chart = root.findViewById(R.id.chart_hashrate);
-        return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
-    }
 
     @Test
     public void walletRowMinerTabsAndWorkerDetail() {
@@ -40,7 +32,7 @@ public class LeafpoolTest extends ProviderTest {
         // whattomine's last daily reward at 320 MH/s, at 1.5 USD
         assertShown(tab, R.id.tv_earning_day_coin, "14.4000");
         assertShown(tab, R.id.tv_earning_day_cur1, "21.6");
-        assertEquals(2, chartPoints(tab));
+        assertEquals(2, points(tab, R.id.chart_hashrate));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "330.00 MH/s", "0.00000 H/s");
@@ -50,7 +42,7 @@ public class LeafpoolTest extends ProviderTest {
         assertShown(detail, R.id.tv_current_hashrate, "330.00 MH/s");
         assertShown(detail, R.id.tv_average_hashrate, "320.00 MH/s");
         assertShown(detail, R.id.tv_worker_valid, "60");
-        waitFor(() -> chartPoints(detail) == 2);
+        waitFor(() -> points(detail, R.id.chart_hashrate) == 2);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "20.00000");
         assertShown(tab, R.id.tv_payouts_coin, "20.00000", "10.00000");

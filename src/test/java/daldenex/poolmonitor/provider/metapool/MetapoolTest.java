@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -38,7 +37,7 @@ public class MetapoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "7.2");
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("4h 10m "));
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "2 /");
         assertShown(tab, R.id.tv_worker_died, "0");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,7 +35,7 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "800");
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("20d 20h 0m "));
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -49,7 +48,7 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(detail, R.id.tv_worker_valid, "510");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         waitFor(() -> workerChart.getData() != null);
-        assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(workerChart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.30000");
         assertShown(tab, R.id.tv_payouts_coin, "0.30000", "0.10000");

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -39,9 +38,9 @@ public class PoolflareTest extends ProviderTest {
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("0m "));
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         waitFor(() -> chart.getData() != null);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
         BarChart rewards = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, ((DataSet<?>) rewards.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(rewards));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -38,7 +37,7 @@ public class PoolSeroTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "N/A");
         assertShown(tab, R.id.tv_earning_day_cur1, "22.775");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(1, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(1, points(chart));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "30.00 MH/s", "0.00000 H/s");

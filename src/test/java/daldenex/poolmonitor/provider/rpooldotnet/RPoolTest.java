@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -38,7 +37,7 @@ public class RPoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1000.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -56,6 +55,6 @@ public class RPoolTest extends ProviderTest {
         assertShown(screen, R.id.toolbar_title, "rig-a");
         waitForText(screen, R.id.tv_average_hashrate, "3.00 kH/s");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) workerChart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(workerChart));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,7 +35,7 @@ public class XchpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.0700");
         assertShown(tab, R.id.tv_earning_day_cur1, "2.1");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
 
         // The pool reports members, not workers: the tab shows the count and no worker rows.
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "1 /");

@@ -39,9 +39,9 @@ public class ZergpoolTest extends ProviderTest {
         assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("6d 12h 0m "));
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
-        assertEquals(2, ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(chart));
         BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, ((DataSet<?>) earnings.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(earnings));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:v1", "rig-b x11:c=BTC:v1", "rig-c scrypt:c=BTC:v1");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.DataSet;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -37,7 +36,7 @@ public class ZpoolTest extends ProviderTest {
         // The algo label and the hashrate chart follow the primary algo only when the stats answer
         // before the hashrate data, which nothing orders: they are left out.
         BarChart balance = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, ((DataSet<?>) balance.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(2, points(balance));
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:cpuminer", "rig-b x11:c=BTC:cpuminer", "rig-c scrypt:c=BTC:cpuminer");

@@ -16,6 +16,7 @@ import daldenex.poolmonitor.activity.uiWorker;
 import daldenex.poolmonitor.uiMain;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -60,9 +61,37 @@ public abstract class ProviderTest extends AppTest {
         return Robolectric.buildActivity(uiWorker.class, asked).setup().get();
     }
 
-    /** Asserts the texts that the shown views with this id under root show, in layout order. */
+    /**
+     * Asserts the texts that the shown views with this id under root show, in layout order. The
+     * answers fill the shown wallet one by one, so a view can be drawn between them: wait first.
+     */
     protected static void assertShown(View root, int id, String... expected) {
-        assertEquals(Arrays.asList(expected), texts(root, id));
+        assertSoon(Arrays.asList(expected), () -> texts(root, id));
+    }
+
+    /** Asserts the start of the text of the first shown view with this id under root. */
+    protected static void assertShownStart(View root, int id, String start) {
+        assertSoon(start, () -> {
+            String text = texts(root, id).get(0);
+            return text.substring(0, Math.min(start.length(), text.length()));
+        });
+    }
+
+    /** Asserts the entries of the chart's first data set, once its answer has come. */
+    protected static void assertPoints(int expected, Chart<?> chart) {
+        assertSoon(expected, () -> points(chart));
+    }
+
+    protected static void assertPoints(int expected, View root, int chart) {
+        assertSoon(expected, () -> points(root, chart));
+    }
+
+    private static void assertSoon(Object expected, Supplier<Object> actual) {
+        try {
+            waitFor(() -> expected.equals(actual.get()));
+        } catch (AssertionError timeout) {
+            assertEquals(expected, actual.get());
+        }
     }
 
     /** Opens a tab and waits until the view with this id shows the text. */

@@ -29,12 +29,12 @@ public class AionpoolTest extends ProviderTest {
         waitForText(tab, R.id.tv_earning_day_coin, "14.0000");
         assertShown(tab, R.id.tv_immature_balance, "2.00000 AION / 127.04 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 10.0000 AION)");
-        assertEquals("10h 17m ", texts(tab, R.id.tv_next_payout).get(0).substring(0, 8));
+        assertShownStart(tab, R.id.tv_next_payout, "10h 17m ");
         assertShown(tab, R.id.tv_current_hashrate, "240.00 H/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "889.27");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 H/s", "90.00 H/s");

@@ -27,14 +27,14 @@ public class BaikalmineTest extends ProviderTest {
         waitForText(tab, R.id.tv_unpaid_balance, "0.12000 ETC / 2.4 USD");
         assertShown(tab, R.id.tv_immature_balance, "0.00500 ETC / 0.1 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.2500 ETC)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("2h 10m "));
+        assertShownStart(tab, R.id.tv_next_payout, "2h 10m ");
         assertShown(tab, R.id.tv_reported_hashrate, "260.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "230.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_coin, "1.4400");
         assertShown(tab, R.id.tv_earning_day_cur1, "28.8");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

@@ -35,7 +35,7 @@ public class BinanceTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.01000");
         assertShown(tab, R.id.tv_payouts_coin, "0.01000", "0.02000");
@@ -53,7 +53,7 @@ public class BinanceTest extends ProviderTest {
         uiWorker worker = openWorker(miner);
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         waitFor(() -> workerChart.getData() != null);
-        assertEquals(2, points(workerChart));
+        assertPoints(2, workerChart);
         View screen = worker.findViewById(android.R.id.content);
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "250.00 MH/s");

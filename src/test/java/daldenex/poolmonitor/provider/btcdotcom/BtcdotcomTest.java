@@ -44,9 +44,9 @@ public class BtcdotcomTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0050 BTC)");
         assertShown(tab, R.id.tv_current_hashrate, "120.00 TH/s");
         assertShown(tab, R.id.tv_average_hashrate, "110.00 TH/s");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("5d 6h 39m "));
+        assertShownStart(tab, R.id.tv_next_payout, "5d 6h 39m ");
         BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, points(earnings));
+        assertPoints(2, earnings);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a (grp)");
         assertShown(tab, R.id.tv_worker_name, "rig-a (grp)", "rig-b (grp)");

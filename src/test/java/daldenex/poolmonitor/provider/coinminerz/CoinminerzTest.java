@@ -28,12 +28,12 @@ public class CoinminerzTest extends ProviderTest {
         waitForText(tab, R.id.tv_earning_day_coin, "4320.0000");
         assertShown(tab, R.id.tv_immature_balance, "500.00000 AVN / 22,710.5 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 2000.0000 AVN)");
-        assertEquals("5h 33m ", texts(tab, R.id.tv_next_payout).get(0).substring(0, 7));
+        assertShownStart(tab, R.id.tv_next_payout, "5h 33m ");
         assertShown(tab, R.id.tv_current_hashrate, "4.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "3.50 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "196,219");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "3.00 kH/s", "1.00 kH/s");
@@ -42,7 +42,7 @@ public class CoinminerzTest extends ProviderTest {
         View detail = worker.findViewById(android.R.id.content);
         waitForText(detail, R.id.tv_average_hashrate, "2.50 kH/s");
         assertShown(detail, R.id.tv_current_hashrate, "3.00 kH/s");
-        assertEquals(2, points(detail, R.id.chart_hashrate));
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1500.0000");
 

@@ -34,7 +34,7 @@ public class CrazyPoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1728");
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

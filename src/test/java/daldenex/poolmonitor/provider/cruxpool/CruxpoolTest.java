@@ -33,7 +33,7 @@ public class CruxpoolTest extends ProviderTest {
         // the workers' shares summed
         assertShown(tab, R.id.tv_valid, "60");
         // (0.2 - 0.123456789) ETH at 0.00012 ETH/min
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("10h 37m "));
+        assertShownStart(tab, R.id.tv_next_payout, "10h 37m ");
         // history points older than 24 h are dropped: the fixture's lie ahead (2038)
         waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
 

@@ -35,11 +35,11 @@ public class E4poolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
         assertShown(tab, R.id.tv_earning_day_coin, "0.1728");
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("6h 56m "));
+        assertShownStart(tab, R.id.tv_next_payout, "6h 56m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
         BarChart awards = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, points(awards));
+        assertPoints(2, awards);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

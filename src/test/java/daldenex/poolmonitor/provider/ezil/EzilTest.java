@@ -36,7 +36,7 @@ public class EzilTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440 + 72.00");
         assertShown(tab, R.id.tv_earning_day_cur1, "289.44");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");
@@ -48,7 +48,7 @@ public class EzilTest extends ProviderTest {
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
         assertShown(detail, R.id.tv_average_hashrate, "140.00 MH/s");
         chart = detail.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.05000", "120.00000");

@@ -33,7 +33,7 @@ public class FlexpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_active_worker_count, "2");
         assertShown(tab, R.id.tv_valid, "90");
         // (0.2 - 0.123456789) ETH at 0.00012 ETH/min
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("10h 37m "));
+        assertShownStart(tab, R.id.tv_next_payout, "10h 37m ");
         waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");

@@ -38,7 +38,7 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "55.00 H/s");
         assertShown(tab, R.id.tv_valid, "400");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "30.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -61,6 +61,6 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "60.00 H/s");
         chart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
     }
 }

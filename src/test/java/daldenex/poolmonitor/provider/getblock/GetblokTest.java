@@ -30,12 +30,12 @@ public class GetblokTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance, "0.50000 ERG / 0.75 USD");
         assertShown(tab, R.id.tv_immature_balance, "0.20000 ERG / 0.3 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 1.0000 ERG)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("50m "));
+        assertShownStart(tab, R.id.tv_next_payout, "50m ");
         assertShown(tab, R.id.tv_current_hashrate, "300.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_stale, "5");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "300.00 MH/s", "0.00000 H/s");

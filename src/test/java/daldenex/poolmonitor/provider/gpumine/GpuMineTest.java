@@ -35,7 +35,7 @@ public class GpuMineTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440");
         assertShown(tab, R.id.tv_earning_day_cur1, "288");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.20000");
@@ -58,6 +58,6 @@ public class GpuMineTest extends ProviderTest {
         assertShown(screen, R.id.tv_average_hashrate, "245.00 MH/s");
         assertShown(screen, R.id.tv_worker_valid, "800");
         chart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
     }
 }

@@ -34,7 +34,7 @@ public class HashalotTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "200.00000");
         assertShown(tab, R.id.tv_payouts_coin, "200.00000", "100.00000");

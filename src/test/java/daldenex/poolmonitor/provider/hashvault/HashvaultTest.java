@@ -29,13 +29,13 @@ public class HashvaultTest extends ProviderTest {
         waitForText(tab, R.id.tv_earning_day_coin, "0.1728");
         assertShown(tab, R.id.tv_immature_balance, "0.05000 XMR / 8 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.3000 XMR)");
-        assertEquals("6h 56m ", texts(tab, R.id.tv_next_payout).get(0).substring(0, 7));
+        assertShownStart(tab, R.id.tv_next_payout, "6h 56m ");
         assertShown(tab, R.id.tv_current_hashrate, "12.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "6.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "27.648");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "12.00 kH/s", "0.00000 H/s");

@@ -37,9 +37,9 @@ public class HeroMinersTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "33.55 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
         // (100 - 12.3456789) RVN at 0.9375 RVN/min
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1h 33m "));
+        assertShownStart(tab, R.id.tv_next_payout, "1h 33m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a");

@@ -31,12 +31,12 @@ public class IceminingTest extends ProviderTest {
         waitForText(tab, R.id.tv_earning_day_coin, "1728.0000");
         waitForText(tab, R.id.tv_average_hashrate, "120.00 kH/s");
         assertShown(tab, R.id.tv_immature_balance, "10.00000 NIM / 621.71 USD");
-        assertEquals("41m ", texts(tab, R.id.tv_next_payout).get(0).substring(0, 4));
+        assertShownStart(tab, R.id.tv_next_payout, "41m ");
         assertShown(tab, R.id.tv_current_hashrate, "140.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "107,431");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "130.00 kH/s", "0.00000 H/s");
@@ -50,7 +50,7 @@ public class IceminingTest extends ProviderTest {
 
         View pool = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");
         waitForText(pool, R.id.tv_network_difficulty, "300.00 k");
-        waitFor(() -> texts(pool, R.id.tv_pool_last_mined).get(0).startsWith("123456   ,   "));
+        assertShownStart(pool, R.id.tv_pool_last_mined, "123456   ,   ");
         assertShown(pool, R.id.tv_network_hashrate, "25.00 GH/s");
         assertShown(pool, R.id.tv_network_block_time, "60.0000 s");
         assertShown(pool, R.id.tv_pool_blocks_per_hour, "2500.00");

@@ -41,7 +41,7 @@ public class KukoinTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "4.8");
         waitFor(() -> ((LineChart) tab.findViewById(R.id.chart_hashrate)).getData() != null);
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

@@ -32,7 +32,7 @@ public class LeafpoolTest extends ProviderTest {
         // whattomine's last daily reward at 320 MH/s, at 1.5 USD
         assertShown(tab, R.id.tv_earning_day_coin, "14.4000");
         assertShown(tab, R.id.tv_earning_day_cur1, "21.6");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "330.00 MH/s", "0.00000 H/s");

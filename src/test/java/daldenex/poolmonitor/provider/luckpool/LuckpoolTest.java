@@ -35,7 +35,7 @@ public class LuckpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "400");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "10.00000");
         assertShown(tab, R.id.tv_payouts_coin, "10.00000", "20.00000");
@@ -59,6 +59,6 @@ public class LuckpoolTest extends ProviderTest {
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_average_hashrate, "24.50 MH/s");
         chart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
     }
 }

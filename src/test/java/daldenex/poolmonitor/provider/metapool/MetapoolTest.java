@@ -35,9 +35,9 @@ public class MetapoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "38.18 MH/s");
         assertShown(tab, R.id.tv_earning_day_coin, "14.4000");
         assertShown(tab, R.id.tv_earning_day_cur1, "7.2");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("4h 10m "));
+        assertShownStart(tab, R.id.tv_next_payout, "4h 10m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "2 /");
         assertShown(tab, R.id.tv_worker_died, "0");

@@ -32,8 +32,8 @@ public class MinerallTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "240.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_invalid, "1");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "1");
         assertNull(tab.findViewById(R.id.item_layout_worker));
@@ -49,6 +49,6 @@ public class MinerallTest extends ProviderTest {
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "0.95");
         assertShown(tab, R.id.tv_network_difficulty, "1.20 P");
         View pool = tab;
-        waitFor(() -> texts(pool, R.id.tv_pool_last_mined).get(0).startsWith("18500000 "));
+        assertShownStart(pool, R.id.tv_pool_last_mined, "18500000 ");
     }
 }

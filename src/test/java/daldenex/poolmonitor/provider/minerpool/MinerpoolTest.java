@@ -38,7 +38,7 @@ public class MinerpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "400");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "100.00000");
         assertShown(tab, R.id.tv_payouts_coin, "100.00000", "200.00000");

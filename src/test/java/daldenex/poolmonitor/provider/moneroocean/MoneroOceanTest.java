@@ -33,9 +33,9 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "16.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "15.00 kH/s");
         assertShown(tab, R.id.tv_valid, "800");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("20d 20h 0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "20d 20h 0m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -48,7 +48,7 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(detail, R.id.tv_worker_valid, "510");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         waitFor(() -> workerChart.getData() != null);
-        assertEquals(2, points(workerChart));
+        assertPoints(2, workerChart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.30000");
         assertShown(tab, R.id.tv_payouts_coin, "0.30000", "0.10000");

@@ -30,11 +30,11 @@ public class NeoxaTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance, "2.00000 NEOX / 0 USD");
         assertShown(tab, R.id.tv_immature_balance, "0.50000 NEOX / 0 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 5.0000 NEOX)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("24m "));
+        assertShownStart(tab, R.id.tv_next_payout, "24m ");
         assertShown(tab, R.id.tv_current_hashrate, "30.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "25.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "30.00 MH/s", "0.00000 H/s");
@@ -43,7 +43,7 @@ public class NeoxaTest extends ProviderTest {
         assertShown(detail, R.id.toolbar_title, "rig-a");
         assertShown(detail, R.id.tv_current_hashrate, "30.00 MH/s");
         waitForText(detail, R.id.tv_average_hashrate, "25.00 MH/s");
-        assertEquals(2, points(detail, R.id.chart_hashrate));
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         // the pool lists no payouts, only the total paid
         tab = tab(miner, R.id.btn_payout);

@@ -32,14 +32,14 @@ public class NewpoolTest extends ProviderTest {
         waitForText(tab, R.id.tv_earning_day_coin, "12.5729");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.2515");
         waitForText(tab, R.id.tv_min_payout, "(min : 10.0000 RVN)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("9h 32m "));
+        assertShownStart(tab, R.id.tv_next_payout, "9h 32m ");
         assertShown(tab, R.id.tv_unpaid_balance, "5.00000 RVN / 0.1 USD");
         assertShown(tab, R.id.tv_immature_balance);
         assertShown(tab, R.id.tv_current_hashrate, "26.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "25.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "26.00 MH/s");

@@ -31,11 +31,11 @@ public class NiceHashTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance_title, "External Balance");
         assertShown(tab, R.id.tv_immature_balance, "0.0001000 BTC / 4 USD");
         assertShown(tab, R.id.tv_min_payout, "");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "0m ");
         assertShown(tab, R.id.tv_current_hashrate, "150.00 MH/s");
         assertShown(tab, R.id.tv_earning_day_coin, "0.0014");
         assertShown(tab, R.id.tv_earning_day_cur1, "57.6");
-        assertEquals(1, points(tab, R.id.chart_hashrate));
+        assertPoints(1, tab, R.id.chart_hashrate);
         waitFor(() -> points(tab, R.id.chart_shares) == 2);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");

@@ -32,7 +32,7 @@ public class Pool2MinersTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "4.8");
         // (0.2 - 0.123456789) ETH at 0.0024 ETH/day (whattomine's last point)
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("31d 21h 25m "));
+        assertShownStart(tab, R.id.tv_next_payout, "31d 21h 25m ");
         waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");

@@ -30,11 +30,11 @@ public class PoolMoscowTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance, "0.12000 ETH / 240 USD");
         assertShown(tab, R.id.tv_immature_balance, "0.00500 ETH / 10 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0200 ETH)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "0m ");
         assertShown(tab, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

@@ -35,12 +35,12 @@ public class PoolflareTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "3.00 TH/s");
         assertShown(tab, R.id.tv_average_hashrate, "2.50 TH/s");
         assertShown(tab, R.id.tv_valid, "900");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "0m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         waitFor(() -> chart.getData() != null);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
         BarChart rewards = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, points(rewards));
+        assertPoints(2, rewards);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

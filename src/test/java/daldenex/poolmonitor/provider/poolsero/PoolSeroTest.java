@@ -31,13 +31,13 @@ public class PoolSeroTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "0.05000 SERO / 0.79 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.5000 SERO)");
         // (0.5 - 0.2495) SERO at 0.001 SERO a minute: 250.5 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("4h 10m "));
+        assertShownStart(tab, R.id.tv_next_payout, "4h 10m ");
         assertShown(tab, R.id.tv_current_hashrate, "30.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "25.00 MH/s");
         assertShown(tab, R.id.tv_valid, "N/A");
         assertShown(tab, R.id.tv_earning_day_cur1, "22.775");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(1, points(chart));
+        assertPoints(1, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "30.00 MH/s", "0.00000 H/s");

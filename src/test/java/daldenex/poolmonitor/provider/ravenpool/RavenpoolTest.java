@@ -31,13 +31,13 @@ public class RavenpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "10.00000 RVN / 0.2 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 250.2500 RVN)");
         // (250.25 - 125.5) RVN at 0.5 RVN a minute: 249.5 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("4h 9m "));
+        assertShownStart(tab, R.id.tv_next_payout, "4h 9m ");
         assertShown(tab, R.id.tv_current_hashrate, "50.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "100");
         assertShown(tab, R.id.tv_earning_day_cur1, "14.4");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1000.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -58,6 +58,6 @@ public class RavenpoolTest extends ProviderTest {
         assertShown(worker.getWindow().getDecorView(), R.id.tv_worker_valid, "90");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
         waitFor(() -> workerChart.getData() != null);
-        assertEquals(2, points(workerChart));
+        assertPoints(2, workerChart);
     }
 }

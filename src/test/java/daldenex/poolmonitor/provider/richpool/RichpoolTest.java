@@ -32,8 +32,8 @@ public class RichpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "N/A");
         assertShown(tab, R.id.tv_earning_day_coin, "1.4400");
         assertShown(tab, R.id.tv_earning_day_cur1, "2,880");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "250.00 MH/s", "0.00000 H/s");

@@ -31,13 +31,13 @@ public class RPoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "20.00000 RTM / 0.02 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 1.0000 RTM)");
         // (1 - 0.525) RTM at 0.05 RTM a minute: 9.5 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("9m "));
+        assertShownStart(tab, R.id.tv_next_payout, "9m ");
         assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1000.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -55,6 +55,6 @@ public class RPoolTest extends ProviderTest {
         assertShown(screen, R.id.toolbar_title, "rig-a");
         waitForText(screen, R.id.tv_average_hashrate, "3.00 kH/s");
         LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(workerChart));
+        assertPoints(2, workerChart);
     }
 }

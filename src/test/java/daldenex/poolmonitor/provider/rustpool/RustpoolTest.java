@@ -32,13 +32,13 @@ public class RustpoolTest extends ProviderTest {
         // the pool's threshold from /stats, not the 50 ZIL fallback
         assertShown(tab, R.id.tv_min_payout, "(min : 100.0000 ZIL)");
         // (100 - 24.995) ZIL at 0.01 ZIL a minute: 7500.5 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("5d 5h 0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "5d 5h 0m ");
         assertShown(tab, R.id.tv_current_hashrate, "30.00 MH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_stale, "5");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.288");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(1, points(chart));
+        assertPoints(1, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

@@ -34,7 +34,7 @@ public class SpacePoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.0084");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.252");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_valid, "1", "1");

@@ -28,14 +28,14 @@ public class SpiderpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance, "0.12000 ETH / 240 USD");
         assertShown(tab, R.id.tv_immature_balance, "0.00500 ETH / 10 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.2500 ETH)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("2h 10m "));
+        assertShownStart(tab, R.id.tv_next_payout, "2h 10m ");
         assertShown(tab, R.id.tv_reported_hashrate, "260.00 MH/s");
         assertShown(tab, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
         assertShown(tab, R.id.tv_earning_day_coin, "1.4400");
         assertShown(tab, R.id.tv_earning_day_cur1, "2,880");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
-        assertEquals(2, points(tab, R.id.chart_shares));
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

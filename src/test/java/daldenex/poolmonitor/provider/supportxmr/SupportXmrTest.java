@@ -33,12 +33,12 @@ public class SupportXmrTest extends ProviderTest {
         assertShown(tab, R.id.tv_unpaid_balance, "0.12000 XMR / 19.2 USD");
         assertShown(tab, R.id.tv_immature_balance);
         assertShown(tab, R.id.tv_min_payout, "(min : 0.3000 XMR)");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1d 6h 0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "1d 6h 0m ");
         assertShown(tab, R.id.tv_current_hashrate, "25.00 kH/s");
         assertShown(tab, R.id.tv_average_hashrate, "24.50 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_stale, "N/A");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "15.00 kH/s", "0.00000 H/s");
@@ -47,7 +47,7 @@ public class SupportXmrTest extends ProviderTest {
         assertShown(detail, R.id.toolbar_title, "rig-a");
         waitForText(detail, R.id.tv_current_hashrate, "15.50 kH/s");
         waitForText(detail, R.id.tv_average_hashrate, "15.00 kH/s");
-        assertEquals(3, points(detail, R.id.chart_hashrate));
+        assertPoints(3, detail, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(tab, R.id.tv_payouts_coin, "1.00000", "0.50000");

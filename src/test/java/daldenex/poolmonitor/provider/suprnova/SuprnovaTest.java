@@ -32,12 +32,12 @@ public class SuprnovaTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "50.00000 RTM / 0.05 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 10.0000 RTM)");
         // (10 - 5.475) RTM at 0.05 RTM a minute: 90.5 minutes
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("1h 30m "));
+        assertShownStart(tab, R.id.tv_next_payout, "1h 30m ");
         assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(1, points(chart));
+        assertPoints(1, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a");
@@ -51,7 +51,7 @@ public class SuprnovaTest extends ProviderTest {
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "150");
         assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "5000.00");
-        assertTrue(texts(tab, R.id.tv_pool_last_mined).get(0).startsWith("123456 "));
+        assertShownStart(tab, R.id.tv_pool_last_mined, "123456 ");
         assertShown(tab, R.id.tv_network_hashrate, "300.00 MH/s");
         assertShown(tab, R.id.tv_network_difficulty, "250.00 k");
         assertShown(tab, R.id.tv_network_block_time, "60.0000 s");

@@ -35,9 +35,9 @@ public class UnmineableTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "20000.00000 SHIB / 671,240 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 2000000.0000 SHIB)");
         assertShown(tab, R.id.tv_reported_hashrate, "100.00 MH/s");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("3d 11h 20m "));
+        assertShownStart(tab, R.id.tv_next_payout, "3d 11h 20m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

@@ -32,7 +32,7 @@ public class WoolyPoolyTest extends ProviderTest {
         // minerstat's reward 2.5e-10 an hour per H/s at 2.4 GH/s, at 0.5 USD
         assertShown(tab, R.id.tv_earning_day_coin, "14.4000");
         assertShown(tab, R.id.tv_earning_day_cur1, "7.2");
-        assertEquals(2, points(tab, R.id.chart_hashrate));
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "1.50 GH/s", "0.00000 H/s");
@@ -61,7 +61,7 @@ public class WoolyPoolyTest extends ProviderTest {
         waitForText(tab, R.id.tv_current_hashrate, "900.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "800.00 MH/s");
         assertShown(tab, R.id.tv_earning_day_coin, "4.8000");
-        assertEquals(1, points(tab, R.id.chart_hashrate));
+        assertPoints(1, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "40");
         assertShown(tab, R.id.tv_pool_hashrate, "100.00 GH/s");

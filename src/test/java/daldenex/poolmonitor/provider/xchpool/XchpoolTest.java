@@ -28,14 +28,14 @@ public class XchpoolTest extends ProviderTest {
         waitForText(tab, R.id.tv_unpaid_balance, "0.25000 XCH / 7.5 USD");
         waitForText(tab, R.id.tv_min_payout, "(min : 0.5000 XCH)");
         assertShown(tab, R.id.tv_immature_balance, "0.07000 XCH / 2.1 USD");
-        assertEquals("3d 13h 42m ", texts(tab, R.id.tv_next_payout).get(0).substring(0, 11));
+        assertShownStart(tab, R.id.tv_next_payout, "3d 13h 42m ");
         assertShown(tab, R.id.tv_current_hashrate, "10.00 TiB");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_stale, "50");
         assertShown(tab, R.id.tv_earning_day_coin, "0.0700");
         assertShown(tab, R.id.tv_earning_day_cur1, "2.1");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         // The pool reports members, not workers: the tab shows the count and no worker rows.
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "1 /");

@@ -36,12 +36,12 @@ public class ZergpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_immature_balance, "0.0003000 BTC / 12 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0025 BTC)");
         assertShown(tab, R.id.tv_current_hashrate, "4.00 GH/s");
-        assertTrue(texts(tab, R.id.tv_next_payout).get(0).startsWith("6d 12h 0m "));
+        assertShownStart(tab, R.id.tv_next_payout, "6d 12h 0m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
         BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, points(earnings));
+        assertPoints(2, earnings);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:v1", "rig-b x11:c=BTC:v1", "rig-c scrypt:c=BTC:v1");

@@ -36,7 +36,7 @@ public class ZetTechTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440");
         assertShown(tab, R.id.tv_earning_day_cur1, "288");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertEquals(2, points(chart));
+        assertPoints(2, chart);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.20000");

@@ -36,7 +36,7 @@ public class ZpoolTest extends ProviderTest {
         // The algo label and the hashrate chart follow the primary algo only when the stats answer
         // before the hashrate data, which nothing orders: they are left out.
         BarChart balance = tab.findViewById(R.id.chart_shares);
-        assertEquals(2, points(balance));
+        assertPoints(2, balance);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:cpuminer", "rig-b x11:c=BTC:cpuminer", "rig-c scrypt:c=BTC:cpuminer");

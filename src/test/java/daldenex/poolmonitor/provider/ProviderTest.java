@@ -78,10 +78,6 @@ public abstract class ProviderTest extends AppTest {
     }
 
     /** Asserts the entries of the chart's first data set, once its answer has come. */
-    protected static void assertPoints(int expected, Chart<?> chart) {
-        assertSoon(expected, () -> points(chart));
-    }
-
     protected static void assertPoints(int expected, View root, int chart) {
         assertSoon(expected, () -> points(root, chart));
     }
@@ -102,12 +98,8 @@ public abstract class ProviderTest extends AppTest {
     }
 
     /** The entries of the first data set of the chart with this id under root, 0 before any data. */
-    protected static int points(View root, int chart) {
-        return points((Chart<?>) root.findViewById(chart));
-    }
-
-    /** The entries of the chart's first data set, 0 before any data. */
-    protected static int points(Chart<?> chart) {
+    private static int points(View root, int id) {
+        Chart<?> chart = root.findViewById(id);
         return chart.getData() == null ? 0 : ((DataSet<?>) chart.getData().getDataSetByIndex(0)).getEntryCount();
     }
 

@@ -2,7 +2,6 @@ package daldenex.poolmonitor.provider.baikalmine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -52,6 +51,6 @@ public class BaikalmineTest extends ProviderTest {
         assertShown(pool, R.id.tv_network_hashrate, "10.00 TH/s");
         assertShown(pool, R.id.tv_network_block_time, "13.0000 s");
         assertShown(pool, R.id.tv_pool_last_mined, "16500000");
-        waitFor(() -> points(pool, R.id.chart_coin_reward) == 2);
+        assertPoints(2, pool, R.id.chart_coin_reward);
     }
 }

@@ -1,10 +1,6 @@
 package daldenex.poolmonitor.provider.binance;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -34,8 +30,7 @@ public class BinanceTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "");
         assertShown(tab, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.01000");
         assertShown(tab, R.id.tv_payouts_coin, "0.01000", "0.02000");
@@ -51,10 +46,8 @@ public class BinanceTest extends ProviderTest {
         assertShown(tab, R.id.tv_worker_current, "250.00 MH/s", "0.00000 H/s");
         assertShown(tab, R.id.tv_worker_died, "1");
         uiWorker worker = openWorker(miner);
-        LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        waitFor(() -> workerChart.getData() != null);
-        assertPoints(2, workerChart);
         View screen = worker.findViewById(android.R.id.content);
+        assertPoints(2, screen, R.id.chart_hashrate);
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "250.00 MH/s");
         assertShown(screen, R.id.tv_average_hashrate, "240.00 MH/s");

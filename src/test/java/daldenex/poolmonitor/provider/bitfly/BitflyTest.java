@@ -1,7 +1,5 @@
 package daldenex.poolmonitor.provider.bitfly;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;
@@ -33,7 +31,7 @@ public class BitflyTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         // (0.2 - 0.123456789) ETH at 0.00012 ETH/min
         assertShownStart(tab, R.id.tv_next_payout, "10h 37m ");
-        waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -41,7 +39,7 @@ public class BitflyTest extends ProviderTest {
         assertShown(workers, R.id.tv_worker_died, "1");
         View detail = openWorker(miner).findViewById(android.R.id.content);
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
-        waitFor(() -> points(detail, R.id.chart_hashrate) == 2);
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         View payouts = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(payouts, R.id.tv_payouts_coin, "1.00000", "0.50000");

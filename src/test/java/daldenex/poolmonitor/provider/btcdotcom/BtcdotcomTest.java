@@ -1,7 +1,6 @@
 package daldenex.poolmonitor.provider.btcdotcom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,7 +9,6 @@ import android.content.Context;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.Gson;
 
 import daldenex.poolmonitor.R;
@@ -45,8 +43,7 @@ public class BtcdotcomTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "120.00 TH/s");
         assertShown(tab, R.id.tv_average_hashrate, "110.00 TH/s");
         assertShownStart(tab, R.id.tv_next_payout, "5d 6h 39m ");
-        BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertPoints(2, earnings);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a (grp)");
         assertShown(tab, R.id.tv_worker_name, "rig-a (grp)", "rig-b (grp)");

@@ -1,7 +1,5 @@
 package daldenex.poolmonitor.provider.coinminerz;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;

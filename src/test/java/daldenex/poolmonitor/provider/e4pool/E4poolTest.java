@@ -2,12 +2,8 @@ package daldenex.poolmonitor.provider.e4pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,10 +32,8 @@ public class E4poolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.1728");
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
         assertShownStart(tab, R.id.tv_next_payout, "6h 56m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
-        BarChart awards = tab.findViewById(R.id.chart_shares);
-        assertPoints(2, awards);
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

@@ -1,10 +1,6 @@
 package daldenex.poolmonitor.provider.ezil;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -35,8 +31,7 @@ public class EzilTest extends ProviderTest {
         // the calculator at 240 MH/s: 0.144 ETH and 72 ZIL a day, at 2000 and 0.02 USD
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440 + 72.00");
         assertShown(tab, R.id.tv_earning_day_cur1, "289.44");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");
@@ -47,8 +42,7 @@ public class EzilTest extends ProviderTest {
         assertShown(detail, R.id.tv_reported_hashrate, "155.00 MH/s");
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
         assertShown(detail, R.id.tv_average_hashrate, "140.00 MH/s");
-        chart = detail.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.05000", "120.00000");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -33,8 +31,7 @@ public class FlockpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "100");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "4.00 kH/s", "0.00000 H/s");

@@ -1,10 +1,6 @@
 package daldenex.poolmonitor.provider.fluxpools;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -37,8 +33,7 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "60.00 H/s");
         assertShown(tab, R.id.tv_average_hashrate, "55.00 H/s");
         assertShown(tab, R.id.tv_valid, "400");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "30.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -60,7 +55,6 @@ public class FluxpoolTest extends ProviderTest {
         waitForText(screen, R.id.tv_average_hashrate, "50.00 H/s");
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_current_hashrate, "60.00 H/s");
-        chart = worker.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, screen, R.id.chart_hashrate);
     }
 }

@@ -1,10 +1,6 @@
 package daldenex.poolmonitor.provider.gpumine;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -34,8 +30,7 @@ public class GpuMineTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "900");
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440");
         assertShown(tab, R.id.tv_earning_day_cur1, "288");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.20000");
@@ -57,7 +52,6 @@ public class GpuMineTest extends ProviderTest {
         assertShown(screen, R.id.tv_reported_hashrate, "265.00 MH/s");
         assertShown(screen, R.id.tv_average_hashrate, "245.00 MH/s");
         assertShown(screen, R.id.tv_worker_valid, "800");
-        chart = worker.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, screen, R.id.chart_hashrate);
     }
 }

@@ -2,11 +2,8 @@ package daldenex.poolmonitor.provider.herominers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -38,8 +35,7 @@ public class HeroMinersTest extends ProviderTest {
         assertShown(tab, R.id.tv_valid, "90");
         // (100 - 12.3456789) RVN at 0.9375 RVN/min
         assertShownStart(tab, R.id.tv_next_payout, "1h 33m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a");

@@ -30,7 +30,7 @@ public class HiveonTest extends ProviderTest {
         // 0.072 ETH a day per 100 MH/s, at the average 240 MH/s
         assertShown(tab, R.id.tv_earning_day_coin, "0.1728");
         assertShown(tab, R.id.tv_earning_day_cur1, "345.6");
-        waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -38,7 +38,7 @@ public class HiveonTest extends ProviderTest {
         assertShown(workers, R.id.tv_worker_died, "1");
         View detail = openWorker(miner).findViewById(android.R.id.content);
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
-        waitFor(() -> points(detail, R.id.chart_hashrate) == 2);
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         View payouts = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(payouts, R.id.tv_payouts_coin, "1.00000", "0.50000");

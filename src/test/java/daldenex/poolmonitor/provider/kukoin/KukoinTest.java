@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 
 import daldenex.poolmonitor.R;
@@ -39,9 +38,7 @@ public class KukoinTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0100 ETH)");
         assertShown(tab, R.id.tv_average_hashrate, "240.00 MH/s");
         assertShown(tab, R.id.tv_earning_day_cur1, "4.8");
-        waitFor(() -> ((LineChart) tab.findViewById(R.id.chart_hashrate)).getData() != null);
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

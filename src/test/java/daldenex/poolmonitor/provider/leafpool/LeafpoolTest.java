@@ -1,7 +1,5 @@
 package daldenex.poolmonitor.provider.leafpool;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;
@@ -42,7 +40,7 @@ public class LeafpoolTest extends ProviderTest {
         assertShown(detail, R.id.tv_current_hashrate, "330.00 MH/s");
         assertShown(detail, R.id.tv_average_hashrate, "320.00 MH/s");
         assertShown(detail, R.id.tv_worker_valid, "60");
-        waitFor(() -> points(detail, R.id.chart_hashrate) == 2);
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "20.00000");
         assertShown(tab, R.id.tv_payouts_coin, "20.00000", "10.00000");

@@ -1,10 +1,6 @@
 package daldenex.poolmonitor.provider.luckpool;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -34,8 +30,7 @@ public class LuckpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "24.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "400");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "10.00000");
         assertShown(tab, R.id.tv_payouts_coin, "10.00000", "20.00000");
@@ -58,7 +53,6 @@ public class LuckpoolTest extends ProviderTest {
         waitForText(screen, R.id.tv_current_hashrate, "25.00 MH/s");
         assertShown(screen, R.id.toolbar_title, "rig-a");
         assertShown(screen, R.id.tv_average_hashrate, "24.50 MH/s");
-        chart = worker.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, screen, R.id.chart_hashrate);
     }
 }

@@ -1,11 +1,9 @@
 package daldenex.poolmonitor.provider.metapool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 
 import daldenex.poolmonitor.R;
@@ -36,8 +34,7 @@ public class MetapoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "14.4000");
         assertShown(tab, R.id.tv_earning_day_cur1, "7.2");
         assertShownStart(tab, R.id.tv_next_payout, "4h 10m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "2 /");
         assertShown(tab, R.id.tv_worker_died, "0");

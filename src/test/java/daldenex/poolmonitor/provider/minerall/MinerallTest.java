@@ -1,6 +1,5 @@
 package daldenex.poolmonitor.provider.minerall;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -37,8 +35,7 @@ public class MinerpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "24.00 MH/s");
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "400");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "100.00000");
         assertShown(tab, R.id.tv_payouts_coin, "100.00000", "200.00000");

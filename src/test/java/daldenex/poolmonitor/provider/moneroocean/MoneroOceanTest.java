@@ -1,11 +1,6 @@
 package daldenex.poolmonitor.provider.moneroocean;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -34,8 +29,7 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "15.00 kH/s");
         assertShown(tab, R.id.tv_valid, "800");
         assertShownStart(tab, R.id.tv_next_payout, "20d 20h 0m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");
@@ -46,9 +40,7 @@ public class MoneroOceanTest extends ProviderTest {
         waitForText(detail, R.id.tv_current_hashrate, "16.50 kH/s");
         assertShown(detail, R.id.tv_average_hashrate, "15.50 kH/s");
         assertShown(detail, R.id.tv_worker_valid, "510");
-        LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        waitFor(() -> workerChart.getData() != null);
-        assertPoints(2, workerChart);
+        assertPoints(2, detail, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.30000");
         assertShown(tab, R.id.tv_payouts_coin, "0.30000", "0.10000");

@@ -1,8 +1,5 @@
 package daldenex.poolmonitor.provider.neoxa;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;

@@ -2,7 +2,6 @@ package daldenex.poolmonitor.provider.newpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 

@@ -2,7 +2,6 @@ package daldenex.poolmonitor.provider.nicehash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -36,7 +35,7 @@ public class NiceHashTest extends ProviderTest {
         assertShown(tab, R.id.tv_earning_day_coin, "0.0014");
         assertShown(tab, R.id.tv_earning_day_cur1, "57.6");
         assertPoints(1, tab, R.id.chart_hashrate);
-        waitFor(() -> points(tab, R.id.chart_shares) == 2);
+        assertPoints(2, tab, R.id.chart_shares);
 
         View workers = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(workers, R.id.tv_worker_current, "150.00 MH/s", "0.00000 H/s");

@@ -2,12 +2,8 @@ package daldenex.poolmonitor.provider.poolflare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,11 +32,8 @@ public class PoolflareTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "2.50 TH/s");
         assertShown(tab, R.id.tv_valid, "900");
         assertShownStart(tab, R.id.tv_next_payout, "0m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        waitFor(() -> chart.getData() != null);
-        assertPoints(2, chart);
-        BarChart rewards = tab.findViewById(R.id.chart_shares);
-        assertPoints(2, rewards);
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

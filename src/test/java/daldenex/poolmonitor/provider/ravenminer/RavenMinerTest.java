@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -34,8 +32,7 @@ public class RavenMinerTest extends ProviderTest {
         // whattomine's last daily reward at 45 MH/s, at 0.02 USD
         assertShown(tab, R.id.tv_earning_day_coin, "600.0000");
         assertShown(tab, R.id.tv_earning_day_cur1, "12");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_current, "50.00 MH/s", "0.00000 H/s");

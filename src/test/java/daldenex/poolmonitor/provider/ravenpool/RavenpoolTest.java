@@ -1,11 +1,6 @@
 package daldenex.poolmonitor.provider.ravenpool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,8 +31,7 @@ public class RavenpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "23.00 MH/s");
         assertShown(tab, R.id.tv_valid, "100");
         assertShown(tab, R.id.tv_earning_day_cur1, "14.4");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1000.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -56,8 +50,6 @@ public class RavenpoolTest extends ProviderTest {
         assertShown(worker.findViewById(R.id.toolbar_title), R.id.toolbar_title, "rig-a");
         assertShown(worker.getWindow().getDecorView(), R.id.tv_current_hashrate, "50.00 MH/s");
         assertShown(worker.getWindow().getDecorView(), R.id.tv_worker_valid, "90");
-        LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        waitFor(() -> workerChart.getData() != null);
-        assertPoints(2, workerChart);
+        assertPoints(2, worker.getWindow().getDecorView(), R.id.chart_hashrate);
     }
 }

@@ -1,11 +1,6 @@
 package daldenex.poolmonitor.provider.rpooldotnet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,8 +31,7 @@ public class RPoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_average_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payout_last_total, "1000.0000");
         assertShown(tab, R.id.tv_payouts_coin);
@@ -54,7 +48,6 @@ public class RPoolTest extends ProviderTest {
         View screen = worker.getWindow().getDecorView();
         assertShown(screen, R.id.toolbar_title, "rig-a");
         waitForText(screen, R.id.tv_average_hashrate, "3.00 kH/s");
-        LineChart workerChart = worker.findViewById(R.id.chart_hashrate);
-        assertPoints(2, workerChart);
+        assertPoints(2, screen, R.id.chart_hashrate);
     }
 }

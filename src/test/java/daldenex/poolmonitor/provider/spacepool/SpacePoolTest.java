@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -33,8 +31,7 @@ public class SpacePoolTest extends ProviderTest {
         // 48 pool blocks of 1.75 XCH a day, 110 TiB of the pool's 1.1 EiB, at 30 USD
         assertShown(tab, R.id.tv_earning_day_coin, "0.0084");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.252");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_valid, "1", "1");

@@ -1,8 +1,5 @@
 package daldenex.poolmonitor.provider.spiderpool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;
@@ -44,7 +41,7 @@ public class SpiderpoolTest extends ProviderTest {
         View detail = worker.findViewById(android.R.id.content);
         assertShown(detail, R.id.toolbar_title, "rig-a");
         assertShown(detail, R.id.tv_current_hashrate, "150.00 MH/s");
-        waitFor(() -> points(detail, R.id.chart_hashrate) == 3);
+        assertPoints(3, detail, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(tab, R.id.tv_payouts_coin, "1.00000", "0.50000");

@@ -2,11 +2,8 @@ package daldenex.poolmonitor.provider.suprnova;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,8 +33,7 @@ public class SuprnovaTest extends ProviderTest {
         assertShown(tab, R.id.tv_current_hashrate, "3.00 kH/s");
         assertShown(tab, R.id.tv_valid, "90");
         assertShown(tab, R.id.tv_earning_day_cur1, "0.072");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(1, chart);
+        assertPoints(1, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a");

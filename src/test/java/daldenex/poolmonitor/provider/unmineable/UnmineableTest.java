@@ -2,11 +2,8 @@ package daldenex.poolmonitor.provider.unmineable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -36,8 +33,7 @@ public class UnmineableTest extends ProviderTest {
         assertShown(tab, R.id.tv_min_payout, "(min : 2000000.0000 SHIB)");
         assertShown(tab, R.id.tv_reported_hashrate, "100.00 MH/s");
         assertShownStart(tab, R.id.tv_next_payout, "3d 11h 20m ");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_name, "rig-a");
         assertShown(tab, R.id.tv_worker_name, "rig-a", "rig-b");

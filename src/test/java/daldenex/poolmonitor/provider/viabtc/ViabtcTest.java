@@ -1,7 +1,5 @@
 package daldenex.poolmonitor.provider.viabtc;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.View;
 
 import daldenex.poolmonitor.R;
@@ -25,7 +23,7 @@ public class ViabtcTest extends ProviderTest {
         View tab = miner.findViewById(R.id.layout_fragment);
         waitForText(tab, R.id.tv_unpaid_balance, "0.0025000 BTC / 100 USD");
         waitForText(tab, R.id.tv_earning_day_coin, "0.0072");
-        waitFor(() -> points(tab, R.id.chart_hashrate) == 2);
+        assertPoints(2, tab, R.id.chart_hashrate);
         assertShown(tab, R.id.tv_immature_balance, "0.0005000 BTC / 20 USD");
         assertShown(tab, R.id.tv_min_payout, "(min : 0.0010 BTC)");
         assertShown(tab, R.id.tv_current_hashrate, "120.00 TH/s");
@@ -37,7 +35,7 @@ public class ViabtcTest extends ProviderTest {
         assertShown(workers, R.id.tv_worker_died, "1");
         uiWorker worker = openWorker(miner);
         View detail = worker.findViewById(android.R.id.content);
-        waitFor(() -> points(detail, R.id.chart_hashrate) == 3);
+        assertPoints(3, detail, R.id.chart_hashrate);
         assertShown(detail, R.id.tv_current_hashrate, "120.00 TH/s");
         assertShown(detail, R.id.tv_average_hashrate, "100.00 TH/s");
 

@@ -1,11 +1,8 @@
 package daldenex.poolmonitor.provider.xchpool;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.github.mikephil.charting.charts.LineChart;
 
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
@@ -34,8 +31,7 @@ public class XchpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_stale, "50");
         assertShown(tab, R.id.tv_earning_day_coin, "0.0700");
         assertShown(tab, R.id.tv_earning_day_cur1, "2.1");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         // The pool reports members, not workers: the tab shows the count and no worker rows.
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_active, "1 /");

@@ -2,11 +2,9 @@ package daldenex.poolmonitor.provider.zergpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
 
@@ -39,9 +37,8 @@ public class ZergpoolTest extends ProviderTest {
         assertShownStart(tab, R.id.tv_next_payout, "6d 12h 0m ");
         LineChart chart = tab.findViewById(R.id.chart_hashrate);
         waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
-        assertPoints(2, chart);
-        BarChart earnings = tab.findViewById(R.id.chart_shares);
-        assertPoints(2, earnings);
+        assertPoints(2, tab, R.id.chart_hashrate);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:v1", "rig-b x11:c=BTC:v1", "rig-c scrypt:c=BTC:v1");

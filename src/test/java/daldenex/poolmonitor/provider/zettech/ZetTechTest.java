@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.LineChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -35,8 +33,7 @@ public class ZetTechTest extends ProviderTest {
         assertShown(tab, R.id.tv_active_worker_count, "2");
         assertShown(tab, R.id.tv_earning_day_coin, "0.1440");
         assertShown(tab, R.id.tv_earning_day_cur1, "288");
-        LineChart chart = tab.findViewById(R.id.chart_hashrate);
-        assertPoints(2, chart);
+        assertPoints(2, tab, R.id.chart_hashrate);
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.10000");
         assertShown(tab, R.id.tv_payouts_coin, "0.10000", "0.20000");

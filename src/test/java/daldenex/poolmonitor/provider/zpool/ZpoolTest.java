@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.github.mikephil.charting.charts.BarChart;
-
 import daldenex.poolmonitor.R;
 import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.provider.ProviderTest;
@@ -35,8 +33,7 @@ public class ZpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_next_payout, "~");
         // The algo label and the hashrate chart follow the primary algo only when the stats answer
         // before the hashrate data, which nothing orders: they are left out.
-        BarChart balance = tab.findViewById(R.id.chart_shares);
-        assertPoints(2, balance);
+        assertPoints(2, tab, R.id.chart_shares);
 
         tab = tabShowing(miner, R.id.btn_worker, R.id.tv_worker_died, "0");
         assertShown(tab, R.id.tv_worker_name, "rig-a x11:c=BTC:cpuminer", "rig-b x11:c=BTC:cpuminer", "rig-c scrypt:c=BTC:cpuminer");

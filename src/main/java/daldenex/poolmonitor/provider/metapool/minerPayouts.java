@@ -56,7 +56,7 @@ public class minerPayouts extends baseData {
         @Override
         public int compareTo(Object o) {
             mPayments b = (mPayments) o;
-            return (int) ((int) b.date - this.date);
+            return Long.compare(b.date, this.date);
         }
     }
 }

@@ -395,9 +395,7 @@ public  class apiSparkpool extends baseProvider {
         curProvider.pools.poolHashRate = dataResponse.data.getPoolHashrate();
         curProvider.pools.poolActiveMiners = dataResponse.data.getMiners();
         curProvider.pools.poolActiveWorkers = dataResponse.data.getWorkers();
-        // Integer division truncates. For example, 50 blocks give 2 per hour, and fewer than 24
-        // give 0.
-        curProvider.pools.blocksPerHour = dataResponse.data.getBlocks()/24;
+        curProvider.pools.blocksPerHour = dataResponse.data.getPoolBlockPerHour();
         curProvider.pools.lastBlockMinedNumber = dataResponse.data.getBlocks();
         // The response carries no block time, so -1 marks it as unknown.
         curProvider.pools.lastBlockMinedTime = -1;

@@ -79,7 +79,7 @@ public class minerPayments extends baseData {
 
         @Override
         public int compareTo(Object v) {
-            return (int) ((int) ((mPayout) v).timestamp - timestamp);
+            return Long.compare(((mPayout) v).timestamp, timestamp);
         }
 
         private void init() {

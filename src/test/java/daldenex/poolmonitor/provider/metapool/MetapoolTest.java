@@ -40,6 +40,7 @@ public class MetapoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_worker_died, "0");
         assertEquals(0, texts(tab, R.id.tv_worker_name).size());
 
+        // 31 days apart, newest first
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.50000");
         assertShown(tab, R.id.tv_payouts_coin, "1.50000", "0.50000");
         assertShown(tab, R.id.tv_payout_last_total, "12.0000");

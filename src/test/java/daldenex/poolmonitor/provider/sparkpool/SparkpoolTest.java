@@ -48,7 +48,7 @@ public class SparkpoolTest extends ProviderTest {
         assertShown(pool, R.id.tv_pool_hashrate, "5.00 TH/s");
         assertShown(pool, R.id.tv_network_difficulty, "1.20 P");
         assertShown(pool, R.id.tv_network_hashrate, "900.00 TH/s");
-        // 48 blocks in 24 h
-        assertShown(pool, R.id.tv_pool_blocks_per_hour, "2.00");
+        // 50 blocks in 24 h
+        assertShown(pool, R.id.tv_pool_blocks_per_hour, "2.08");
     }
 }

@@ -42,6 +42,7 @@ public class UnmineableTest extends ProviderTest {
         assertNull(openWorker(miner));
         assertEquals("No detail worker available for 'Unmineable' Pool", lastToast());
 
+        // 31 days apart, newest first
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1000000.00000");
         assertShown(tab, R.id.tv_payouts_coin, "1000000.00000", "2000000.00000");
         assertShown(tab, R.id.tv_payout_last_total, "3000000.0000");

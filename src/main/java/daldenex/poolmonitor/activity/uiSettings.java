@@ -198,7 +198,7 @@ public class uiSettings extends baseCrypto {
         list2.add("15 Minutes");
         list2.add("20 Minutes");
         list2.add("30 minutes");
-        list2.add("45 Hours");
+        list2.add("45 Minutes");
         list2.add("1 Hours");
 
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, R.layout.my_simple_spinner_item, list2);

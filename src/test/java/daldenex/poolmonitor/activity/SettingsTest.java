@@ -53,6 +53,7 @@ public class SettingsTest extends AppTest {
         assertEquals("USD - United States Dollar", cur1.getSelectedItem());
         assertEquals("EUR - Euro", cur2.getSelectedItem());
         assertEquals("BTC - BITCOIN", cur2.getItemAtPosition(13));
+        assertEquals("45 Minutes", ((Spinner) screen.findViewById(R.id.spinner_refresh_period)).getItemAtPosition(5));
 
         select(screen, R.id.spinner_cur1, 5);
         select(screen, R.id.spinner_cur2, 13);

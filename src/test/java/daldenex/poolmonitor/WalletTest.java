@@ -112,5 +112,11 @@ public class WalletTest extends AppTest {
         // The camera is a device: the result comes back as the capture activity would send it.
         shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "0xfeed"));
         assertEquals("0xfeed", ((EditText) add.findViewById(R.id.edit_wallet_address)).getText().toString());
+
+        // a cancelled scan keeps the address
+        add.findViewById(R.id.tv_qr_code).performClick();
+        scan = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("0xfeed", ((EditText) add.findViewById(R.id.edit_wallet_address)).getText().toString());
     }
 }

@@ -262,7 +262,7 @@ public class uiWallet extends baseCrypto {
         if (requestCode == 49374) {
             // Only results with this request code are treated as scans.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-            if (result != null) {
+            if (result != null && result.getContents() != null) {
                 // The scanned text replaces whatever address was typed. It is stored only when the
                 // user submits.
                 edit_wallet_address.setText(result.getContents());

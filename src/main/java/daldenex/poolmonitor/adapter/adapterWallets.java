@@ -123,6 +123,9 @@ public class adapterWallets extends Section {
     if(!item.getAutoUpdate()){
       itemHolder.tv_last_updated.setPaintFlags(itemHolder.tv_last_updated.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
+    else{
+      itemHolder.tv_last_updated.setPaintFlags(itemHolder.tv_last_updated.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+    }
     itemHolder.layout_main.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -148,8 +148,8 @@ public class baseCrypto extends baseActivity {
 
     public void gotoSettingsActivity() {
         Intent settings = new Intent(getApplicationContext(), uiSettings.class);
-        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         startActivity(settings);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         finish();
     }
 
@@ -289,7 +289,7 @@ public class baseCrypto extends baseActivity {
             // Reported hashrate is used only when the user prefers it and the pool publishes it.
             // Every other case falls back to current hashrate.
             if (settings.reportedHashrateAsReference) {
-                if (curWallet.pool.getPoolReported()) {
+                if (curWallet.pool != null && curWallet.pool.getPoolReported()) {
                     curWallet.minerHashRate = curProvider.curWorker.reportedHashrate;
                 } else {
                     curWallet.minerHashRate = curProvider.curWorker.currentHashrate;

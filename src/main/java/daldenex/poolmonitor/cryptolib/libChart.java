@@ -81,7 +81,7 @@ public class libChart {
 
         mDataSet = new LineDataSet(entry, label);
 
-        mDataSet.setFillAlpha(valueTextSize);
+        mDataSet.setValueTextSize(valueTextSize);
         mDataSet.setLineWidth(lineWidth);
         mDataSet.setColor(lineColor);
         mDataSet.setCircleColor(circleColor);

@@ -11,6 +11,7 @@ public abstract class DataSet<T extends Entry> {
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true;
+    private float valueTextSize;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> values, String label) { this.values = values; this.label = label; }
@@ -22,6 +23,7 @@ public abstract class DataSet<T extends Entry> {
         for (int c : colors) this.colors.add(c);
     }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public void setValueTextSize(float size) { valueTextSize = size; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
     public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
 }

@@ -9,14 +9,13 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode { LINEAR }
 
     private Mode mode = Mode.LINEAR;
-    private int fillAlpha, circleColor;
+    private int circleColor;
     private float lineWidth, circleRadius;
     private boolean drawCircles = true, drawCircleHole = true;
 
     public LineDataSet(List<Entry> values, String label) { super(values, label); }
 
     public void setMode(Mode mode) { this.mode = mode; }
-    public void setFillAlpha(int alpha) { fillAlpha = alpha; }
     public void setLineWidth(float width) { lineWidth = width; }
     public void setCircleColor(int color) { circleColor = color; }
     public void setCircleRadius(float radius) { circleRadius = radius; }

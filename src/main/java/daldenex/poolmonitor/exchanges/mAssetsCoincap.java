@@ -37,6 +37,10 @@ public class mAssetsCoincap {
     public long timestamp;
     public ArrayList<mData> data;
 
+    public mAssetsCoincap() {
+        init();
+    }
+
     private void init(){
         timestamp = 0;
         data = new ArrayList<>();

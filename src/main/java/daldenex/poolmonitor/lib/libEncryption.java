@@ -124,10 +124,14 @@ public class libEncryption {
         try{
             String uri = str;
             String prevUri = "";
-            // decode repeatedly until the value no longer changes
+            // decode repeatedly until the value no longer changes or can no longer be decoded
             while(!prevUri.equals(uri)){
                 prevUri = uri;
-                uri = URLDecoder.decode(uri, "UTF-8");
+                try {
+                    uri = URLDecoder.decode(uri, "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    break;
+                }
             }
             // URLDecoder turns '+' into a space, so spaces are turned back into '+'. Any literal
             // space in the input also ends up as '+'.

@@ -43,7 +43,7 @@ public class libHttpThread extends AsyncTask<String, String, String> {
         // Only "post", in any letter case, selects a POST. Every other value is sent as a GET.
         if (send_mode.equalsIgnoreCase("post")) this.mode = 1;
         else this.mode = 0;
-        param_url = null;
+        param_url = "";
         http_identified = "no_identified";
         show_progressbar = true;
     }

@@ -109,7 +109,7 @@ public class libString {
 
     public static String setProgressPercen(int cur, int max, int finish)
     {
-        double d = ((double) finish /(double) max)*100;
+        double d = max == 0 ? 0 : ((double) finish /(double) max)*100;
         return String.format("%.0f%%", d);
     }
 

@@ -78,6 +78,7 @@ public class mModel{
         return obj.toString();
     }
     public JSONObject getData(int iIndex){
+        if(data==null) return null;
         try{
             return data.getJSONObject(iIndex);
         }catch(JSONException e){
@@ -86,6 +87,7 @@ public class mModel{
         }
     }
     public JSONArray getArray(int iIndex){
+        if(data==null) return null;
         try{
             return data.getJSONArray(iIndex);
         }catch(JSONException e){

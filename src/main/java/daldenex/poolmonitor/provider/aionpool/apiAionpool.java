@@ -265,6 +265,7 @@ public class apiAionpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -452,6 +453,7 @@ public class apiAionpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -494,8 +496,8 @@ public class apiAionpool extends baseProvider {
 
         int b;
         long diff = -1;
-        // Starts at -1, so it stays -1 with zero or one payout. Example: payouts at 3000 s, 2000 s
-        // and 500 s give gaps 1000 and 1500, so the total is -1 + 2500 = 2499.
+        // Stays -1 with zero or one payout. Example: payouts at 3000 s, 2000 s and 500 s give gaps
+        // 1000 and 1500, so the total is 2500.
         long totTime = -1;
         minerPayouts.mResults preData, nextData;
 
@@ -507,7 +509,7 @@ public class apiAionpool extends baseProvider {
 
                 // getCreate is in milliseconds, so dividing by 1000 gives seconds.
                 diff = (preData.getCreate() - nextData.getCreate()) / 1000;
-                totTime = totTime + diff;
+                totTime = (b == 0 ? 0 : totTime) + diff;
             } else {
 
                 // fallback for the last payouts
@@ -543,6 +545,7 @@ public class apiAionpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -37,12 +37,12 @@ public class mPool
     }
 
     /**
-     * Hashrate is difficulty per second of block time, e.g. 1.2e15 / 12 s = 1e14. A zero block
-     * time gives an infinite double, not an exception.
+     * Hashrate is difficulty per second of block time, e.g. 1.2e15 / 12 s = 1e14. A block time
+     * of 0 or less gives -1 (N/A).
      */
     public double computeNetworkHashrate()
     {
-        networkHashrate = networkDifficulty / networkBlockTime;
+        networkHashrate = networkBlockTime > 0 ? networkDifficulty / networkBlockTime : -1;
         return networkHashrate;
     }
 

@@ -28,6 +28,7 @@ public class poolStats extends baseData {
      * Derived as difficulty over block time, e.g. 1.3e15 / 13 = 1e14.
      */
     public double getNetworkHashrate() {
+        if (this.blocktime == 0) return -1;
         return this.difficulty / this.blocktime;
     }
 

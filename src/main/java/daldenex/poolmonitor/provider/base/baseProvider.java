@@ -172,12 +172,13 @@ public class baseProvider {
                 .url(url)
                 .build();
 
-        // Only a received response advances idx_thread; onFailure just cancels and does not call
-        // updateActivity.
+        // Both a received response and a failure advance idx_thread; onFailure cancels and then
+        // calls updateActivity.
         http_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -237,6 +238,7 @@ public class baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -282,6 +284,7 @@ public class baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -327,6 +330,7 @@ public class baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -400,6 +404,7 @@ public class baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -461,6 +466,7 @@ public class baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -188,7 +188,7 @@ public class apiBinance extends baseProvider {
         // The wallet address is sent as the observerToken. This is the same endpoint getStatsMiner
         // uses.
         String url = String.format("%s/pool/stat?observerToken=:miner", wallet.pool.getPoolApi())
-                .replace(":miner", wallet.getWalletAddress());
+                .replace(":miner", cWallet.getWalletAddress());
 
         libString.printdebug(bdebug, getClass().getSimpleName(), url);
         Request request = new Request.Builder().url(url).build();
@@ -229,7 +229,7 @@ public class apiBinance extends baseProvider {
         // Only the first page of up to 200 workers is requested, so counts cover at most 200
         // workers.
         String url = String.format("%s/pool/miner/index?observerToken=:miner&pageSize=200", wallet.pool.getPoolApi())
-                .replace(":miner", wallet.getWalletAddress());
+                .replace(":miner", cWallet.getWalletAddress());
 
         libString.printdebug(bdebug, getClass().getSimpleName(), url);
         Request request = new Request.Builder().url(url).build();
@@ -469,10 +469,16 @@ public class apiBinance extends baseProvider {
     }
 
     /**
-     * Appends to the history lists without clearing them, so any points already present stay ahead
-     * of these.
+     * Clears the history lists and refills them with this worker's points.
      */
     private void parseWorkerDetails(workerDetails result) {
+        curProvider.historyTime.clear();
+        curProvider.historyReported.clear();
+        curProvider.historyCurrent.clear();
+        curProvider.historyAverage.clear();
+        curProvider.historyWorker.clear();
+        curProvider.historyTimeShare.clear();
+        curProvider.historyShare.clear();
         ArrayList<workerDetails.mMinerChart> listHashrate = result.getMinerChartData();
         for (int a = 0; a < listHashrate.size(); a++) {
             workerDetails.mMinerChart data = listHashrate.get(a);

@@ -85,7 +85,7 @@ public class minerStats extends baseData {
 
         @Override
         public int compareTo(mMinerChart o) {
-            return (int) (this.time - o.time);
+            return Long.compare(this.time, o.time);
         }
 
         private void init() {

@@ -56,7 +56,7 @@ public class workerDetails extends baseData {
 
         @Override
         public int compareTo(mMinerChart o) {
-            return (int) (this.time - o.time);
+            return Long.compare(this.time, o.time);
         }
 
         public mMinerChart() {

@@ -694,6 +694,7 @@ public class apiBtcdotcom extends baseProvider {
 			if (i<(totalPayouts-1)) {
 				minerPayouts.mPayout nxt = data.getPayout(i+1);
 				reward_dur = (pay.getTime() - nxt.getTime())/1000;
+				if (i==0) totalTime = 0;
 				totalTime += reward_dur;
 			}
 

@@ -324,7 +324,7 @@ public class apiCrazyPool extends baseProvider {
         // start user payout history
         curProvider.dataPayouts.clear();
         // Starts at -1 and stays -1 with fewer than two payments. Otherwise the result is the sum
-        // of the gaps plus that -1.
+        // of the gaps.
         long totalPayoutDuration = -1;
         double totalPayout = 0;
 
@@ -341,7 +341,7 @@ public class apiCrazyPool extends baseProvider {
             {
                 minerInfo.mPayments prev_crazypool_payout = minerInfo.payments.get(a + 1);
                 duration = (crazypool_payout.getTimestamp() - prev_crazypool_payout.getTimestamp()) / 1000l;
-                totalPayoutDuration += duration;
+                totalPayoutDuration = (a == 0 ? 0 : totalPayoutDuration) + duration;
             }
 
             mPayout payout = new mPayout();

@@ -22,7 +22,7 @@ public class minerInfo extends minerInfoBase {
         @Override
         public int compareTo(Object o) {
             mMinerCharts a = (mMinerCharts)o;
-            return (int)(x - (int)a.x);
+            return Long.compare(x, a.x);
         }
 
         public long getTimeStamp() { return x; }
@@ -50,7 +50,7 @@ public class minerInfo extends minerInfoBase {
         @Override
         public int compareTo(Object o) {
             mRewards a = (mRewards)o;
-            return (int)(timestamp - (int)a.timestamp);
+            return Long.compare(timestamp, a.timestamp);
         }
 
         public long getTimestamp() { return timestamp; }
@@ -76,7 +76,7 @@ public class minerInfo extends minerInfoBase {
         @Override
         public int compareTo(Object o) {
             mPayments a = (mPayments)o;
-            return (int)((int)a.timestamp - timestamp);
+            return Long.compare(a.timestamp, timestamp);
         }
 
         public String getTx() { return tx; }

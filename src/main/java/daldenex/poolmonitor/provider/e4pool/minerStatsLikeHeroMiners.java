@@ -20,7 +20,7 @@ public class minerStatsLikeHeroMiners extends minerInfoShortLikeHeroMiners {
         @Override
         public int compareTo(Object o) {
             mHashrateChart a = (mHashrateChart)o;
-            return (int)(date - (int)a.date);
+            return Long.compare(date, a.date);
         }
 
         private void init() {
@@ -206,7 +206,7 @@ public class minerStatsLikeHeroMiners extends minerInfoShortLikeHeroMiners {
     public ArrayList<mHashrateChart> getBlockShareChart() {
         ArrayList<mHashrateChart> shareList = new ArrayList<>();
         if (unlocked != null) {
-            for (int i = 0; i < unlocked.size(); i++) {
+            for (int i = 0; i < unlocked.size() / 2; i++) {
                 mUnLocked ul = getUnlocked(i);
                 shareList.add(new mHashrateChart(ul.time_found, ul.reward));
             }

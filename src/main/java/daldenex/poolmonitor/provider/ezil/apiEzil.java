@@ -89,7 +89,6 @@ public class apiEzil extends baseProvider {
         }
         total_api_for_update++; getStatsMiner();
         total_api_for_update++; getBalanceMiner();
-        total_api_for_update++;
         total_api_for_update++; getWorkerMiner();
         total_api_for_update++; getWorkerHashrateChart("");
         total_api_for_update++; getCoin2NextRound();
@@ -366,7 +365,7 @@ public class apiEzil extends baseProvider {
         curProvider.setRewardHashrateReference(getHashrateByUserPref());
         // The calculator is requested only after a valid stats response, so its query uses the
         // hashrates just stored.
-        getCoinCalcultor();
+        total_api_for_update++; getCoinCalcultor();
     }
 
     private void getBalanceMiner()
@@ -548,7 +547,7 @@ public class apiEzil extends baseProvider {
                 // into seconds. The last entry has no successor and keeps the gap of the pair
                 // before it. A single payout keeps -1.
                 durationLast = (tmpPayout1.getCreateAt() - tmpPayout1next.getCreateAt()) / 1000;
-                durationTotal += durationLast;
+                durationTotal = (i == 0 ? 0 : durationTotal) + durationLast;
             }
             mPayout data = new mPayout();
             data.amount = cryptoConvert.valueToCoin(tmpPayout1.getAmount(), wallet.pool.getCryptoDiv());
@@ -571,7 +570,7 @@ public class apiEzil extends baseProvider {
             if ((i + 1) < dataSize2) {
                 final minerPayouts.mPayout tmpPayout1next = p_miner_payouts.getDataPayouts2(i + 1);
                 durationLast =  (tmpPayout2.getCreateAt() - tmpPayout1next.getCreateAt()) / 1000;
-                durationTotal += durationLast;
+                durationTotal = (i == 0 ? 0 : durationTotal) + durationLast;
             }
             mPayout data = new mPayout();
             data.amount = cryptoConvert.valueToCoin(tmpPayout2.getAmount(), wallet.pool.getCryptoDiv());
@@ -641,7 +640,7 @@ public class apiEzil extends baseProvider {
                 // Same successor gap as in parsePayouts, in seconds. With zero or one payout,
                 // durationTotal stays at its start value of -1.
                 durationLast =  (tmpPayout.getCreateAt() - tmpPayout1next.getCreateAt()) / 1000;
-                durationTotal += durationLast;
+                durationTotal = (i == 0 ? 0 : durationTotal) + durationLast;
             }
             mPayout data = new mPayout();
             data.amount = cryptoConvert.valueToCoin(tmpPayout.getAmount(), wallet.pool.getCryptoDiv());

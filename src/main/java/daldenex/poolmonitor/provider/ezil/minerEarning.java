@@ -17,6 +17,11 @@ public class minerEarning extends baseData
         this.zil_etc = new mEarning();
     }
 
+    public minerEarning()
+    {
+        init();
+    }
+
     /**
      * get minerEarning per minute data of main coin (ETH / ETC)
      * data based on rolling 24h period.

@@ -13,7 +13,7 @@ public class mHashrateHistory implements Comparable {
     public int compareTo(Object a) {
         long num2 = ((mHashrateHistory) a).timestamp;
         /* For ascending order */
-        return (int) (timestamp-num2);
+        return Long.compare(timestamp, num2);
     }
 
     private void init()

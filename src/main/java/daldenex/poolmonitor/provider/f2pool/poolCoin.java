@@ -43,7 +43,7 @@ public class poolCoin extends baseData {
     }
 
     public int getMinersTotal() {
-        if (this.data == null) {
+        if (this.data == null || this.data.miners == null) {
             return 0;
         }
         // The miners count arrives as text with thousands separators, which are stripped before

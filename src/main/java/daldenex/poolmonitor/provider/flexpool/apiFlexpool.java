@@ -699,7 +699,7 @@ public class apiFlexpool extends baseProvider {
         // Cleared first so a repeated refresh replaces the list instead of appending to it.
         curProvider.dataPayouts.clear();
         int  numPayouts =  payouts.getDataCount();
-        long totalDuration = -1;
+        long totalDuration = 0;
         double totalAmount = 0;
 
         for(int i=0; i<numPayouts; i++){
@@ -873,7 +873,7 @@ public class apiFlexpool extends baseProvider {
         // characters that are not allowed in a query.
         String API_MWC_worker_detail = String.format("%s/miner/chart?address=:miner&coin=:coin&worker=:worker", wallet.pool.getPoolApi());
         API_MWC_worker_detail =  API_MWC_worker_detail
-                .replace(":coin", Uri.encode( wallet.pool.getCryptoKey() ))
+                .replace(":coin", Uri.encode( wallet.pool.getCryptoKey().toLowerCase() ))
                 .replace(":miner", Uri.encode(wallet.getWalletAddress()))
                 .replace(":worker", Uri.encode(nameWorker));
 

@@ -446,6 +446,9 @@ public class apiFlockpool extends baseProvider
             if(i < (payouts_count-1)){
                 minerPayouts.mPayout nextpayout = payoutsWallet.getPaymentData(i+1);
                 next_payout_time = (payout.getTimestamp() - nextpayout.getTimestamp()) / 1000;
+                if(i == 0){
+                    total_payout_time = 0;
+                }
                 total_payout_time += next_payout_time;
             }
             payout_target.setDuration(next_payout_time);

@@ -78,7 +78,7 @@ public class poolStats extends baseData
          */
         public double getLastHashrate()
         {
-            if(hashrate_graph == null){
+            if(hashrate_graph == null || hashrate_graph.hashrate == null){
                 return 0;
             }
             int hr_size = hashrate_graph.hashrate.size();

@@ -110,7 +110,7 @@ public class minerStats extends baseData {
 
         public double getInvalidShares() {return invalidshares;}
         public double getValidShares() { return currRoundShares; }
-        public double getCurrentHashrate() { return libFluxpool.getCurrentHashrate(hashrateString); }
+        public double getCurrentHashrate() { return libFluxpool.getCurrentHashrate(hashrateString != null ? hashrateString : "0"); }
     }
 
 

@@ -34,9 +34,9 @@ public class poolStats extends baseData {
      * Difficulty is parsed with the hashrate parser, so a unit suffix such as "K" in "ksol/s"
      * scales it the same way.
      */
-    public double getNetworkDifficulty() {return this.pools.flux.poolStats.getNetworkDifficulty(); }
+    public double getNetworkDifficulty() {return this.pools.flux.poolStats == null ? 0 : this.pools.flux.poolStats.getNetworkDifficulty(); }
 
-    public double getNetworkHashrate() {return this.pools.flux.poolStats.getNetworkHashrate(); }
+    public double getNetworkHashrate() {return this.pools.flux.poolStats == null ? 0 : this.pools.flux.poolStats.getNetworkHashrate(); }
 
     class mPools
     {
@@ -83,12 +83,12 @@ public class poolStats extends baseData {
         /**
          * Parsed from a display string, so the unit suffix decides the multiplier.
          */
-        public double getHashrate() { return libFluxpool.getCurrentHashrate(this.hashrateString); }
+        public double getHashrate() { return libFluxpool.getCurrentHashrate(this.hashrateString == null ? "" : this.hashrateString); }
 
         /**
          * Read from pools.flux.block.coininfo.blockTime; this is 0 when that part is absent.
          */
-        public double getBlocktime() { return block.coininfo.blockTime; }
+        public double getBlocktime() { return (block == null || block.coininfo == null) ? 0 : block.coininfo.blockTime; }
 
     }
 
@@ -108,9 +108,9 @@ public class poolStats extends baseData {
             init();
         }
 
-        public double getNetworkDifficulty() { return libFluxpool.getCurrentHashrate(this.networkDiff); }
+        public double getNetworkDifficulty() { return libFluxpool.getCurrentHashrate(this.networkDiff == null ? "" : this.networkDiff); }
 
-        public double getNetworkHashrate() { return libFluxpool.getCurrentHashrate(this.networkSolsString); }
+        public double getNetworkHashrate() { return libFluxpool.getCurrentHashrate(this.networkSolsString == null ? "" : this.networkSolsString); }
     }
 
     class mBlock

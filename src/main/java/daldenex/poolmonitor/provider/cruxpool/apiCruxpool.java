@@ -408,7 +408,7 @@ public class apiCruxpool extends baseProvider {
                 minerPayments.mPayment m2 = res.getData(i+1);
                 duration =  (m.getTimestamp() - m2.getTimestamp());
                 duration /= 1000L;
-                time += duration;
+                time = (i == 0 ? 0 : time) + duration;
             }
             else {
                 // The last entry has no following payout to measure against, so it is marked -1.

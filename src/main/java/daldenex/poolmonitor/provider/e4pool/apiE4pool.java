@@ -495,7 +495,7 @@ public class apiE4pool extends baseProvider {
 				minerInfo.mPayments tmpPayoutNext = minerInfo.payments.get(i + 1);
 				// Divided by 1000, the same scale used for the HeroMiners-style payouts.
 				tmpDuration = (tmpPayout.getTimestamp() - tmpPayoutNext.getTimestamp()) / 1000;
-				totalTime += tmpDuration;
+				totalTime = (i == 0 ? 0 : totalTime) + tmpDuration;
 			}
 
 			payout = new mPayout();
@@ -676,7 +676,7 @@ public class apiE4pool extends baseProvider {
 				if (i < (totalPayout - 1)) {
 					minerStatsLikeHeroMiners.mPayments tmpPayoutNext = minerInfo.getPayment(i + 1);
 					tmpDuration = (tmpPayout.getPaidOn() - tmpPayoutNext.getPaidOn()) / 1000;
-					totalTime += tmpDuration;
+					totalTime = (i == 0 ? 0 : totalTime) + tmpDuration;
 				}
 				payout.setDuration(tmpDuration);
 

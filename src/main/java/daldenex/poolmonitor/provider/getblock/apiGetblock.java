@@ -427,7 +427,7 @@ public class apiGetblock extends baseProvider {
             if (i < payoutCount - 1) {
                 minerPayout prevPayout = payouts.get(i + 1);
                 duration = (payout.getCreate() - prevPayout.getCreate()) / 1000;
-                recentDuration += duration;
+                recentDuration = Math.max(recentDuration, 0) + duration;
             }
             mPayout cur = new mPayout();
             cur.amount = cryptoConvert.valueToCoin(payout.getAmount(), 1);

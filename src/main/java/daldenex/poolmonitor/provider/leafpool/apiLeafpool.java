@@ -578,15 +578,15 @@ public class apiLeafpool extends baseProvider {
                 // With entries newest first, paidOn 10,000,000 and 2,800,000 give 7200. The last
                 // entry has no older neighbour and keeps -1.
                 duration = ((pi.paidOn - pj.paidOn) / 1000);
-                totalDuration += duration;
+                totalDuration = Math.max(totalDuration, 0) + duration;
             }
 
             pi.setDuration(duration);
             amount += pi.amount;
         }
 
-        // The total is the sum of the gaps, starting from -1. The amount sums every payout,
-        // including the oldest.
+        // The total is the sum of the gaps, or -1 with fewer than two payouts. The amount sums
+        // every payout, including the oldest.
         curProvider.setPayoutTotalDuration(totalDuration);
         curProvider.setPayoutTotalAmount(amount);
     }

@@ -554,7 +554,7 @@ public class apiMetapool extends baseProvider {
 
                 timestamp = (payment.getTimestamp() - nextPayment.getTimestamp()) / 1000;
 
-                correlationTimestamp += timestamp;
+                correlationTimestamp = (i == 0 ? 0 : correlationTimestamp) + timestamp;
             }
 
             mPayout nPayout = new mPayout();

@@ -392,8 +392,8 @@ public class apiMinerpool extends baseProvider {
         curProvider.dataPayouts.clear();
         ArrayList<minerPayouts.mPayments> totalPayouts = data.getPaymentsData(wallet.getWalletAddress());
         int totalCount = totalPayouts.size();
-        // Starts at -1, so with fewer than two payouts the total duration stays -1, and otherwise
-        // the sum carries that -1.
+        // Starts at -1, so with fewer than two payouts the total duration stays -1; otherwise the
+        // sum starts from 0 at the first gap.
         long payMdiff = -1;
         double payTotalAmount = 0;
         for(int idx = 0; idx < totalCount; idx++) {
@@ -403,7 +403,7 @@ public class apiMinerpool extends baseProvider {
             if (idx < totalCount - 1) {
                 minerPayouts.mPayments beforeItem = totalPayouts.get(idx + 1);
                 timeDiff = (curItem.getTimestamp() - beforeItem.getTimestamp()) / 1000;
-                payMdiff += timeDiff; // Total time diff
+                payMdiff = (idx == 0 ? 0 : payMdiff) + timeDiff; // Total time diff
             }
 
             mPayout mp = new mPayout();

@@ -28,9 +28,9 @@ import okhttp3.Response;
 public class apiPoolMoscow extends baseProvider {
     /**
      * Estimates the time until the unpaid balance reaches the minimum payout: the remaining amount
-     * divided by the earning rate per minute. Example: minimum 0.2, current 0.05 and a rate of 0.6
-     * per second give 0.01 per minute, so 0.15 / 0.01 = 15. A zero or negative rate returns the
-     * fixed fallback instead of dividing by it.
+     * divided by the earning rate per second; the result is in seconds. The caller passes coin per
+     * minute, so minimum 0.2, current 0.05 and 0.6 per minute give 0.01 per second and 0.15 / 0.01
+     * = 15. A zero or negative rate returns the fixed fallback instead of dividing by it.
      */
     public static long computeNextPayment(double minpayout, double curpayout, double poolhrsec) {
         if (poolhrsec <= 0) {
@@ -277,7 +277,7 @@ public class apiPoolMoscow extends baseProvider {
             if (i < spayment - 1) {
                 minerInfo.mPayments prp = _dt.payments.get(i + 1);
                 timeburn = (curp.getTimestamp() - prp.getTimestamp()) / 1000;
-                lastPayout += timeburn;
+                lastPayout = (i == 0 ? 0 : lastPayout) + timeburn;
             }
             mPayout pyt = new mPayout();
             pyt.amount = cryptoConvert.valueToCoin(curp.getAmount(), wallet.pool.getCryptoDiv());

@@ -356,7 +356,8 @@ public class apiXchpool extends baseProvider {
         // payout before entry i.
         size = data.getPayoutsSize();
 
-        // allDuration starts at -1 and adds each gap, so with zero or one payout it stays -1.
+        // allDuration starts at -1; the first gap replaces it and later gaps are added, so with
+        // zero or one payout it stays -1.
         long allDuration = -1;
         double allAmount = 0;
 
@@ -372,7 +373,7 @@ public class apiXchpool extends baseProvider {
                 long prevDate = marchLastDate.getTimestamp();
                 // Milliseconds are converted to seconds: 172800000 - 86400000 gives 86400.
                 duration = (long) ((curDate - prevDate) / 1000);
-                allDuration += duration;
+                allDuration = (i == 0 ? 0 : allDuration) + duration;
             }
 
             mPayout thisDate = new mPayout();

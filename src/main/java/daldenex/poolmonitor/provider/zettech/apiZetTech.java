@@ -308,8 +308,8 @@ public class apiZetTech extends baseProvider{
     curProvider.dataPayouts.clear();
     int paymentsSize = minerData.payments != null ? minerData.payments.size() : 0;
     // Each payout's duration is the gap in seconds to the next entry, and the last entry gets -1.
-    // totalDuration starts at -1 before the gaps are added. Timestamps 3000, 2000 and 1000 s give
-    // durations 1000, 1000 and -1, and a total of 1999. Gaps are positive only when the list is
+    // totalDuration starts at -1; the first gap replaces it. Timestamps 3000, 2000 and 1000 s give
+    // durations 1000, 1000 and -1, and a total of 2000. Gaps are positive only when the list is
     // newest first.
     long totalDuration=-1;
     double totalAmount = 0;
@@ -319,7 +319,7 @@ public class apiZetTech extends baseProvider{
       if (i<paymentsSize-1){
         minerInfo.mPayments payments2 = minerData.payments.get(i + 1);
         duration = (payments.getTimestamp() - payments2.getTimestamp()) / 1000;
-        totalDuration+=duration;
+        totalDuration=(i==0?0:totalDuration)+duration;
       }
       mPayout payout = new mPayout();
       payout.amount = cryptoConvert.valueToCoin(payments.getAmount(), wallet.pool.getCryptoDiv());

@@ -469,7 +469,7 @@ public class apiHashalot extends baseProvider {
             {
                 final minerPayouts ptI = json.get( i + 1 );
                 duration = ( pt.getCreate() - ptI.getCreate() ) / 1000;
-                jumlahDuration += duration;
+                jumlahDuration = ( jumlahDuration < 0 ? 0 : jumlahDuration ) + duration;
             }
             final mPayout payouts = new mPayout();
             payouts.amount = cryptoConvert.valueToCoin( pt.getAmount(), wallet.pool.getCryptoDiv() );

@@ -371,8 +371,10 @@ public class apiHashvault extends baseProvider {
         curProvider.workersActive = totalWorkerActive;
         curProvider.workersCount = totalWorkerActive + totalWorkerDied;
         curProvider.workersDied = totalWorkerDied;
-        // This overwrites the collective last-share time set above. With no workers it becomes 0.
-        curProvider.statisticTime = lastWorkerReport;
+        // This overwrites the collective last-share time set above, unless no worker reported one.
+        if (lastWorkerReport > 0) {
+            curProvider.statisticTime = lastWorkerReport;
+        }
 
         //
         // CHART
@@ -516,8 +518,11 @@ public class apiHashvault extends baseProvider {
                 // getTimestamp is in milliseconds, so dividing by 1000 gives seconds. For example,
                 // ts 1,000,600 and 1,000,000 give (1,000,600,000 − 1,000,000,000) / 1000 = 600.
                 curDuration = (curPayout.getTimestamp() - curPayout2.getTimestamp()) / 1000;
-                // Gaps are added to a start value of -1, which is what remains when there are
-                // fewer than two payouts.
+                // The start value of -1 is reset before the first gap is added, so -1 remains only
+                // when there are fewer than two payouts.
+                if (i == 0) {
+                    totalMiliSeconds = 0;
+                }
                 totalMiliSeconds += curDuration;
             }
             newPayout.setDuration(curDuration);

@@ -163,8 +163,7 @@ public class minerInfoShort extends baseData {
     }
     public double getImmature () {
         if (revenue == null ) return 0.0;
-        // Requires revenue.unconfirmedBalance and its collective to be non-null; only revenue is
-        // checked.
+        if (revenue.unconfirmedBalance == null || revenue.unconfirmedBalance.collective == null) return 0.0;
         return revenue.unconfirmedBalance.collective.total;
     }
 

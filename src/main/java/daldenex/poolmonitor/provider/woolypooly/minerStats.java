@@ -130,7 +130,7 @@ public class minerStats extends minerInfoShort {
         }
     }
 
-    class mPerfomance {
+    static class mPerfomance {
         ArrayList<mChartHashrate> pplns;
         ArrayList<mChartHashrate> solo;
 

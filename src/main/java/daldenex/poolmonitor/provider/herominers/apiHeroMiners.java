@@ -319,7 +319,7 @@ public class apiHeroMiners extends baseProvider {
                 if (i < (cPayout - 1)) {
                     minerStats.mPayments next = data.getPayment(i + 1);
                     duration = (pdata.getPaidOn() - next.getPaidOn()) / 1000l;
-                    totalduration += duration;
+                    totalduration = (i == 0 ? 0L : totalduration) + duration;
                 }
                 payout.setDuration(duration);
                 amount += payout.amount;

@@ -88,7 +88,7 @@ public class minerStats {
     public ArrayList<mHashrateChart> getBlockShareChart() {
         ArrayList<mHashrateChart> result = new ArrayList<>();
         if (unlocked != null) {
-            for (int i = 0; i < unlocked.size(); i++) {
+            for (int i = 0; i < unlocked.size() / 2; i++) {
                 mUnLocked item = getUnlocked(i);
                 result.add(new mHashrateChart(item.time_found, item.reward));
             }

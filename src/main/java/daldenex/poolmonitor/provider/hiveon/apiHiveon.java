@@ -198,6 +198,8 @@ public class apiHiveon extends baseProvider {
         // With a non-empty name, the hashrate callback skips the worker-count chart and goes
         // straight to the shares chart.
         getMinerHashrateChart(realWorkerName);
+        // -- shares chart requested after hashrate chart
+        total_api_for_update++;
     }
 
     @Override
@@ -437,7 +439,7 @@ public class apiHiveon extends baseProvider {
         //-- Minute
         curProvider.setCoinPerMin((totalRewardPerDay / (24 * 60)) * multMhsToKhs);
 
-        curProvider.setUsdPerMin((multMhsToKhs / (24 * 60)) * item.getExchangeRates());
+        curProvider.setUsdPerMin((totalRewardPerDay / (24 * 60)) * multMhsToKhs * item.getExchangeRates());
         // This API gives no BTC rate here, so the BTC rate per minute is set to zero.
         curProvider.setBtcPerMin(0.0);
 
@@ -609,7 +611,7 @@ public class apiHiveon extends baseProvider {
         //-- -- Prepare duration
         double payTotalAmount = 0;
         // Both durations start at -1. The total therefore stays -1 with fewer than two payouts.
-        // With more, it is the sum of the gaps minus one, for example 86400 + 86400 - 1 = 172799.
+        // With more, it is the sum of the gaps, for example 86400 + 86400 = 172800.
         long payDuration = -1;
         long payTotalDuration = -1;
 
@@ -628,7 +630,7 @@ public class apiHiveon extends baseProvider {
                 // Entries run newest first, so the next index is the older payout. createAt is in
                 // milliseconds, and the gap is stored in seconds.
                 payDuration = (obj.getCreateAt() - prevPayout.getCreateAt()) / 1000;
-                payTotalDuration += payDuration;
+                payTotalDuration = Math.max(payTotalDuration, 0) + payDuration;
             } else {
                 // The oldest payout has no predecessor in the page, so its duration is -1.
                 payDuration = -1;

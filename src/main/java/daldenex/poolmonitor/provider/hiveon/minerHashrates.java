@@ -43,7 +43,7 @@ public class minerHashrates {
         Collections.sort(items);
     }
 
-    class mItem implements Comparable {
+    static class mItem implements Comparable {
         private String hashrate;
         private String meanHashrate;
         private String reportedHashrate;
@@ -54,6 +54,10 @@ public class minerHashrates {
             meanHashrate = "0";
             reportedHashrate = "0";
             timestamp = "0";
+        }
+
+        public mItem() {
+            init();
         }
 
         public long getTimestamp() {

@@ -38,8 +38,10 @@ public class minerWorkersCount {
          */
         @Override
         public int compareTo(Object o) {
+            String a = this.timestamp == null ? "0" : this.timestamp;
             String b = ((mItem) o).timestamp;
-            return this.timestamp.compareTo(b);
+            if (b == null) b = "0";
+            return a.compareTo(b);
         }
     }
 

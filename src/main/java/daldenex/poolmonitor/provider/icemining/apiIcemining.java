@@ -339,8 +339,8 @@ public class apiIcemining extends baseProvider {
 
         double hashRate;
         int wkSize = mhist.size();
-        // Exactly one sample is not read; it yields 0 just like an empty series.
-        if (wkSize > 1){
+        // An empty series yields 0.
+        if (wkSize > 0){
             // The last element after sorting is taken as the latest, so this relies on
             // minerHashrateChart ordering by time ascending.
             Collections.sort(mhist);

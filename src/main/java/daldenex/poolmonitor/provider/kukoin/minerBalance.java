@@ -57,7 +57,7 @@ public class minerBalance extends baseData {
         idBalance =-1;
         
         for (int i=0;i<data.size();i++){
-            if (data.get(i).coinName.equalsIgnoreCase(_coinUnit))
+            if (data.get(i).coinName != null && data.get(i).coinName.equalsIgnoreCase(_coinUnit))
             {
                 idBalance =i;
                 break;

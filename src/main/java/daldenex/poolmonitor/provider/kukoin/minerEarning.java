@@ -50,7 +50,7 @@ public class minerEarning extends baseData {
          * Case-insensitive match, so "eth" and "ETH" both pass.
          */
         public boolean isValidCoin(String coin){
-            if (coinName.equalsIgnoreCase(coin)){
+            if (coinName != null && coinName.equalsIgnoreCase(coin)){
                 return true;
             }
             return false;

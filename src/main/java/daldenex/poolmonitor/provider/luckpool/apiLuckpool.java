@@ -412,6 +412,9 @@ public class apiLuckpool extends baseProvider {
 			// The oldest entry has no predecessor to measure against and keeps duration -1.
 			if (i < list_size - 1) {
 				mPayments next_payments = new mPayments(list, (i + 1));
+				if (i == 0) {
+					payout_duration = 0;
+				}
 				duration = (payments.getPaidOn() - next_payments.getPaidOn()) / 1000L;
 				payout_duration += duration;
 			}

@@ -76,6 +76,7 @@ public class mPool
 
     public String getPoolHashrate(String units)
     {
+        if (poolHashRate<0 ) return "N/A";
         return cryptoConvert.getHashrate(poolHashRate,libCrypto.getHashrateUnits(units));
     }
 

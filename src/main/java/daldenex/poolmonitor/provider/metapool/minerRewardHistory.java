@@ -41,7 +41,7 @@ public class minerRewardHistory extends baseData {
         @Override
         public int compareTo(Object o) {
             mReward b = (mReward) o;
-            return (int) (this.time - (int) b.time);
+            return Long.compare(this.time, b.time);
         }
 
         private void init () {

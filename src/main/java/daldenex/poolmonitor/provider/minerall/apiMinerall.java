@@ -453,7 +453,7 @@ public class apiMinerall extends baseProvider
                 // Both times have MINERALL_TIME_DELTA subtracted, so the offset cancels out of the
                 // gap.
                 duration = (mpayouts.getCreated() - npayout.getCreated()) / 1000;
-                total_duration += duration;
+                total_duration = (i == 0 ? 0 : total_duration) + duration;
             }
             else
             {

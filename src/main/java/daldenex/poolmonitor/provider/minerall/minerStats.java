@@ -64,7 +64,7 @@ public class minerStats extends baseData {
     }
 
     public int getWorkersOnline() {
-        return total_worker_count;
+        return active_worker;
     }
 
     /**

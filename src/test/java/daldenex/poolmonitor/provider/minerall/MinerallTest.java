@@ -17,8 +17,8 @@ public class MinerallTest extends ProviderTest {
         View row = mainList(5501, "0xc0ffee");
         waitForText(row, R.id.tv_balance, "0.12000 ETH");
         assertShown(row, R.id.tv_hashrate, "240.00 MH/s");
-        // the pool's total worker count stands for the live ones
-        assertShown(row, R.id.tv_workers, "2");
+        // live workers are the active ones of the two
+        assertShown(row, R.id.tv_workers, "1");
         assertShown(row, R.id.tv_workers_died, "1");
 
         uiMiner miner = openMiner();

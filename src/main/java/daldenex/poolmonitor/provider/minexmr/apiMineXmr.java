@@ -99,10 +99,9 @@ public class apiMineXmr extends baseProvider
         getStatsMiner();
         total_api_for_update++; // 2
         getMinerBalance();
-        // Step 3 counts the pool-stats request that parseStatsMiner chains after a non-empty
-        // worker list. Step 4 is the chart request.
+        // The pool-stats request that parseStatsMiner chains after a non-empty worker list is
+        // counted there. Step 3 is the chart request.
         total_api_for_update++; // 3
-        total_api_for_update++; // 4
         getMinerHashrateChart();
     }
 
@@ -378,6 +377,7 @@ public class apiMineXmr extends baseProvider
         curProvider.workersCount = wActive + wOff;
 
         // Pool stats are requested only after a non-empty worker list, from inside this callback.
+        total_api_for_update++;
         getNetworkAndPoolStats();
     }
 
@@ -498,6 +498,8 @@ public class apiMineXmr extends baseProvider
                     minerPayouts.mPayments pay2 = data.getPayment((i + 1));
                     // duration in seconds
                     tDuration = (pay.getPaidOn() - pay2.getPaidOn()) / 1000;
+                    if (dTotalDuration == -1)
+                        dTotalDuration = 0;
                     dTotalDuration += tDuration;
                 }
 
@@ -567,6 +569,7 @@ public class apiMineXmr extends baseProvider
         curProvider.historyValid.clear();
         curProvider.historyInvalid.clear();
         curProvider.historyStale.clear();
+        curProvider.historyWorker.clear();
         // The loop is bounded by time. The other series are read at the same index and must be at
         // least as long, otherwise get() throws and the callback's catch ends the parse.
         int len = datas.time.size();

@@ -53,4 +53,11 @@ public class MineXmrTest extends ProviderTest {
         miner.findViewById(R.id.btn_sync).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void anEmptyWorkerListStillFinishesLoading() {
+        mainList(1101, "4Em");
+        openMiner();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -559,7 +559,7 @@ public class apiMoneroOcean extends baseProvider {
         }
         curProvider.dataPayouts.clear();
         double total_amount = 0;
-        long total_duration = -1;
+        long total_duration = mps.size() > 1 ? 0 : -1;
         long duration = -1;
         for (int i = 0, l = mps.size(); i < l; i++) {
             minerPayment mp = mps.get(i);
@@ -586,7 +586,7 @@ public class apiMoneroOcean extends baseProvider {
         // A total paid amount already set from the miner stats takes precedence. The sum of this
         // page is used only when none is known yet.
         if (curProvider.payoutTotalAmount <= 0) {
-            curProvider.setPayoutTotalAmount(cryptoConvert.valueToCoin(total_amount, this.wallet.pool.getCryptoDiv()));
+            curProvider.setPayoutTotalAmount(total_amount);
         }
     }
 

@@ -52,4 +52,11 @@ public class MoneroOceanTest extends ProviderTest {
         assertShown(tab, R.id.tv_network_difficulty, "300.00 G");
         assertShown(tab, R.id.tv_pool_last_mined, "3000000");
     }
+
+    @Test
+    public void withoutAPaidTotalThePayoutsAreSummed() {
+        mainList(4401, "5ocean");
+        View tab = tabShowing(openMiner(), R.id.btn_payout, R.id.tv_payouts_coin, "0.30000");
+        assertShown(tab, R.id.tv_payout_last_total, "0.4000");
+    }
 }

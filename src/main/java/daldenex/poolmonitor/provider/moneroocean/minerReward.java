@@ -7,10 +7,10 @@ public class minerReward implements Comparable {
     @Override
     public int compareTo(Object arg0) {
         minerReward reward = (minerReward) arg0;
-        int d1 = (int) reward.ts;
-        int d0 = (int) ts;
+        long d1 = reward.ts;
+        long d0 = ts;
         // This minus other sorts oldest first; getTime returns ts without multiplying by 1000.
-        return (d0 - d1);
+        return Long.compare(d0, d1);
     }
 
     private void init() {

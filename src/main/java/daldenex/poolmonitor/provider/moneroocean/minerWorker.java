@@ -8,11 +8,11 @@ public class minerWorker implements Comparable {
     @Override
     public int compareTo(Object arg0) {
         minerWorker hash0 = (minerWorker) arg0;
-        int d1 = (int) hash0.ts;
-        int d0 = (int) ts;
+        long d1 = hash0.ts;
+        long d0 = ts;
         // This minus other sorts oldest first; getTime returns ts without the multiplication by
         // 1000 applied elsewhere.
-        return (d0 - d1);
+        return Long.compare(d0, d1);
     }
 
     private void init() {

@@ -19,6 +19,7 @@ import daldenex.poolmonitor.service.processLoop;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Collections;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -168,6 +169,7 @@ public class apiNanopool extends baseProvider
     @Override
     public void threadWorkerDetails(String workerName) {
         this.initThreadVariable();
+        this.total_api_for_update += 1;
         this.total_api_for_update += 1;
         this.getMinerHashrateChart(workerName);
     }
@@ -381,7 +383,7 @@ public class apiNanopool extends baseProvider
         // The average hashrate is divided back by mult_hashrate so the path carries the API's own
         // unit, formatted to three decimals. Example: an averageHashrate of 250000000 with
         // mult_hashrate 1000000 gives "250.000".
-        String str = String.format("%s/approximated_earnings/:hashrate", new Object[] { this.wallet.pool.getPoolApi() }).replace(":hashrate", String.format("%.3f", new Object[] { Double.valueOf(this.curProvider.curWorker.averageHashrate / this.mult_hashrate) }));
+        String str = String.format("%s/approximated_earnings/:hashrate", new Object[] { this.wallet.pool.getPoolApi() }).replace(":hashrate", String.format(Locale.US, "%.3f", new Object[] { Double.valueOf(this.curProvider.curWorker.averageHashrate / this.mult_hashrate) }));
         libString.printdebug(this.bdebug, getClass().getSimpleName(), str);
         Request request = new Request.Builder().url(str).build();
         this.http_client.newCall(request).enqueue(new Callback() {
@@ -545,7 +547,7 @@ public class apiNanopool extends baseProvider
         this.curProvider.dataPayouts.clear();
         int size = payouts.data.size();
         // The total starts at -1 and stays -1 with fewer than two payouts. Example: dates 3000,
-        // 2000 and 500 give durations 1000, 1500 and -1, and a total of 2499.
+        // 2000 and 500 give durations 1000, 1500 and -1, and a total of 2500.
         long totalDuration = -1L;
         double totalAmount = 0.0D;
         for (int i = 0; i < size; i++) {
@@ -558,7 +560,7 @@ public class apiNanopool extends baseProvider
             if (i < size - 1) {
                 minerPayouts.mPayout next = (minerPayouts.mPayout)payouts.data.get(i + 1);
                 duration = item.date - next.date;
-                totalDuration += duration;
+                totalDuration = (i == 0 ? 0L : totalDuration) + duration;
             }
             payout.setDuration(duration);
             totalAmount += payout.amount;

@@ -40,6 +40,10 @@ public class minerApproximatedEarning {
         data = new mData();
     }
 
+    public minerApproximatedEarning() {
+        init();
+    }
+
     public boolean isValid() {
         // Depends only on status; data may still hold zero defaults when this is false.
         return status;

@@ -53,7 +53,7 @@ public class minerHashrateChart {
         // Each gap wider than nullspace gets a zero entry at pre.date + nullspace, which then
         // becomes pre, so wide gaps fill step by step. E.g. dates 0,100,400,500 with nullspace 100
         // become 0,100,200,300,400,500.
-        for (int i = 1; i < len - 1; ++ i) {
+        for (int i = 1; i < len; ++ i) {
             mHashrateChart focus = data.get(i);
             long diff = focus.date - pre.date;
             if (diff > nullspace) {

@@ -382,6 +382,12 @@ public class apiNeoxa extends baseProvider {
         double runningSum = 0.0;
         double average = 0.0;
         int runningCount = 0;
+
+        // clear data as new data is coming in
+        curProvider.historyTime.clear();
+        curProvider.historyCurrent.clear();
+        curProvider.historyAverage.clear();
+
         for (int i = 0; i < workerHisData.size(); i++) {
             minerStats.mHashrateHistory miningData = workerHisData.get(i);
 

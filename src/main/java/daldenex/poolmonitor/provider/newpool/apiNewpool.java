@@ -333,6 +333,7 @@ public class apiNewpool extends apiHeroMiners {
 
                     minerStats.mPayments prevPay = data.getPayment(c + 1);
                     duration = (pay.getPaidOn() - prevPay.getPaidOn()) / 1000L;
+                    if (c == 0) totalDuration = 0;
                     totalDuration += duration;
 
                 }

@@ -85,7 +85,7 @@ public class minerStats {
         ArrayList<mHashrateChart> result = new ArrayList<>();
 
         if (unlocked != null)
-            for (int c = 0; c < unlocked.size(); c++) {
+            for (int c = 0; c < unlocked.size() / 2; c++) {
 
                 minerStats.mUnLocked unlock = getUnlocked(c);
                 result.add(new minerStats.mHashrateChart(unlock.time_found, unlock.reward));

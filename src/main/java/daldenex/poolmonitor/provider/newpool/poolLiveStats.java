@@ -78,7 +78,7 @@ public class poolLiveStats {
         }
 
         public double getHashrate() {
-            return difficulty / difficultyTarget;
+            return difficultyTarget > 0 ? difficulty / difficultyTarget : 0;
         }
 
     }
@@ -183,7 +183,7 @@ public class poolLiveStats {
         }
 
         public String getPoolHost() {
-            return poolHost.trim();
+            return poolHost == null ? "" : poolHost.trim();
         }
 
         public double getMinPaymentThreshold() {

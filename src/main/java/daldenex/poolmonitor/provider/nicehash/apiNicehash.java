@@ -586,7 +586,7 @@ public class apiNicehash extends baseProvider
             if (i < payoutSize-1) {
                 minerPayouts.mPayout prevPayout = minerStat.getPayout(i+1);
                 dur =  (payout.getCreated() - prevPayout.getCreated()) / 1000;
-                totDur+=dur;
+                totDur = ((totDur < 0) ? 0 : totDur) + dur;
             } else
             {
                 dur = -1;

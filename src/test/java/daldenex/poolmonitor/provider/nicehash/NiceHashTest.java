@@ -49,7 +49,7 @@ public class NiceHashTest extends ProviderTest {
 
         View payouts = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "0.00100");
         assertShown(payouts, R.id.tv_payouts_coin, "0.00100", "0.00050");
-        assertShown(payouts, R.id.tv_payout_last_duration, "23 h");
+        assertShown(payouts, R.id.tv_payout_last_duration, "24 h");
         assertShown(payouts, R.id.tv_payout_last_total, "0.0015");
 
         // the pool has no pool request

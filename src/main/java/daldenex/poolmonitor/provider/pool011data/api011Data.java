@@ -400,7 +400,7 @@ public class api011Data extends baseProvider {
     }
 
     /**
-     * Appends to the history lists without clearing them first. An empty or unknown worker leaves
+     * Replaces the history lists with this worker's data. An empty or unknown worker leaves
      * ave at 0, and 0 is set as the average.
      */
     private void parseWorkerDetails(String mworker, minerStats st) {
@@ -409,6 +409,9 @@ public class api011Data extends baseProvider {
         double ave = 0;
         int cnt = 0;
         ArrayList<minerStats.mHashrateHistory> hpast = st.getWorkerDetailsData(mworker);
+        curProvider.historyTime.clear();
+        curProvider.historyCurrent.clear();
+        curProvider.historyAverage.clear();
         for(int m=0;m<hpast.size();m++) {
             minerStats.mHashrateHistory md = hpast.get(m);
             datavx += md.getCurrentHashrate();

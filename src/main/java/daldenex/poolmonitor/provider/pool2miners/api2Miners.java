@@ -60,7 +60,7 @@ public class api2Miners extends baseProvider {
   }
   
   /****************** global class and function zone **************************/
-  public static long computeNextPayment(double miner_balance, double min_payout,
+  public static long computeNextPayment(double min_payout, double miner_balance,
                                         double network_hashrate,
                                         ArrayList<mPayout> payouts) {
     // Returns a countdown clamped at zero. payouts must be non-null with the most recent payout
@@ -72,7 +72,7 @@ public class api2Miners extends baseProvider {
     if (network_hashrate <= 0d) return (864 * 12000);
     
     // compute the next mining payout approximately
-    double amountToReach = miner_balance - min_payout;
+    double amountToReach = min_payout - miner_balance;
     // Window after the last payout during which no earlier payment is predicted.
     final long periodResetTime = 7200000L; // 2 hours
     
@@ -82,7 +82,7 @@ public class api2Miners extends baseProvider {
       lastPayoutTime = mp.paidOn;
     }
         
-    // Non-positive when the balance is at most the minimum payout. With a payout history the
+    // Non-positive when the balance has reached the minimum payout. With a payout history the
     // result is the time left until 2 hours after the last payout; a payout 30 minutes ago gives
     // 5400.
     if (amountToReach <= 0d) {
@@ -299,7 +299,7 @@ public class api2Miners extends baseProvider {
     });
   }
 
-  private void parseMinerInfo(minerInfo vStat) {
+  private synchronized void parseMinerInfo(minerInfo vStat) {
     curProvider.requestTime = libDate.getCurrentTimeInLong();
     curProvider.statisticTime = vStat.updatedAt;
     curProvider.workersActive = vStat.workersOnline;
@@ -383,7 +383,7 @@ public class api2Miners extends baseProvider {
     
     curProvider.dataPayouts.clear();
     
-    // Stays -1 with fewer than two payments; otherwise it is -1 plus the sum of the gaps.
+    // Stays -1 with fewer than two payments; otherwise it is the sum of the gaps.
     long totalDuration = -1;
     double totalPayoutAmount = 0;
     
@@ -401,7 +401,7 @@ public class api2Miners extends baseProvider {
       if (pIdx < (paymentSize - 1)) {
         minerInfo.mPayments vPaymentNext = vStat.payments.get(pIdx+1);
         nextDuration = vPayment.timestamp - vPaymentNext.timestamp;
-        totalDuration = totalDuration + nextDuration;
+        totalDuration = (pIdx == 0 ? 0 : totalDuration) + nextDuration;
       }
       payout.setDuration(nextDuration);
           
@@ -569,7 +569,7 @@ public class api2Miners extends baseProvider {
     });
   }
   
-  private void parseHashrateFrom2MinersApiV1(minerHashratesV1 vHashrate) {
+  private synchronized void parseHashrateFrom2MinersApiV1(minerHashratesV1 vHashrate) {
     // Worker counts are cleared here and not refilled from this endpoint.
     curProvider.historyTime.clear();
     curProvider.historyCurrent.clear();

@@ -29,9 +29,9 @@ public class minerHashratesV1 extends baseData {
     @Override
     public int compareTo(Object obj) {
       mMinerCharts mChart = (mMinerCharts) obj;
-      int x_obj = (int) mChart.x;
+      long x_obj = mChart.x;
        
-      return (int) (x - x_obj);
+      return Long.compare(x, x_obj);
     }
     
     public long getX() {

@@ -279,8 +279,8 @@ public class minerInfo {
         public int compareTo(Object o) {
             // Orders ascending by timestamp; the argument must be an mRewards or the cast throws
             // ClassCastException.
-            int compareTimeStamp = (int)((mRewards)o).timestamp;
-            return (int)(this.timestamp - compareTimeStamp);
+            long compareTimeStamp = ((mRewards)o).timestamp;
+            return Long.compare(this.timestamp, compareTimeStamp);
         }
     }
 
@@ -304,9 +304,9 @@ public class minerInfo {
 
             // Orders ascending by x; the argument must be an mMinerCharts or the cast throws
             // ClassCastException.
-            int compareTimeStamp = (int)((mMinerCharts)o).x;
+            long compareTimeStamp = ((mMinerCharts)o).x;
 
-            return (int)(this.x - compareTimeStamp);
+            return Long.compare(this.x, compareTimeStamp);
         }
     }
 }

@@ -320,7 +320,7 @@ public class apiPoolflare extends baseProvider {
         minerChart.mItem iChart;
         double current, average, dSum;
         int i, iCount, x;
-        long ts = libDate.getCurrentTimeInLong();
+        long ts = libDate.getCurrentTimeInLong() / 1000;
 
         curProvider.historyTime.clear();
         curProvider.historyCurrent.clear();
@@ -533,7 +533,7 @@ public class apiPoolflare extends baseProvider {
         mPayout dp;
         minerPayouts.mPayment d, next_d;
         long next_payout_sec;
-        // Starts at -1 and each gap is added to it. With zero or one payment it stays -1.
+        // Stays -1 with zero or one payment; otherwise it is the sum of the gaps.
         long payoutTotalDuration = -1;
         double payoutTotalAmount = 0d;
 
@@ -549,7 +549,7 @@ public class apiPoolflare extends baseProvider {
                 next_d = result.getPayment(i+1);
                 next_payout_sec = (d.getTime() - next_d.getTime()) / 1000;
 
-                payoutTotalDuration += next_payout_sec;
+                payoutTotalDuration = (i == 0 ? 0 : payoutTotalDuration) + next_payout_sec;
             }
 
             dp = new mPayout();
@@ -567,7 +567,7 @@ public class apiPoolflare extends baseProvider {
         // The paid total from the stats response wins when positive. Otherwise the sum of the
         // listed payments is used.
         if(curProvider.payoutTotalAmount <= 0d) {
-            curProvider.setPayoutTotalAmount(cryptoConvert.valueToCoin(payoutTotalAmount, wallet.pool.getCryptoDiv()));
+            curProvider.setPayoutTotalAmount(payoutTotalAmount);
         }
     }
 

@@ -296,7 +296,7 @@ public class apiPoolSero extends baseProvider
                 // get next data to calculate duration
                 minerStats.mPayments nextPayoutDet = json.payments.get(loop + 1);
                 duration = (payoutDet.getTimestamp() - nextPayoutDet.getTimestamp()) / 1000;
-                totalDuration +=duration;
+                totalDuration = (loop == 0 ? 0 : totalDuration) + duration;
             }
 
             mPayout payout = new mPayout();

@@ -127,7 +127,7 @@ public class minerInfoShort extends baseData
         public int getOfflineCount(){return offlineCount;}
         public long getWorkerLatestShare(){
             long latestShare = libDate.getCurrentTimeInLong();
-            int  workerSize = getWorkerCount();
+            int  workerSize = getWorkersCount();
             // When no workers are reported, the current time is returned instead of 0.
             if(workerSize<=0) {
                 return latestShare;

@@ -8,7 +8,7 @@ public class poolStats extends baseData
     int usersNum;
     double hashrate;
     double networkHashrate;
-    mCoin coin;
+    mCoin coin = new mCoin();
     private void init()
     {
         workersNum = 0;

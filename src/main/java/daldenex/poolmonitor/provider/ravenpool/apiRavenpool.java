@@ -363,6 +363,10 @@ public class apiRavenpool extends baseProvider {
         double hrate = 0;
         int counter = 0;
         //
+        curProvider.historyTime.clear();
+        curProvider.historyCurrent.clear();
+        curProvider.historyAverage.clear();
+        //
         ArrayList<workerDetails.mHashrate> alworkersdetails = result.getWorkerDetailsData(workername);
         for (int i=0;i<alworkersdetails.size();++i) {
             workerDetails.mHashrate item = alworkersdetails.get(i);

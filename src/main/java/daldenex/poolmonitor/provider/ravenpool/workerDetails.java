@@ -75,8 +75,8 @@ public class workerDetails extends baseData {
 
         @Override
         public int compareTo(Object o) {
-            int compareItem =(int)((mHashrate)o).time;
-            return (int) (this.time - compareItem);
+            long compareItem = ((mHashrate)o).time;
+            return Long.compare(this.time, compareItem);
         }
 
     }

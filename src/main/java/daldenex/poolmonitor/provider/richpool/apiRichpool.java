@@ -386,6 +386,7 @@ public class apiRichpool extends baseProvider {
             if(i<(listSize - 1)){
                 minerPayout nextpaid    = payouts.get(i+1);
                 duration                = (paid.getCreated() - nextpaid.getCreated()) / 1000;
+                if (i == 0) totalDuration = 0;
                 totalDuration           += duration;
             }
             payout.setDuration(duration);

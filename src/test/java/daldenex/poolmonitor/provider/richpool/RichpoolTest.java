@@ -43,7 +43,7 @@ public class RichpoolTest extends ProviderTest {
 
         tab = tabShowing(miner, R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
         assertShown(tab, R.id.tv_payouts_coin, "1.00000", "0.50000");
-        assertShown(tab, R.id.tv_payout_last_duration, "23 h");
+        assertShown(tab, R.id.tv_payout_last_duration, "24 h");
         assertShown(tab, R.id.tv_payout_last_total, "2.0000");
 
         tab = tabShowing(miner, R.id.btn_pool, R.id.tv_pool_active_miners, "1200");

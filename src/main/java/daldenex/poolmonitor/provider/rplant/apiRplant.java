@@ -309,7 +309,7 @@ public class apiRplant extends baseProvider {
         }
 
         if(pc > 0){
-            duration = -1;
+            duration = pc > 1 ? 0 : -1;
             amount = 0;
             for (int i=0; i< pc; i++){
 

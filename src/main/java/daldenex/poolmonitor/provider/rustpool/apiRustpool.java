@@ -282,6 +282,7 @@ public class apiRustpool extends baseProvider {
             if(index < payoutsCount - 1) {
                 minerStats.mPayout nextPayout = stats.getPayment(index + 1);
                 paidTime = (payout.getTimestamp() - nextPayout.getTimestamp()) / 1000;
+                if(payoutTotalDuration < 0) payoutTotalDuration = 0;
                 payoutTotalDuration += paidTime;
             }
 

@@ -270,7 +270,7 @@ public class apiSolopool extends baseProvider {
                 // Both times are in milliseconds, so dividing by 1000 gives seconds, e.g. 7200000
                 // - 3600000 = 3600000 ms, which is 3600 s.
                 mDur         = (pCur.getTime() - pPrev.getTime()) / 1000;
-                computeDuration += mDur;
+                computeDuration = (idx == 0 ? 0 : computeDuration) + mDur;
             }else{
                 // The oldest payment has no earlier one to measure against and gets -1.
                 mDur = -1;

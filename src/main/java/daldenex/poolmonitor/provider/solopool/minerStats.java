@@ -23,7 +23,10 @@ public class minerStats extends minerInfoShort {
     }
 
     // Feed Data
-    public HashMap<String, mWorker> getWorkers() { return workers; }
+    public HashMap<String, mWorker> getWorkers() {
+        if(workers == null){ return new HashMap<>(); }
+        return workers;
+    }
 
     /**
      * Sorts in place on every call, newest payment first. Null gives an empty list, and 0 or 1

@@ -64,6 +64,9 @@ public class minerFarms extends baseData {
         Type _type = new TypeToken<mExtraStatsJSON>() {
         }.getType();
         statsJSON = json.fromJson(rawJSON, _type);
+        if (statsJSON == null) {
+            statsJSON = new mExtraStatsJSON();
+        }
         // Sorting by date ascending is what makes the last element the newest, which getLastSpace
         // and getLatestSpace rely on.
         if (statsJSON.isSpaceExist()) {

@@ -84,7 +84,7 @@ public class minerPartials extends baseData {
 
             }
 
-            if (vTemp>0) this.harvests.add( new mHarvest(current.harvesterId,vTemp,iTemp,lTime ));
+            this.harvests.add( new mHarvest(current.harvesterId,vTemp,iTemp,lTime ));
 
         return this.harvests;
     }

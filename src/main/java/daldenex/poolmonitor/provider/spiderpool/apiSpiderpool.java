@@ -145,8 +145,8 @@ public class apiSpiderpool extends baseProvider {
 
         // Placeholders are filled after formatting: the coin key is lowercased and the wallet
         // address becomes the subaccount.
-        url = url.replace(":coin", wallet.pool.getCryptoKey().toLowerCase());
-        url = url.replace(":miner", wallet.getWalletAddress());
+        url = url.replace(":coin", w.pool.getCryptoKey().toLowerCase());
+        url = url.replace(":miner", w.getWalletAddress());
 
         libString.printdebug(bdebug,this.getClass().getSimpleName(), url);
 
@@ -203,8 +203,8 @@ public class apiSpiderpool extends baseProvider {
                 wallet.pool.getPoolApi()
         );
 
-        url = url.replace(":coin", wallet.pool.getCryptoKey().toLowerCase());
-        url = url.replace(":miner", wallet.getWalletAddress());
+        url = url.replace(":coin", w.pool.getCryptoKey().toLowerCase());
+        url = url.replace(":miner", w.getWalletAddress());
 
         libString.printdebug(bdebug,this.getClass().getSimpleName(), url);
 

@@ -563,7 +563,7 @@ public class apiSupportXmr extends baseProvider {
             // nt is the gap in seconds between this payment and the next one in sorted order. It
             // is positive when the sort puts newer payments first. Example: 1,000,000 ms and
             // 400,000 ms give 600. The last payment has no successor and gets -1.
-            if (i<len-1) {pmv=list.get(i+1);nt=(pm.getTime()-pmv.getTime())/1000;totalDuration+=nt;}else nt=-1;
+            if (i<len-1) {pmv=list.get(i+1);nt=(pm.getTime()-pmv.getTime())/1000;totalDuration=(i==0?0:totalDuration)+nt;}else nt=-1;
             po = new mPayout();
             po.amount = cryptoConvert.valueToCoin(pm.getAmount(), wallet.pool.getCryptoDiv());
             po.txHash = pm.getTx();
@@ -575,7 +575,7 @@ public class apiSupportXmr extends baseProvider {
         curProvider.setPayoutTotalDuration(totalDuration);
         // A total is derived from this page only when the stats call left no positive total.
         if (curProvider.payoutTotalAmount <= 0) {
-            curProvider.setPayoutTotalAmount(cryptoConvert.valueToCoin(ts, wallet.pool.getCryptoDiv()));
+            curProvider.setPayoutTotalAmount(ts);
         }
     }
 

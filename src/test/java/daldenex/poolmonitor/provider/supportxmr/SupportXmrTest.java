@@ -56,4 +56,11 @@ public class SupportXmrTest extends ProviderTest {
         waitForText(tab, R.id.tv_network_hashrate, "2.50 GH/s");
         assertShown(tab, R.id.tv_network_difficulty, "300.00 G");
     }
+
+    @Test
+    public void withoutAPaidTotalThePayoutsAreSummed() {
+        mainList(5301, "5c0ffee");
+        View tab = tabShowing(openMiner(), R.id.btn_payout, R.id.tv_payouts_coin, "1.00000");
+        assertShown(tab, R.id.tv_payout_last_total, "1.5000");
+    }
 }

@@ -8,9 +8,9 @@ public class minerReward implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        int v1 = (int) ((minerReward)o).ts;
-        int v2 = (int) ts;
-        return v2 - v1;
+        long v1 = ((minerReward)o).ts;
+        long v2 = ts;
+        return Long.compare(v2, v1);
     }
 
     private void init() {

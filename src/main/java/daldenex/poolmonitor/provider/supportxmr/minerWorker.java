@@ -10,9 +10,9 @@ public class minerWorker implements Comparable {
     @Override
     public int compareTo(Object o) {
         // Orders by ts only, smaller ts first.
-        int v1 = (int) ((minerWorker)o).ts;
-        int v2 = (int) ts;
-        return v2 - v1;
+        long v1 = ((minerWorker)o).ts;
+        long v2 = ts;
+        return Long.compare(v2, v1);
     }
 
     private void init() {

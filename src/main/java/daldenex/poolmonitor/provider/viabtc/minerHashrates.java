@@ -17,6 +17,7 @@ public class minerHashrates extends baseData {
 
     private void init(){
         data = new mData();
+        data.init();
     }
 
     public int getHashrateSize() {

@@ -42,6 +42,8 @@ public class minerPayout extends baseData {
         int curr_page;
         ArrayList<minerPayout.mPayout> data;
 
+        public mData(){init();}
+
         private void init(){
             count = 0;
             curr_page = 0;

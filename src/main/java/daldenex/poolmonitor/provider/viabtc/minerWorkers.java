@@ -39,6 +39,8 @@ public class minerWorkers extends baseData {
         int curr_page;
         ArrayList<mWorker> data;
 
+        public mData(){init();}
+
         private void init() {
             count = 0;
             curr_page = 0;

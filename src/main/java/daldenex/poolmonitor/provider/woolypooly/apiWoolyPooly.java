@@ -57,6 +57,8 @@ public class apiWoolyPooly extends baseProvider {
 
     boolean is_solo;
 
+    private final Object minPayoutLock = new Object();
+
     /**
      * This resets is_solo to false. The constructors set the real value only after this call, so
      * the order must stay.
@@ -271,7 +273,9 @@ public class apiWoolyPooly extends baseProvider {
         // The account value is set unconditionally. parseNetworkAndPoolStats only fills minPayout
         // while it is not positive, so a positive account value wins whichever callback runs
         // first.
-        curProvider.setMinPayout(cryptoConvert.valueToCoin(miner.getMinimumPayout(), wallet.pool.getCryptoDiv()));
+        synchronized (minPayoutLock) {
+            curProvider.setMinPayout(cryptoConvert.valueToCoin(miner.getMinimumPayout(), wallet.pool.getCryptoDiv()));
+        }
     }
 
     private void getStatsMiner() {
@@ -515,8 +519,10 @@ public class apiWoolyPooly extends baseProvider {
     private void parseNetworkAndPoolStats(poolStats stats) {
         // Pool stats fill minPayout only while it is unset or non-positive, so the account value
         // is not overwritten.
-        if (curProvider.minPayout <= 0.0) {
-            curProvider.setMinPayout(cryptoConvert.valueToCoin(stats.getMinPay(), wallet.pool.getCryptoDiv()));
+        synchronized (minPayoutLock) {
+            if (curProvider.minPayout <= 0.0) {
+                curProvider.setMinPayout(cryptoConvert.valueToCoin(stats.getMinPay(), wallet.pool.getCryptoDiv()));
+            }
         }
 
 

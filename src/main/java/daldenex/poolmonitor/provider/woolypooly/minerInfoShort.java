@@ -57,7 +57,7 @@ public class minerInfoShort extends baseData {
             return mode_stats.pplns.default_.dayHashrate;
     }
 
-    class mModeStats {
+    static class mModeStats {
         mMiningMode pplns, solo;
 
         private void init() {
@@ -70,7 +70,7 @@ public class minerInfoShort extends baseData {
         }
     }
 
-    class mMiningMode {
+    static class mMiningMode {
         /**
          * "default" is a Java keyword, so the field is named default_ and mapped back with
          * SerializedName.
@@ -87,7 +87,7 @@ public class minerInfoShort extends baseData {
         }
     }
 
-    class mDefault {
+    static class mDefault {
         double currentHashrate, hashrate, dayHashrate, totalEffort;
 
         private void init() {

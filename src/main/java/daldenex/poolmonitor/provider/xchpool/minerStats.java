@@ -113,7 +113,7 @@ public class minerStats extends baseData {
      * Sorts earnings in place, newest first, as a side effect.
      */
     public int getPayoutsSize () {
-        if (payouts == null) return 0;
+        if (payouts == null || payouts.earnings == null) return 0;
 
         int size = payouts.earnings.size();
         if (size > 1) Collections.sort(payouts.earnings);

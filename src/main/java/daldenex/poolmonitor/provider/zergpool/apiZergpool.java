@@ -528,8 +528,8 @@ public class apiZergpool extends baseProvider
 
         Collections.sort(curProvider.dataWorkers);
 
-        // Starts at -1 and each gap between neighbouring payouts is added to it. With one payout
-        // or none, the total stays -1.
+        // Starts at -1, the first gap between neighbouring payouts replaces it and each later gap
+        // is added to it. With one payout or none, the total stays -1.
         long ms = -1;
 
         curProvider.dataPayouts.clear();
@@ -551,7 +551,7 @@ public class apiZergpool extends baseProvider
                 // Gap to the next entry. For example, timestamps 5000000 and 2000000 give 3000.
                 // The gap is positive when entries run newest first.
                 payoutMs = (oPayout.getTimestamp() - oNextPayout.getTimestamp()) / 1000; // miliseconds to seconds
-                ms += payoutMs;
+                ms = (idx == 0 ? 0 : ms) + payoutMs;
             }
 
             newPayment = new mPayout();

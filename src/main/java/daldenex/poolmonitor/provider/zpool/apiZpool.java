@@ -323,7 +323,7 @@ public class apiZpool extends baseProvider {
         ArrayList<minerPayouts.mPayments> payouts = curPayouts.getPayments(wallet.pool.getCryptoUnit());
         int paymentCount = payouts.size();
         minerPayouts.mPayments curTxReward,nextTxReward;
-        long timeLimit = -1;
+        long timeLimit = (paymentCount > 1) ? 0 : -1;
         long curTxTime;
         mPayout addedPayout;
 

@@ -134,7 +134,6 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         eventBackClicked();
     }
 
@@ -391,7 +390,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
 
         // Ordering comes from mWallet's compareTo.
         Collections.sort(list_wallet);
-        libCrypto.writeWalletList(list_wallet_id);
+        writePref("wallets_list", libCrypto.writeWalletList(list_wallet_id));
         // listWallets is rebuilt from the filtered list_wallet, so hidden wallets form no groups.
         libCrypto.createWalletsGroup(listWallets, list_wallet, mapPool);
         initOnRecyclerWalletsView();

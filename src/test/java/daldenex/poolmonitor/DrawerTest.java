@@ -63,4 +63,10 @@ public class DrawerTest extends AppTest {
         main.findViewById(R.id.btn_toolbar_back).performClick();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void systemBackOpensTheDrawerInsteadOfFinishing() {
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
 }

@@ -97,7 +97,7 @@ public class WalletTest extends AppTest {
         ((EditText) add.findViewById(R.id.edit_wallet_name)).setText("no address");
         add.findViewById(R.id.tv_submit).performClick();
         assertFalse(add.isFinishing());
-        assertEquals("", prefs().getString("wallets_list", ""));
+        assertEquals("[]", prefs().getString("wallets_list", ""));
     }
 
     @Test

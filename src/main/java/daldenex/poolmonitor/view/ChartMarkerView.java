@@ -219,15 +219,19 @@ public class ChartMarkerView extends MarkerView {
             }
             // max(0, ...) keeps the marker from starting left of the canvas edge; it is always
             // drawn 100 px from the top, whatever posY is.
+            int saveId = canvas.save();
             canvas.translate(Math.max(0, posX), 100);
             draw(canvas);
+            canvas.restoreToCount(saveId);
         } else {
             int mWidth = getWidth();
             if (posX > width/2 ) {
                 posX = posX - mWidth;
             }
+            int saveId = canvas.save();
             canvas.translate(Math.max(0, posX), 100);
             draw(canvas);
+            canvas.restoreToCount(saveId);
         }
     }
 }

@@ -148,6 +148,7 @@ public class WidgetWallet extends AppWidgetProvider {
 
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_wallet1);
                 views.setInt(R.id.progress_widget, "setVisibility", View.VISIBLE);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
 
                 Toasty.info(context, String.format("Wallet is synced"), Toast.LENGTH_SHORT).show();
 

@@ -171,6 +171,9 @@ public class adapterWalletsConfig extends Section {
         if(!item.getAutoUpdate()) {
             itemHolder.tv_last_updated.setPaintFlags(itemHolder.tv_last_updated.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
+        else {
+            itemHolder.tv_last_updated.setPaintFlags(itemHolder.tv_last_updated.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        }
 
         itemHolder.layout_main.setOnClickListener(new View.OnClickListener() {
             @Override

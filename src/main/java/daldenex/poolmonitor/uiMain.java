@@ -93,7 +93,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
         if (needUpdate == false) return;
 
         // No cancel button, so confirm is the only action offered.
-        new myAlertDialog(context, 0)
+        new myAlertDialog(context, myAlertDialog.NORMAL_TYPE)
                 .setTitleText(mod.m_app.title)
                 .setDescriptionText(mod.m_app.msg)
                 .showCancelButton(false)
@@ -237,7 +237,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
             @Override
             public void onClick(View view) {
                 libAnimation.addClickAnimationEvent(view);
-                gotoWalletActivity(new mWallet(),100);
+                gotoWalletActivity(new mWallet(),CODE_NEW_WALLET);
             }
         });
 
@@ -450,10 +450,9 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            // Rebuild the list first so findWallet can see a wallet that was just added; 100 is
-            // the request code used by the add button.
-            case 100: //new wallet added
-            case 101: {
+            // Rebuild the list first so findWallet can see a wallet that was just added.
+            case CODE_NEW_WALLET:
+            case CODE_EDIT_WALLET: {
                 createWalletsGroup();
 
                 String wallet_id = data.getStringExtra("walletId");
@@ -468,7 +467,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
                 break;
             }
             // Only the edited wallet is reloaded from preferences; the groups are not rebuilt.
-            case 102: {
+            case CODE_VIEW_WALLET: {
                 String wallet_id = data.getStringExtra("walletId");
                 updateSelectedWalletContents(wallet_id);
                 break;
@@ -494,7 +493,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
     }
 
     public void showDialogDeleteWallet(final mWallet wallet) {
-        new myAlertDialog(context, 4)
+        new myAlertDialog(context, myAlertDialog.QUESTION_TYPE)
                 .setTitleText(getString(R.string.delete_wallet_title))
                 .setDescriptionText(getString(R.string.delete_wallet_desc))
                 .showCancelButton(true)
@@ -562,7 +561,7 @@ public class uiMain extends baseCrypto implements NavigationView.OnNavigationIte
     }
 
     public void showDialogGiveReview() {
-        new myAlertDialog(context, 7)
+        new myAlertDialog(context, myAlertDialog.REVIEW_TYPE)
                 .setTitleText(getString(R.string.rate_us))
                 .setDescriptionText(getString(R.string.rate_app_string))
                 .showCancelButton(true)

@@ -259,7 +259,7 @@ public class uiWallet extends baseCrypto {
             Toasty.error(context, "No data ...", Toast.LENGTH_SHORT).show();
         }
         // request code used by the QR scanner
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // Only results with this request code are treated as scans.
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null && result.getContents() != null) {

@@ -190,7 +190,7 @@ public class baseCrypto extends baseActivity {
         intentIntegrator.setOrientationLocked(true);
         // Scan results return to onActivityResult under this request code, so the result handler
         // must check the same value.
-        intentIntegrator.setRequestCode(0xC0DE);
+        intentIntegrator.setRequestCode(IntentIntegrator.REQUEST_CODE);
 
         intentIntegrator.setCaptureActivity(uiQrAnyOrientation.class);
         intentIntegrator.initiateScan();

@@ -10,6 +10,7 @@ import daldenex.poolmonitor.cryptolib.mMinerStat;
 import daldenex.poolmonitor.cryptolib.mWhattomineHistory;
 import daldenex.poolmonitor.exchanges.mAssetsLocal;
 import daldenex.poolmonitor.lib.libString;
+import daldenex.poolmonitor.model.mAppSettings;
 import daldenex.poolmonitor.model.mWallet;
 import daldenex.poolmonitor.provider.bitfly.networkStats;
 import daldenex.poolmonitor.provider.mProvider;
@@ -119,14 +120,14 @@ public class baseProvider {
         double hr = curProvider.curWorker.currentHashrate;
 
         switch (hashrateRewardPrefType) {
-            case 0://Average
+            case mAppSettings.HASHRATE_REWARD_AVERAGE:
                 if (curProvider.curWorker.averageHashrate > 0)
                     hr = curProvider.curWorker.averageHashrate;
                 break;
-            case 1://Current
+            case mAppSettings.HASHRATE_REWARD_CURRENT:
                 hr = curProvider.curWorker.currentHashrate;
                 break;
-            case 2://Reported
+            case mAppSettings.HASHRATE_REWARD_REPORTED:
                 if (wallet.pool.getPoolReported())
                     hr = curProvider.curWorker.reportedHashrate;
                 break;

@@ -90,9 +90,9 @@ public class baseCrypto extends baseActivity {
         libString.printdebug(bdebug, getClass().getSimpleName(), "updateWidgetFromActivity");
         //so update the widget
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        WidgetWallet wallet = new WidgetWallet();
+        WidgetWallet widget = new WidgetWallet();
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetWallet.class));
-        wallet.onUpdate(context, appWidgetManager, appWidgetIds);
+        widget.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     /**
@@ -239,10 +239,10 @@ public class baseCrypto extends baseActivity {
         ArrayList<mPools> arrayPool = libCrypto.readPoolsFromAssets(context);
         curWallet = readWalletDataContents(walletId);
 
-        HashMap<Integer, mPool> pool = libCrypto.createMapPool(arrayPool);
+        HashMap<Integer, mPool> mapPool = libCrypto.createMapPool(arrayPool);
         // curWallet.pool is null when the wallet's pool id is not among the asset pools, so code
         // reading curWallet.pool later has to allow for that.
-        curWallet.pool = pool.get(curWallet.getPoolId());
+        curWallet.pool = mapPool.get(curWallet.getPoolId());
     }
 
     /**

@@ -55,7 +55,7 @@ public class basePrefActivity extends AppCompatActivity {
      * Like getCounterPreference, but also requires that the seconds elapsed since the time stored
      * under the secondary key exceed the given delta before returning true.
      */
-    public boolean getCounterAndTimePreference(String strKey, int limit, int defaultValue, String strSecondaryKey, int timebetweendeltaInMinute){
+    public boolean getCounterAndTimePreference(String strKey, int limit, int defaultValue, String strSecondaryKey, int timebetweendeltaInSecond){
 
         boolean _ret = false;
 
@@ -64,13 +64,13 @@ public class basePrefActivity extends AppCompatActivity {
 
         int iCtrl = getPref(strKey, defaultValue);
         // Both times are in seconds, and the difference is compared as is against
-        // timebetweendeltaInMinute. Because the stored time defaults to now, the first call gets a
+        // timebetweendeltaInSecond. Because the stored time defaults to now, the first call gets a
         // delta of 0.
         int delta = (int)Math.abs(current - (long) getPref(strSecondaryKey, secondary));
         // This needs the counter strictly above the limit, while getCounterPreference fires when
         // it reaches the limit. Both conditions must hold at once; otherwise the counter just
         // keeps rising.
-        if(iCtrl > limit && delta > timebetweendeltaInMinute) {
+        if(iCtrl > limit && delta > timebetweendeltaInSecond) {
             _ret = true;
             iCtrl = defaultValue;
             delta = 0;
@@ -82,7 +82,7 @@ public class basePrefActivity extends AppCompatActivity {
         // interval is therefore measured from the last firing, not from the last call.
         if(delta <= 0) writePref(strSecondaryKey, current);
 
-        libString.printdebug(bdebug, this.getClass().getSimpleName(), String.format("Max=%d counter=%d --> Delta=%d curdelta=%d", limit, iCtrl, timebetweendeltaInMinute, delta));
+        libString.printdebug(bdebug, this.getClass().getSimpleName(), String.format("Max=%d counter=%d --> Delta=%d curdelta=%d", limit, iCtrl, timebetweendeltaInSecond, delta));
         return _ret;
     }
 

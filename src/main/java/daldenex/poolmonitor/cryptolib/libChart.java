@@ -94,7 +94,7 @@ public class libChart {
      * Create and update bar chart
      */
     public static void updateChartSharesView(Context mContext,
-                                             String mString,
+                                             String cryptoUnit,
                                              BarChart mChart,
                                              mProvider mProvider) {
         String[] mStackLabels;
@@ -240,7 +240,7 @@ public class libChart {
         mChart.setMarker(new ChartMarkerView(mContext,
                 mChart,
                 R.layout.chart_marker_view,
-                mString,
+                cryptoUnit,
                 0,
                 mContext.getString(R.string.time),
                 mProvider.historyTimeShare,
@@ -266,7 +266,7 @@ public class libChart {
      * Create and update bar chart
      */
     public static void updateChartSharesBlocksView(Context mContext,
-                                                   String mString,
+                                                   String cryptoUnit,
                                                    BarChart mChart,
                                                    mProvider mProvider) {
         String[] mStackLabels;
@@ -356,7 +356,7 @@ public class libChart {
         mChart.setMarker(new ChartMarkerView(mContext,
                 mChart,
                 R.layout.chart_marker_view,
-                mString,
+                cryptoUnit,
                 2,
                 mContext.getString(R.string.time),
                 mProvider.historyTimeShare,
@@ -382,7 +382,7 @@ public class libChart {
      * Create and update chart
      */
     public static void updateChartHashrateView(Context mContext,
-                                               String mString,
+                                               String cryptoUnit,
                                                LineChart mChart,
                                                mProvider mProvider,
                                                boolean hideCDN) {
@@ -561,7 +561,7 @@ public class libChart {
         mChart.setMarker(new ChartMarkerView(mContext,
                 mChart,
                 R.layout.chart_marker_view,
-                mString,
+                cryptoUnit,
                 1,
                 mContext.getString(R.string.time),
                 mProvider.historyTime,
@@ -601,7 +601,7 @@ public class libChart {
      * Create and update line chart
      */
     public static void updateChartCoinReward(Context mContext,
-                                             String mString,
+                                             String cryptoUnit,
                                              LineChart mChart,
                                              mProvider mProvider) {
         mChart.resetViewPortOffsets();
@@ -653,9 +653,9 @@ public class libChart {
         ArrayList<Entry> mBtcRewardEntry = new ArrayList<>();
         ArrayList<Entry> mBtcRewardEntryOrig = new ArrayList<>();
 
-        // coinHistoryReward and btcHistoryReward must both hold at least getCoinHistoryReward()
+        // coinHistoryReward and btcHistoryReward must both hold at least getCoinHistorySize()
         // values.
-        for (int i = 0, k = mProvider.getCoinHistoryReward(); i < k; i++) {
+        for (int i = 0, k = mProvider.getCoinHistorySize(); i < k; i++) {
             mCoinRewardEntry.add(new Entry(i, mProvider.coinHistoryReward.get(i) / mCoinRewardDivisor));
             mCoinRewardEntryOrig.add(new Entry(i, mProvider.coinHistoryReward.get(i)));
             mBtcRewardEntry.add(new Entry(i, mProvider.btcHistoryReward.get(i) / mBtcRewardDivisor));
@@ -710,7 +710,7 @@ public class libChart {
         mChart.setMarker(new ChartMarkerView(mContext,
                 mChart,
                 R.layout.chart_marker_view,
-                mString,
+                cryptoUnit,
                 2,
                 mContext.getString(R.string.time),
                 mProvider.coinHistoryTime,

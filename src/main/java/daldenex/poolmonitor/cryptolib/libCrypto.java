@@ -201,14 +201,14 @@ public class libCrypto {
         Collections.sort(lstWalletPools);
     }
 
-    public static mWallet findWallet(ArrayList<mWallet> lstWallets, String walletAddress) {
+    public static mWallet findWallet(ArrayList<mWallet> lstWallets, String walletId) {
         int maxIndex = lstWallets.size();
         for (int  index = 0; index < maxIndex; ++index) {
-            if (lstWallets.get(index).isSameWallet(walletAddress)) {
+            if (lstWallets.get(index).isSameWallet(walletId)) {
                 return lstWallets.get(index);
             }
         }
-        // Returns an empty mWallet, never null, when no address matches.
+        // Returns an empty mWallet, never null, when no id matches.
         return new mWallet();
     }
 

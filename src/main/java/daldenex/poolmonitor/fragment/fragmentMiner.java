@@ -444,7 +444,7 @@ public class fragmentMiner extends Fragment {
         tv_coin_per_cur2.setText(curProvider.getCoinPerCurrency2());
 
         tv_btc_per_cur1_label.setText(curProvider.getBtcPerPrimaryCurrencyHeader());
-        tv_btc_per_cur1.setText(curProvider.getBtcPerUsd());
+        tv_btc_per_cur1.setText(curProvider.getBtcPerCurrency1());
 
         // The page title is reloaded only for multi-coin providers, so it follows the current
         // provider data.

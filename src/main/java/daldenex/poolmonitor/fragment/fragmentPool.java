@@ -125,7 +125,7 @@ public class fragmentPool extends Fragment {
         tv_coin_per_cur2_label.setText(curProvider.getCoinPerCurrencySecondaryHeader(curWallet.pool.getCryptoUnit(0)));
         tv_coin_per_cur2.setText(curProvider.getCoinPerCurrency2());
         tv_btc_per_cur1_label.setText(curProvider.getBtcPerPrimaryCurrencyHeader());
-        tv_btc_per_cur1.setText(curProvider.getBtcPerUsd());
+        tv_btc_per_cur1.setText(curProvider.getBtcPerCurrency1());
         // Built from a format string. A reference of "100 MH/s" would give the coin_reward_info
         // string followed by " per Day (100 MH/s)".
         tv_coin_reward_title.setText(String.format("%s per Day (%s)", context.getString(R.string.coin_reward_info), curProvider.getRewardHashrateReferenceAsString()));

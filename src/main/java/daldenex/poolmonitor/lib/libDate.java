@@ -151,11 +151,11 @@ public class libDate {
         if (second < 60)
             out=timeType.second;
         else {
-            long second_long= second/60;
-            if (second_long <= 60 ) out = timeType.minute;
-            else if ((second_long > 60) && (second_long <= 1440)) out = timeType.hour;
-            else if ((second_long > 1440) && (second_long <= 43200)) out = timeType.day;
-            else if ((second_long > 43200) && (second_long <= 518400)) out = timeType.month;
+            long minute_long= second/60;
+            if (minute_long <= 60 ) out = timeType.minute;
+            else if ((minute_long > 60) && (minute_long <= 1440)) out = timeType.hour;
+            else if ((minute_long > 1440) && (minute_long <= 43200)) out = timeType.day;
+            else if ((minute_long > 43200) && (minute_long <= 518400)) out = timeType.month;
             else out = timeType.year;
         }
         return out;

@@ -40,33 +40,33 @@ public class libSorting {
     };
 
     public static Comparator<mWorker> sortingByWorkerValidShares = (o1, o2) -> {
-        double w1_hashrate = o1.validShares;
-        double w2_hashrate = o2.validShares;
+        double w1_shares = o1.validShares;
+        double w2_shares = o2.validShares;
 
-        return Double.compare(w1_hashrate, w2_hashrate);
+        return Double.compare(w1_shares, w2_shares);
     };
 
     public static Comparator<mWorker> sortingByWorkerStaleShares = (o1, o2) -> {
-        double w1_hashrate = o1.staleShares;
-        double w2_hashrate = o2.staleShares;
+        double w1_shares = o1.staleShares;
+        double w2_shares = o2.staleShares;
 
-        return Double.compare(w1_hashrate, w2_hashrate);
+        return Double.compare(w1_shares, w2_shares);
     };
 
     public static Comparator<mWorker> sortingByWorkerInvalidShares = (o1, o2) -> {
-        double w1_hashrate = o1.invalidShares;
-        double w2_hashrate = o2.invalidShares;
+        double w1_shares = o1.invalidShares;
+        double w2_shares = o2.invalidShares;
 
-        return Double.compare(w1_hashrate, w2_hashrate);
+        return Double.compare(w1_shares, w2_shares);
     };
 
     /**
      * Arguments are swapped, so larger lastSeenShares values come first.
      */
     public static Comparator<mWorker> sortingByWorkerLastSeen = (o1, o2) -> {
-        long w1_hashrate = o1.lastSeenShares;
-        long w2_hashrate = o2.lastSeenShares;
+        long w1_last_seen = o1.lastSeenShares;
+        long w2_last_seen = o2.lastSeenShares;
 
-        return Long.compare(w2_hashrate, w1_hashrate);
+        return Long.compare(w2_last_seen, w1_last_seen);
     };
 }

@@ -277,7 +277,7 @@ public class mProvider extends mProviderBase {
         if( nextPayoutDuration <= -100L) return "~";
         // "%4s" pads the single space to four characters. With the two literal spaces around it,
         // the minute text and the date end up separated by six spaces.
-        return String.format("%s %4s %s", getNextPayoutDateInMinute(), " " , getNextPayoutDate());
+        return String.format("%s %4s %s", getNextPayoutDurationText(), " " , getNextPayoutDate());
     }
 
     /**

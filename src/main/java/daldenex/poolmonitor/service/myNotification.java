@@ -16,7 +16,7 @@ public class myNotification {
 
     private PendingIntent notificationPendingIntent;
 
-    public Notification setNotification(Context context, boolean bclick, int ringtoneindex, boolean bvibrated, String title, String message, int amigmipmap)
+    public Notification setNotification(Context context, boolean bclick, int ringtoneindex, boolean bvibrated, String title, String message, int smallIconResId)
     {
         // The click intent is built once per instance and reused, and processLoop makes a new
         // instance for each alert.
@@ -28,7 +28,7 @@ public class myNotification {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, globalConst.SERVICE_CHANNEL_ID);
-        notificationBuilder.setSmallIcon(amigmipmap);
+        notificationBuilder.setSmallIcon(smallIconResId);
 
         notificationBuilder.setContentTitle(title);
 

@@ -60,9 +60,9 @@ public class processLoop {
         settings = new mAppSettings(preferences);
     }
 
-    private String getPreferenceWalletKey(String amsKey )
+    private String getPreferenceWalletKey(String walletId )
     {
-        return "wallet_" + amsKey;
+        return "wallet_" + walletId;
     }
 
     /**

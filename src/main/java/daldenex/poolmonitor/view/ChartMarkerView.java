@@ -33,7 +33,7 @@ public class ChartMarkerView extends MarkerView {
     Chart mChart;
     TextView tv_selected_title;
     TextView tv_value1,tv_value2,tv_value3,tv_value4;
-    String cryptoUnit;
+    String hashrateUnits;
     String label_x;
     String label_y1,label_y2,label_y3,label_y4;
     ArrayList<Entry> yData1,yData2,yData3,yData4;
@@ -45,13 +45,13 @@ public class ChartMarkerView extends MarkerView {
      * The four y lists are indexed by the same x as xData; an empty list hides its row, so lists
      * must not be null.
      */
-    public ChartMarkerView(Context context,Chart chart, int layoutResource, String cryptoType, int markerViewType, String x_title, ArrayList<Long> xData,
+    public ChartMarkerView(Context context,Chart chart, int layoutResource, String cryptoUnit, int markerViewType, String x_title, ArrayList<Long> xData,
                            String y_ttl1, ArrayList<Entry> yData_1, int color1,
                            String y_ttl2, ArrayList<Entry> yData_2, int color2,
                            String y_ttl3, ArrayList<Entry> yData_3, int color3,
                            String y_ttl4, ArrayList<Entry> yData_4, int color4) {
         super(context, layoutResource); // inflates the given marker layout
-        cryptoUnit = libCrypto.getHashrateUnits(cryptoType);
+        hashrateUnits = libCrypto.getHashrateUnits(cryptoUnit);
         tv_selected_title =     findViewById(R.id.tv_selected_title);
         tv_value1 =             findViewById(R.id.tv_value1);
         tv_value2 =             findViewById(R.id.tv_value2);
@@ -150,7 +150,7 @@ public class ChartMarkerView extends MarkerView {
                 setMarkerLabelAsNumber(textView, string, Y);
                 break;
             case 1:
-                textView.setText(String.format("%s :   %s",string, cryptoConvert.getHashrate(Y, cryptoUnit)));
+                textView.setText(String.format("%s :   %s",string, cryptoConvert.getHashrate(Y, hashrateUnits)));
                 break;
             case 2:
                 textView.setText(String.format("%s :   %.6f",string,Y));

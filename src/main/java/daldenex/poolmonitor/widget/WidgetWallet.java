@@ -143,7 +143,7 @@ public class WidgetWallet extends AppWidgetProvider {
                         String.format("%s Widget [ %d ] wallet [ %s ]", ACTION_REFRESH_WIDGET, appWidgetId, walletId));
 
                 // Stops quietly when no wallet is bound or its stored data cannot be read.
-                wallet = getWalletFromWalletId(context, appWidgetId);
+                wallet = getWalletForWidget(context, appWidgetId);
                 if (wallet == null) break;
 
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_wallet1);
@@ -199,16 +199,16 @@ public class WidgetWallet extends AppWidgetProvider {
         onUpdate(context, appWidgetManager, widgetIds);
     }
 
-    public static void addNewWidget(Context context, int appid){
+    public static void addNewWidget(Context context, int appWidgetId){
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        updateAppWidget(context, appWidgetManager, appid);
+        updateAppWidget(context, appWidgetManager, appWidgetId);
     }
 
     /**
      * Resolves widget id to wallet id, then wallet id to stored JSON. Returns null when either
      * value is blank or the JSON parses to null, and callers then skip drawing.
      */
-    private static mWallet getWalletFromWalletId(Context context, int appWidgetId){
+    private static mWallet getWalletForWidget(Context context, int appWidgetId){
 
         String wallet_id = getPref(context, libString.getWidgetWalletPreference(appWidgetId), "");
         if(wallet_id.trim().isEmpty()){
@@ -241,7 +241,7 @@ public class WidgetWallet extends AppWidgetProvider {
         // Hidden first so the spinner is off even when no wallet is found below.
         views.setInt(R.id.progress_widget, "setVisibility", View.GONE);
 
-        mWallet wallet = getWalletFromWalletId(context, appWidgetId);
+        mWallet wallet = getWalletForWidget(context, appWidgetId);
         if(wallet == null) return;
 
         libString.printdebug(false, "WidgetWallet", String.format("updateWidgetUi") + " " + wallet.getLastShares());

@@ -281,8 +281,8 @@ public class  mProviderBase {
         pools = new mPool();
     }
 
-    public void setRewardHashrateReference(double coinReferenceAmount) {
-        rewardHashrateReference = coinReferenceAmount;
+    public void setRewardHashrateReference(double hashrate) {
+        rewardHashrateReference = hashrate;
     }
 
     public double getRewardHashrateReference() {
@@ -340,7 +340,7 @@ public class  mProviderBase {
         return historyTime.size();
     }
 
-    public int getCoinHistoryReward() {
+    public int getCoinHistorySize() {
         return coinHistoryTime.size();
     }
 
@@ -620,7 +620,7 @@ public class  mProviderBase {
         return cryptoConvert.double2StringMoneyFormat(convCoinPerCur1, curExchangeSecondary.getExchangeRate(), 0.00001, 4);
     }
 
-    public String getBtcPerUsd() {
+    public String getBtcPerCurrency1() {
         return cryptoConvert.double2StringMoneyFormat(convBtcPerCur1, curExchangePrimary.getExchangeRate(), 0.00001, 0);
     }
 
@@ -798,7 +798,7 @@ public class  mProviderBase {
             return false;
     }
 
-    public String getNextPayoutDateInMinute() {
+    public String getNextPayoutDurationText() {
         String value ="";
         int dhours = 24*60*60;
         int hours = 60*60;

@@ -170,7 +170,7 @@ public class apiSpacePool extends baseProvider {
         provider.requestTime = libDate.getCurrentTimeInLong();
 
         minerFarms.mSpace space = response_json.getLatestSpace();
-        provider.minerHashRate = computeHashRate(space.getTib());
+        provider.minerHashRate = computeHashRate(space.getSizeInBytes());
 
         provider.minerBalance = cryptoConvert.valueToCoin(response_json.getBalance(), wallet.pool.getCryptoDiv());
         // The chart dates are in seconds, and lastUpdated is stored in milliseconds.
@@ -301,18 +301,18 @@ public class apiSpacePool extends baseProvider {
             ArrayList<minerFarms.mSpace> entry = response_json.getChartHashrate();
             for (int a = 0, loop_size = entry.size(); a < loop_size; a++) {
                 minerFarms.mSpace current_space = entry.get(a);
-                sum += (float) current_space.getTib();
+                sum += (float) current_space.getSizeInBytes();
 
                 if (a >= HISTORY_AVERAGE_HOUR) {
                     minerFarms.mSpace past_space = entry.get(a - HISTORY_AVERAGE_HOUR);
-                    sum -= past_space.getTib();
+                    sum -= past_space.getSizeInBytes();
                 } else {
                     count++;
                 }
                 avg = (sum / count);
 
                 curProvider.historyTime.add(current_space.getDate());
-                curProvider.historyCurrent.add((float) current_space.getTib());
+                curProvider.historyCurrent.add((float) current_space.getSizeInBytes());
                 curProvider.historyAverage.add((float) computeHashRate(avg));
             }
 
@@ -321,7 +321,7 @@ public class apiSpacePool extends baseProvider {
 
         {
             minerFarms.mSpace current_space = response_json.getLatestSpace();
-            curProvider.curWorker.setCurrentHashrate(computeHashRate(current_space.getTib()));
+            curProvider.curWorker.setCurrentHashrate(computeHashRate(current_space.getSizeInBytes()));
             curProvider.curWorker.setAverageHashrate(computeHashRate(avg));
             curProvider.curWorker.setLastSeenShares(current_space.getDate());
         }

@@ -170,10 +170,9 @@ public class minerFarms extends baseData {
         }
 
         /**
-         * Despite the name, this returns bytes. For example, 1.5 TiB × 1,099,511,627,776 gives
-         * 1,649,267,441,664.
+         * For example, 1.5 TiB × 1,099,511,627,776 gives 1,649,267,441,664.
          */
-        public double getTib() {
+        public double getSizeInBytes() {
             final double TiByte = (double) (1024L * 1024L * 1024L * 1024L); // 1099511627776
             return (tib * TiByte);
         }

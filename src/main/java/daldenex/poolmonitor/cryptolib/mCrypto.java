@@ -304,7 +304,7 @@ public class mCrypto {
     public static final int POOL_UNMINEABLE   = 49;
     public static final int POOL_SPIDERPOOL   = 50;
     public static final int POOL_GETBLOCK   = 51;
-    public static final int POOL_BAIKALMILE   = 52;
+    public static final int POOL_BAIKALMINE   = 52;
     public static final int POOL_SUPPORTXMR   = 53;
     public static final int POOL_RICHPOOL   = 54;
     public static final int POOL_MINERALL   = 55;

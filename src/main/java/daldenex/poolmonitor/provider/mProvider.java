@@ -1,6 +1,7 @@
 package daldenex.poolmonitor.provider;
 
 import daldenex.poolmonitor.base.baseCrypto;
+import daldenex.poolmonitor.cryptolib.mCrypto;
 import daldenex.poolmonitor.model.mWallet;
 import daldenex.poolmonitor.provider.aionpool.apiAionpool;
 import daldenex.poolmonitor.provider.baikalmine.apiBaikalmine;
@@ -89,183 +90,183 @@ public class mProvider extends mProviderBase {
         switch (poolID){
             // Only this estimator also receives paymentMethod. It also takes the payout history
             // and the crypto key.
-            case 1:
+            case mCrypto.POOL_BITFLY:
                 nextPayoutDuration = apiBitfly.computeNextPayment(paymentMethod , minPayout , unpaidBalance , coinPerMin ,
                         dataPayouts,                    cryptoKey);
                 break;
-            case 2:
+            case mCrypto.POOL_NANOPOOL:
                 nextPayoutDuration = apiNanopool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
             // Both ids share one estimator that also looks at the payout history in dataPayouts.
-            case 3:
-            case 4:
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO:
                 nextPayoutDuration = api2Miners.computeNextPayment(minPayout , unpaidBalance , coinPerMin , dataPayouts);
                 break;
-            case 5:
+            case mCrypto.POOL_HIVEON:
                 nextPayoutDuration = apiHiveon.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
             // This estimator and those for 10, 16 and 57 also receive nextPayoutDateFromPool, the
             // date the pool itself reports.
-            case 6:
+            case mCrypto.POOL_HEROMINERS:
                 nextPayoutDuration = apiHeroMiners.computeNextPayment(minPayout , unpaidBalance , coinPerMin, nextPayoutDateFromPool);
                 break;
-            case 7:
+            case mCrypto.POOL_FLEXPOOL:
                 nextPayoutDuration = apiFlexpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 8:
+            case mCrypto.POOL_CRUXPOOL:
                 nextPayoutDuration = apiCruxpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 9:
+            case mCrypto.POOL_SPARKPOOL:
                 // Besides the common three inputs, this one takes only the crypto key.
                 nextPayoutDuration = apiSparkpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin ,cryptoKey);
                 break;
-            case 10:
+            case mCrypto.POOL_RPLANT:
                 nextPayoutDuration = apiRplant.computeNextPayment(minPayout , unpaidBalance , coinPerMin, nextPayoutDateFromPool);
                 break;
-            case 11:
+            case mCrypto.POOL_MINEXMR:
                 nextPayoutDuration = apiMineXmr.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 12:
+            case mCrypto.POOL_CRAZYPOOL:
                 nextPayoutDuration = apiCrazyPool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 13:
+            case mCrypto.POOL_EZIL:
                 nextPayoutDuration = apiEzil.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 14:
+            case mCrypto.POOL_WOOLYPOOLY:
                 nextPayoutDuration = apiWoolyPooly.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 15:
+            case mCrypto.POOL_LEAFPOOL:
                 nextPayoutDuration = apiLeafpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 16:
+            case mCrypto.POOL_RAVEN_MINER:
                 nextPayoutDuration = apiRavenMiner.computeNextPayment(minPayout , unpaidBalance , coinPerMin, nextPayoutDateFromPool);
                 break;
-            case 17:
+            case mCrypto.POOL_SPACE_POOL:
                 nextPayoutDuration = apiSpacePool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 18:
+            case mCrypto.POOL_GPUMINE:
                 nextPayoutDuration = apiGpuMine.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
             // This pool uses a separately named estimator, computeNextPaymentV1, with the same
             // three inputs.
-            case 19:
+            case mCrypto.POOL_F2POOL:
                 nextPayoutDuration = apiF2pool.computeNextPaymentV1(minPayout , unpaidBalance , coinPerMin);
                 break;
             // Like 3/4, 25, 36 and 42, this estimator also receives the payout history.
-            case 20:
+            case mCrypto.POOL_LUCK_POOL:
                 nextPayoutDuration = apiLuckpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin, dataPayouts);
                 break;
-            case 21:
+            case mCrypto.POOL_FLUX_POOLS:
                 nextPayoutDuration = apiFluxpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 22:
+            case mCrypto.POOL_BINANCE:
                 nextPayoutDuration = apiBinance.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 23:
+            case mCrypto.POOL_ZET_TECH:
                 nextPayoutDuration = apiZetTech.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 24:
+            case mCrypto.POOL_MINER_POOL:
                 nextPayoutDuration = apiMinerpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 25:
+            case mCrypto.POOL_HASHALOT:
                 nextPayoutDuration = apiHashalot.computeNextPayment(minPayout , unpaidBalance , coinPerMin, dataPayouts );
                 break;
-            case 26:
+            case mCrypto.POOL_FLOCKPOOL:
                 nextPayoutDuration = apiFlockpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 27:
+            case mCrypto.POOL_RAVENPOOL:
                 nextPayoutDuration = apiRavenpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 28:
+            case mCrypto.POOL_SUPRNOVA:
                 nextPayoutDuration = apiSuprnova.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
             case   29:
                 nextPayoutDuration = apiPoolSero.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
             // These ids share the api011Data estimate; apiRPool (32) extends api011Data.
-            case 30:
-            case 31:
-            case 32:
-            case 59:
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
+            case mCrypto.POOL_RPOOL_NET:
+            case mCrypto.POOL_NEOXA:
                 nextPayoutDuration = api011Data.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 33:
+            case mCrypto.POOL_RUSTPOOL:
                 nextPayoutDuration = apiRustpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 34:
+            case mCrypto.POOL_HASHVAULT:
                 nextPayoutDuration = apiHashvault.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 35:
+            case mCrypto.POOL_VIABTC:
                 nextPayoutDuration = apiViabtc.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 36:
+            case mCrypto.POOL_AIONPOOL:
                 nextPayoutDuration = apiAionpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin , dataPayouts);
                 break;
-            case 37:
+            case mCrypto.POOL_XCHPOOL:
                 nextPayoutDuration = apiXchpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 38:
+            case mCrypto.POOL_COINMINERZ:
                 nextPayoutDuration = apiCoinminerz.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 39:
+            case mCrypto.POOL_ICEMINING:
                 nextPayoutDuration = apiIcemining.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 40:
+            case mCrypto.POOL_KUKOIN:
                 nextPayoutDuration = apiKukoin.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 41:
+            case mCrypto.POOL_SOLOPOOL:
                 nextPayoutDuration = apiSolopool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 42:
+            case mCrypto.POOL_METAPOOL:
                 nextPayoutDuration = apiMetapool.computeNextPayment(minPayout , unpaidBalance , coinPerMin , dataPayouts);
                 break;
             // Only this estimator takes both the crypto key and the payout history.
-            case 43:
+            case mCrypto.POOL_POOLFLARE:
                 nextPayoutDuration = apiPoolflare.computeNextPayment(minPayout , unpaidBalance , coinPerMin , cryptoKey , dataPayouts);
                 break;
-            case 44:
+            case mCrypto.POOL_MONEROOCEAN:
                 nextPayoutDuration = apiMoneroOcean.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 45:
+            case mCrypto.POOL_ZPOOL:
                 nextPayoutDuration = apiZpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 46:
+            case mCrypto.POOL_ZERGPOOL:
                 nextPayoutDuration = apiZergpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 47:
+            case mCrypto.POOL_BTCDOTCOM:
                 nextPayoutDuration = apiBtcdotcom.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 48:
+            case mCrypto.POOL_E4POOL:
                 nextPayoutDuration = apiE4pool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 49:
+            case mCrypto.POOL_UNMINEABLE:
                 nextPayoutDuration = apiUnmineable.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 50:
+            case mCrypto.POOL_SPIDERPOOL:
                 nextPayoutDuration = apiSpiderpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 51:
+            case mCrypto.POOL_GETBLOCK:
                 nextPayoutDuration = apiGetblock.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 52:
+            case mCrypto.POOL_BAIKALMINE:
                 nextPayoutDuration = apiBaikalmine.computeNextPayment(minPayout , unpaidBalance , coinPerMin);
                 break;
-            case 53:
+            case mCrypto.POOL_SUPPORTXMR:
                 nextPayoutDuration = apiSupportXmr.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 54:
+            case mCrypto.POOL_RICHPOOL:
                 nextPayoutDuration = apiRichpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 55:
+            case mCrypto.POOL_MINERALL:
                 nextPayoutDuration = apiMinerall.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 56:
+            case mCrypto.POOL_POOL_MOSCOW:
                 nextPayoutDuration = apiPoolMoscow.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
-            case 57:
+            case mCrypto.POOL_NICEHASH:
                 nextPayoutDuration = apiNicehash.computeNextPayment(minPayout , unpaidBalance , coinPerMin, nextPayoutDateFromPool );
                 break;
-            case 58:
+            case mCrypto.POOL_NEWPOOL:
                 nextPayoutDuration = apiNewpool.computeNextPayment(minPayout , unpaidBalance , coinPerMin );
                 break;
         }
@@ -296,37 +297,37 @@ public class mProvider extends mProviderBase {
     public void initPoolVariable(mWallet curWallet){
         initDefaultPoolString();
         switch (curWallet.pool.getPoolGroup()){
-            case 1:
+            case mCrypto.POOL_BITFLY:
                 averageTitle = "Average 6H";
                 break;
             // Groups 3 and 4 share one layout, as they share one api class elsewhere.
-            case 3:
-            case 4:
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO:
                 showWorkersDetail = true;
                 shareTitle= "Block Shares";
                 validTitle = "Valid";
                 poolBlockPerHourTitle = "Pool Luck ( % )";
                 break;
-            case 5:
+            case mCrypto.POOL_HIVEON:
                 poolLastMinedBlockTitle = "Blocks Found";
                 break;
             // Besides retitling, this group turns the worker detail off.
-            case 6:
+            case mCrypto.POOL_HEROMINERS:
                 poolBlockPerHourTitle = "Last Reward";
                 averageTitle = "Average 3H";
                 tabSharesChartTitle = "PAYMENTS";
                 showWorkersDetail = false;
                 break;
-            case 7:
+            case mCrypto.POOL_FLEXPOOL:
                 poolBlockPerHourTitle = "Last Reward";
                 break;
-            case 8:
+            case mCrypto.POOL_CRUXPOOL:
                 currentTitle = "Current";
                 break;
-            case 9:
+            case mCrypto.POOL_SPARKPOOL:
                 poolLastMinedBlockTitle = "Blocks (24h)";
                 break;
-            case 10:
+            case mCrypto.POOL_RPLANT:
                 poolBlockPerHourTitle = "Last Reward";
                 validTitle = "Shares";
                 averageTitle= "Average 1H";
@@ -336,7 +337,7 @@ public class mProvider extends mProviderBase {
                 // Groups 10, 40 and 47 use this same reward-chart axis format.
                 xAxisRewardTimeFormat = "MMM dd, yy";
                 break;
-            case 11:
+            case mCrypto.POOL_MINEXMR:
                 validTitle = "Accepted";
                 staleTitle = "Expired";
                 networkBlockTimeTitle = "Block Reward";
@@ -344,7 +345,7 @@ public class mProvider extends mProviderBase {
                 break;
             // showWorkersDetail is set explicitly in most cases from here on. Groups that leave it
             // out keep whatever initDefaultPoolString set.
-            case 12:
+            case mCrypto.POOL_CRAZYPOOL:
                 poolBlockPerHourTitle = "Pool Luck";
                 showWorkersDetail = false;
                 tabSharesChartTitle = "REWARDS";
@@ -353,26 +354,26 @@ public class mProvider extends mProviderBase {
                 poolBlockPerHourTitle = "Block Reward";
                 showWorkersDetail = true;
                 break;
-            case 14:
+            case mCrypto.POOL_WOOLYPOOLY:
                 poolBlockPerHourTitle = "Block Reward";
                 poolLastMinedBlockTitle = "Current Block";
                 averageTitle = "Average 3H";
                 showWorkersDetail = false;
                 break;
-            case 15:
+            case mCrypto.POOL_LEAFPOOL:
                 poolBlockPerHourTitle = "Block Reward";
                 poolLastMinedBlockTitle = "Last Blocks Found";
                 averageTitle = "Average 1H";
                 showWorkersDetail = true;
                 showSharesChart = false;
                 break;
-            case 16:
+            case mCrypto.POOL_RAVEN_MINER:
                 poolBlockPerHourTitle = "Block Reward";
                 poolLastMinedBlockTitle = "Current Block";
                 showWorkersDetail = false;
                 showSharesChart = true;
                 break;
-            case 17:
+            case mCrypto.POOL_SPACE_POOL:
                 poolBlockPerHourTitle = "Block Reward";
                 networkBlockTimeTitle = "Time to Win";
                 workersLabel = "Harvest";
@@ -380,93 +381,93 @@ public class mProvider extends mProviderBase {
                 showWorkersDetail = false;
                 showSharesChart = true;
                 break;
-            case 18:
+            case mCrypto.POOL_GPUMINE:
                 showWorkersDetail = true;
                 showSharesChart = true;
                 break;
-            case 19:
+            case mCrypto.POOL_F2POOL:
                 immatureBalanceLabel = "Today Est. Revenue";
                 showWorkersDetail = true;
                 showSharesChart = false;
                 averageTitle = "Average 3H";
                 break;
-            case 20:
+            case mCrypto.POOL_LUCK_POOL:
                 networkBlockTimeTitle = "Avg. Block Time";
                 poolBlockPerHourTitle = "Last Block Reward";
                 showWorkersDetail = true;
                 showSharesChart = true;
                 break;
-            case 21:
+            case mCrypto.POOL_FLUX_POOLS:
                 showWorkersDetail = true;
                 showSharesChart = false;
                 break;
-            case 22:
+            case mCrypto.POOL_BINANCE:
                 showWorkersDetail = true;
                 showSharesChart = true;
                 shareTitle = "Reject";
                 tabSharesChartTitle = "REJECTS";
                 break;
-            case 23:
+            case mCrypto.POOL_ZET_TECH:
                 poolBlockPerHourTitle = "Block per Day";
                 showWorkersDetail = false;
                 showSharesChart = true;
                 shareTitle = "Reward";
                 averageTitle = "Average 3H";
                 break;
-            case 24:
+            case mCrypto.POOL_MINER_POOL:
                 showWorkersDetail = false;
                 showSharesChart = false;
                 poolBlockPerHourTitle = "Block Reward";
                 break;
-            case 25:
+            case mCrypto.POOL_HASHALOT:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolBlockPerHourTitle = "Total Block" ;
                 shareTitle = "Share Per Second" ;
                 break;
-            case 26:
+            case mCrypto.POOL_FLOCKPOOL:
                 showWorkersDetail = false;
                 showSharesChart = false;
                 averageTitle = "Average 4H";
                 break;
-            case 27:
+            case mCrypto.POOL_RAVENPOOL:
                 showWorkersDetail = true;
                 showSharesChart = false;
                 averageTitle = "Average 1H";
                 poolBlockPerHourTitle = "Effort";
                 break;
-            case 28:
+            case mCrypto.POOL_SUPRNOVA:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolBlockPerHourTitle = "Reward";
                 break;
-            case 29:
+            case mCrypto.POOL_POOLSERO:
                 showWorkersDetail = false;
                 showSharesChart = false;
                 break;
             // Groups 30, 31 and 32 share one layout, although 32 is fetched through apiRPool and
             // 30/31 through api011Data.
-            case 30:
-            case 31:
-            case 32:
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
+            case mCrypto.POOL_RPOOL_NET:
                 showWorkersDetail = true;
                 showSharesChart = false;
                 averageTitle = "Average 1H";
                 break;
-            case 33:
+            case mCrypto.POOL_RUSTPOOL:
                 showWorkersDetail = false;
                 showSharesChart = false;
                 averageTitle = "Average";
                 poolLastMinedBlockTitle = "Next Epoch (minutes)";
                 break;
-            case 34:
+            case mCrypto.POOL_HASHVAULT:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 averageTitle = "Average 3H";
                 poolBlockPerHourTitle = "Block Reward";
                 shareTitle = "Reward";
                 break;
-            case 35:
+            case mCrypto.POOL_VIABTC:
                 showWorkersDetail = true;
                 showSharesChart = true;
                 immatureBalanceLabel = "Today Est. Revenue";
@@ -474,7 +475,7 @@ public class mProvider extends mProviderBase {
                 tabSharesChartTitle = "PROFITS";
                 shareTitle = "Profit";
                 break;
-            case 36:
+            case mCrypto.POOL_AIONPOOL:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolBlockPerHourTitle = "Total Block" ;
@@ -483,7 +484,7 @@ public class mProvider extends mProviderBase {
                 validTitle = "Shares";
                 staleTitle = "Pending";
                 break;
-            case 37:
+            case mCrypto.POOL_XCHPOOL:
                 workersLabel = "Member";
                 immatureBalanceLabel = "Expected Earnings Today";
                 tabSharesChartTitle = "PARTIALS";
@@ -507,7 +508,7 @@ public class mProvider extends mProviderBase {
                 poolBlockPerHourTitle = "Block Reward";
                 tabSharesChartTitle = "EARNINGS";
                 break;
-            case 40:
+            case mCrypto.POOL_KUKOIN:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 averageTitle = "Average 1H";
@@ -523,7 +524,7 @@ public class mProvider extends mProviderBase {
                 averageTitle = "Average 3H";
                 tabSharesChartTitle = "REWARDS";
                 break;
-            case 42:
+            case mCrypto.POOL_METAPOOL:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 averageTitle = "Average 3H";
@@ -531,7 +532,7 @@ public class mProvider extends mProviderBase {
                 poolBlockPerHourTitle = "Block Reward";
                 poolLastMinedBlockTitle = "Blocks Last 24H";
                 break;
-            case 43:
+            case mCrypto.POOL_POOLFLARE:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolBlockPerHourTitle = "Pool Luck";
@@ -548,7 +549,7 @@ public class mProvider extends mProviderBase {
                 currentTitle="Raw";
                 averageTitle = "Pay";
                 break;
-            case 45:
+            case mCrypto.POOL_ZPOOL:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolBlockPerHourTitle = "Fees";
@@ -574,7 +575,7 @@ public class mProvider extends mProviderBase {
                 shareTitle = "Earning";
                 break;
 
-            case 47:
+            case mCrypto.POOL_BTCDOTCOM:
                 showWorkersDetail = true;
                 showSharesChart = true;
                 immatureBalanceLabel = "Earnings Today";
@@ -582,7 +583,7 @@ public class mProvider extends mProviderBase {
                 xAxisRewardTimeFormat = "MMM dd, yy";
                 break;
             // Only the chart tab title changes; showSharesChart keeps its default.
-            case 48:
+            case mCrypto.POOL_E4POOL:
                 showWorkersDetail = false;
                 tabSharesChartTitle = "AWARDS";
                 break;
@@ -611,12 +612,12 @@ public class mProvider extends mProviderBase {
                 validTitle = "Shares";
                 staleTitle = "Pending";
                 break;
-            case 52:
+            case mCrypto.POOL_BAIKALMINE:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 poolLastMinedBlockTitle = "Network Height";
                 break;
-            case 53:
+            case mCrypto.POOL_SUPPORTXMR:
                 showWorkersDetail = true;
                 showSharesChart = false;
                 poolBlockPerHourTitle = "PPLNS Window Time";
@@ -625,13 +626,13 @@ public class mProvider extends mProviderBase {
                 currentTitle="Current";
                 averageTitle = "Average 3H";
                 break;
-            case 54:
+            case mCrypto.POOL_RICHPOOL:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 tabSharesChartTitle = "REJECTED";
                 shareTitle = "Rejected";
                 break;
-            case 55:
+            case mCrypto.POOL_MINERALL:
                 showWorkersDetail = false;
                 showSharesChart = true;
                 tabSharesChartTitle = "SHARE";
@@ -650,14 +651,14 @@ public class mProvider extends mProviderBase {
                 shareTitle = "Unpaid";
                 unpaidBalanceLabel = "External Balance";
                 break;
-            case 58:
+            case mCrypto.POOL_NEWPOOL:
                 poolBlockPerHourTitle = "Last Reward";
                 averageTitle = "Average 3H";
                 tabSharesChartTitle = "PAYMENTS";
                 showWorkersDetail = false;
                 immatureBalanceLabel = "";
                 break;
-            case 59:
+            case mCrypto.POOL_NEOXA:
                 showWorkersDetail = true;
                 showSharesChart = false;
                 averageTitle = "Average 1H";
@@ -671,112 +672,112 @@ public class mProvider extends mProviderBase {
      */
     public void apiWalletStat(mWallet wallet){
         switch (wallet.pool.getPoolGroup()){
-            case 1: new apiBitfly(ui, wallet).threadWalletStat(wallet);  break;
-            case 2: new apiNanopool(ui, wallet).threadWalletStat(wallet); break;
-            case 3:
-            case 4: new api2Miners(ui, wallet).threadWalletStat( wallet ); break;
-            case 5: new apiHiveon(ui, wallet).threadWalletStat( wallet ); break;
-            case 6: new apiHeroMiners(ui, wallet).threadWalletStat( wallet ); break;
-            case 7:new apiFlexpool(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_BITFLY: new apiBitfly(ui, wallet).threadWalletStat(wallet);  break;
+            case mCrypto.POOL_NANOPOOL: new apiNanopool(ui, wallet).threadWalletStat(wallet); break;
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO: new api2Miners(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_HIVEON: new apiHiveon(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_HEROMINERS: new apiHeroMiners(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_FLEXPOOL:new apiFlexpool(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 8: new apiCruxpool(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 9: new apiSparkpool(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 10: new apiRplant(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_RPLANT: new apiRplant(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 11: new apiMineXmr(ui, wallet).threadWalletStat( wallet ); break;
-            case 12: new apiCrazyPool(ui, wallet).threadWalletStat( wallet ); break;
-            case 13: new apiEzil(ui, wallet).threadWalletStat( wallet ); break;
-            case 14: new apiWoolyPooly(ui, wallet).threadWalletStat( wallet ); break;
-            case 15: new apiLeafpool(ui, wallet).threadWalletStat( wallet ); break;
-            case 16:new apiRavenMiner(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_EZIL: new apiEzil(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_RAVEN_MINER:new apiRavenMiner(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 17: new apiSpacePool(ui, wallet).threadWalletStat( wallet ); break;
-            case 18: new apiGpuMine(ui, wallet).threadWalletStat( wallet );
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(ui, wallet).threadWalletStat( wallet ); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadWalletStat( wallet );
                 break;
-            case 19:new apiF2pool(ui, wallet).threadWalletStat(wallet );
+            case mCrypto.POOL_F2POOL:new apiF2pool(ui, wallet).threadWalletStat(wallet );
                 break;
-            case 20:new apiLuckpool(ui, wallet).threadWalletStat(wallet );
+            case mCrypto.POOL_LUCK_POOL:new apiLuckpool(ui, wallet).threadWalletStat(wallet );
                 break;
-            case 21:new apiFluxpool(ui, wallet).threadWalletStat(wallet );
+            case mCrypto.POOL_FLUX_POOLS:new apiFluxpool(ui, wallet).threadWalletStat(wallet );
                 break;
-            case 22:new apiBinance(ui, wallet).threadWalletStat(wallet );
+            case mCrypto.POOL_BINANCE:new apiBinance(ui, wallet).threadWalletStat(wallet );
                 break;
-            case 23:new apiZetTech(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_ZET_TECH:new apiZetTech(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 24:new apiMinerpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_MINER_POOL:new apiMinerpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 25:new apiHashalot(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_HASHALOT:new apiHashalot(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 26:new apiFlockpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_FLOCKPOOL:new apiFlockpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 27:new apiRavenpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_RAVENPOOL:new apiRavenpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 28:new apiSuprnova(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_SUPRNOVA:new apiSuprnova(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 29:new apiPoolSero(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_POOLSERO:new apiPoolSero(ui, wallet).threadWalletStat(wallet);
                 break;
             // Groups 30 and 31 both fetch through api011Data, while 32 goes to apiRPool.
-            case 30:
-            case 31:
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 32: new apiRPool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 33: new apiRustpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 34: new apiHashvault(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 35: new apiViabtc(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 36: new apiAionpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 37: new apiXchpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 38: new apiCoinminerz(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 39: new apiIcemining(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_ICEMINING: new apiIcemining(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 40: new apiKukoin(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 41: new apiSolopool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 42: new apiMetapool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_METAPOOL: new apiMetapool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 43: new apiPoolflare(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 44: new apiMoneroOcean(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 45: new apiZpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_ZPOOL: new apiZpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 46: new apiZergpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 47: new apiBtcdotcom(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 48: new apiE4pool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_E4POOL: new apiE4pool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 49: new apiUnmineable(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 50: new apiSpiderpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 51: new apiGetblock(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_GETBLOCK: new apiGetblock(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 52: new apiBaikalmine(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_BAIKALMINE: new apiBaikalmine(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 53: new apiSupportXmr(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_SUPPORTXMR: new apiSupportXmr(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 54: new apiRichpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_RICHPOOL: new apiRichpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 55: new apiMinerall(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_MINERALL: new apiMinerall(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 56: new apiPoolMoscow(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 57: new apiNicehash(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_NICEHASH: new apiNicehash(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 58: new apiNewpool(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(ui, wallet).threadWalletStat(wallet);
                 break;
-            case 59: new apiNeoxa(ui, wallet).threadWalletStat(wallet);
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadWalletStat(wallet);
                 break;
         }
     }
@@ -788,120 +789,120 @@ public class mProvider extends mProviderBase {
     public void apiWalletStatBackground(processLoop wService , mWallet wallet){
         mWallet curWallet = new mWallet( wallet);
         switch (wallet.pool.getPoolGroup()){
-            case 1: new apiBitfly(wService, wallet).threadWalletStat(curWallet);  break;
-            case 2:
+            case mCrypto.POOL_BITFLY: new apiBitfly(wService, wallet).threadWalletStat(curWallet);  break;
+            case mCrypto.POOL_NANOPOOL:
                 // Only the Nanopool group calls initPoolVariable on the api object, and it does so
                 // before the fetch starts. Keep that order if the fetch depends on those settings.
                 apiNanopool nanopool = new apiNanopool(wService, wallet);
                 nanopool.initPoolVariable( curWallet);
                 nanopool.threadWalletStat(curWallet);
                 break;
-            case 3:
-            case 4: new api2Miners(wService, wallet).threadWalletStat( curWallet );           // solo & other pool
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO: new api2Miners(wService, wallet).threadWalletStat( curWallet );           // solo & other pool
                 break;
-            case 5: new apiHiveon(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_HIVEON: new apiHiveon(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 6: new apiHeroMiners(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_HEROMINERS: new apiHeroMiners(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 7:new apiFlexpool(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_FLEXPOOL:new apiFlexpool(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 8: new apiCruxpool(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 9: new apiSparkpool(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 10: new apiRplant(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_RPLANT: new apiRplant(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 11: new apiMineXmr(wService, wallet).threadWalletStat( curWallet ); break;
-            case 12: new apiCrazyPool(wService, wallet).threadWalletStat( curWallet ); break;
-            case 13: new apiEzil(wService, wallet).threadWalletStat( curWallet ); break;
-            case 14: new apiWoolyPooly(wService, wallet).threadWalletStat( curWallet ); break;
-            case 15: new apiLeafpool(wService, wallet).threadWalletStat( curWallet ); break;
-            case 16:new apiRavenMiner(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_EZIL: new apiEzil(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_RAVEN_MINER:new apiRavenMiner(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 17: new apiSpacePool(wService, wallet).threadWalletStat( curWallet ); break;
-            case 18: new apiGpuMine(wService, wallet).threadWalletStat( curWallet );
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(wService, wallet).threadWalletStat( curWallet ); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(wService, wallet).threadWalletStat( curWallet );
                 break;
-            case 19:new apiF2pool(wService, wallet).threadWalletStat(curWallet );
+            case mCrypto.POOL_F2POOL:new apiF2pool(wService, wallet).threadWalletStat(curWallet );
                 break;
-            case 20:new apiLuckpool(wService, wallet).threadWalletStat(curWallet );
+            case mCrypto.POOL_LUCK_POOL:new apiLuckpool(wService, wallet).threadWalletStat(curWallet );
                 break;
-            case 21:new apiFluxpool(wService, wallet).threadWalletStat(curWallet );
+            case mCrypto.POOL_FLUX_POOLS:new apiFluxpool(wService, wallet).threadWalletStat(curWallet );
                 break;
-            case 22:new apiBinance(wService, wallet).threadWalletStat(curWallet );
+            case mCrypto.POOL_BINANCE:new apiBinance(wService, wallet).threadWalletStat(curWallet );
                 break;
-            case 23:new apiZetTech(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_ZET_TECH:new apiZetTech(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 24:new apiMinerpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_MINER_POOL:new apiMinerpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 25:new apiHashalot(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_HASHALOT:new apiHashalot(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 26:new apiFlockpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_FLOCKPOOL:new apiFlockpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 27:new apiRavenpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_RAVENPOOL:new apiRavenpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 28:new apiSuprnova(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_SUPRNOVA:new apiSuprnova(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 29:new apiPoolSero(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_POOLSERO:new apiPoolSero(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 30:
-            case 31:
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 32: new apiRPool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 33: new apiRustpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 34: new apiHashvault(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 35: new apiViabtc(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_VIABTC: new apiViabtc(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 36: new apiAionpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 37: new apiXchpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 38: new apiCoinminerz(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 39: new apiIcemining(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_ICEMINING: new apiIcemining(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 40: new apiKukoin(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_KUKOIN: new apiKukoin(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 41: new apiSolopool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 42: new apiMetapool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_METAPOOL: new apiMetapool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 43: new apiPoolflare(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 44: new apiMoneroOcean(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 45: new apiZpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_ZPOOL: new apiZpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 46: new apiZergpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 47: new apiBtcdotcom(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 48: new apiE4pool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_E4POOL: new apiE4pool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 49: new apiUnmineable(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 50: new apiSpiderpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 51: new apiGetblock(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_GETBLOCK: new apiGetblock(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 52: new apiBaikalmine(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_BAIKALMINE: new apiBaikalmine(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 53: new apiSupportXmr(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_SUPPORTXMR: new apiSupportXmr(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 54: new apiRichpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_RICHPOOL: new apiRichpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 55: new apiMinerall(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_MINERALL: new apiMinerall(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 56: new apiPoolMoscow(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 57: new apiNicehash(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_NICEHASH: new apiNicehash(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 58: new apiNewpool(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(wService, wallet).threadWalletStat(curWallet);
                 break;
-            case 59: new apiNeoxa(wService, wallet).threadWalletStat(curWallet);
+            case mCrypto.POOL_NEOXA: new apiNeoxa(wService, wallet).threadWalletStat(curWallet);
                 break;
         }
     }
@@ -911,15 +912,15 @@ public class mProvider extends mProviderBase {
      */
     public void apiMinerInfo(mWallet wallet){
         switch (wallet.pool.getPoolGroup()){
-            case 1:         new apiBitfly(ui, wallet).threadMinerInfo();            break;
-            case 2:       new apiNanopool(ui, wallet).threadMinerInfo();     break;
-            case 3:
+            case mCrypto.POOL_BITFLY:         new apiBitfly(ui, wallet).threadMinerInfo();            break;
+            case mCrypto.POOL_NANOPOOL:       new apiNanopool(ui, wallet).threadMinerInfo();     break;
+            case mCrypto.POOL_2MINERS:
                 // Solo mode off for group 3. The variable declared here is in scope for the whole
                 // switch block.
                 api2Miners miners = new api2Miners(ui, wallet); miners.setSoloMode(false);
                 miners.threadMinerInfo();
                 break;
-            case 4:
+            case mCrypto.POOL_2MINERS_SOLO:
                 // This reuses the miners variable declared under case 3 without redeclaring it.
                 // This compiles only because both cases share one switch block. Putting case 3 in
                 // its own braces would require a declaration here.
@@ -929,81 +930,81 @@ public class mProvider extends mProviderBase {
                 miners.threadMinerInfo();
                 break;
             case 5     :    new apiHiveon(ui, wallet).threadMinerInfo();            break;
-            case 6:new apiHeroMiners(ui, wallet).threadMinerInfo();  break;
-            case 7:new apiFlexpool(ui, wallet).threadMinerInfo();  break;
-            case 8:new apiCruxpool(ui, wallet).threadMinerInfo();  break;
-            case 9: new apiSparkpool(ui, wallet).threadMinerInfo();  break;
-            case 10:new apiRplant(ui, wallet).threadMinerInfo();  break;
-            case 11: new apiMineXmr(ui, wallet).threadMinerInfo(); break;
-            case 12: new apiCrazyPool(ui, wallet).threadMinerInfo(); break;
-            case 13: new apiEzil(ui, wallet).threadMinerInfo(); break;
-            case 14: new apiWoolyPooly(ui, wallet).threadMinerInfo(); break;
-            case 15: new apiLeafpool(ui, wallet).threadMinerInfo(); break;
-            case 16:  new apiRavenMiner(ui, wallet).threadMinerInfo();  break;
-            case 17: new apiSpacePool(ui, wallet).threadMinerInfo(); break;
-            case 18: new apiGpuMine(ui, wallet).threadMinerInfo();  break;
-            case 19: new apiF2pool(ui, wallet).threadMinerInfo();  break;
-            case 20: new apiLuckpool(ui, wallet).threadMinerInfo();  break;
-            case 21: new apiFluxpool(ui, wallet).threadMinerInfo();  break;
-            case 22: new apiBinance(ui, wallet).threadMinerInfo();  break;
-            case 23: new apiZetTech(ui, wallet).threadMinerInfo();  break;
-            case 24: new apiMinerpool(ui, wallet).threadMinerInfo();  break;
-            case 25: new apiHashalot(ui, wallet).threadMinerInfo();  break;
-            case 26: new apiFlockpool(ui, wallet).threadMinerInfo();  break;
-            case 27:  new apiRavenpool(ui, wallet).threadMinerInfo();  break;
-            case 28: new apiSuprnova(ui, wallet).threadMinerInfo();  break;
-            case 29: new apiPoolSero(ui, wallet).threadMinerInfo();  break;
-            case 30:
-            case 31:
+            case mCrypto.POOL_HEROMINERS:new apiHeroMiners(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_FLEXPOOL:new apiFlexpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_CRUXPOOL:new apiCruxpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_RPLANT:new apiRplant(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_EZIL: new apiEzil(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_RAVEN_MINER:  new apiRavenMiner(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(ui, wallet).threadMinerInfo(); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_F2POOL: new apiF2pool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_LUCK_POOL: new apiLuckpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_FLUX_POOLS: new apiFluxpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_BINANCE: new apiBinance(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_ZET_TECH: new apiZetTech(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_MINER_POOL: new apiMinerpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_HASHALOT: new apiHashalot(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_FLOCKPOOL: new apiFlockpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_RAVENPOOL:  new apiRavenpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_SUPRNOVA: new apiSuprnova(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_POOLSERO: new apiPoolSero(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadMinerInfo();
                 break;
-            case 32: new apiRPool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadMinerInfo();
                 break;
-            case 33: new apiRustpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(ui, wallet).threadMinerInfo();
                 break;
-            case 34: new apiHashvault(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(ui, wallet).threadMinerInfo();
                 break;
-            case 35: new apiViabtc(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadMinerInfo();
                 break;
-            case 36: new apiAionpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(ui, wallet).threadMinerInfo();
                 break;
-            case 37: new apiXchpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(ui, wallet).threadMinerInfo();
                 break;
-            case 38: new apiCoinminerz(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadMinerInfo();
                 break;
-            case 39: new apiIcemining(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_ICEMINING: new apiIcemining(ui, wallet).threadMinerInfo();
                 break;
-            case 40: new apiKukoin(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadMinerInfo();
                 break;
-            case 41: new apiSolopool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(ui, wallet).threadMinerInfo();
                 break;
-            case 42: new apiMetapool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_METAPOOL: new apiMetapool(ui, wallet).threadMinerInfo();
                 break;
-            case 43: new apiPoolflare(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(ui, wallet).threadMinerInfo();
                 break;
-            case 44: new apiMoneroOcean(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadMinerInfo();
                 break;
-            case 45: new apiZpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_ZPOOL: new apiZpool(ui, wallet).threadMinerInfo();
                 break;
-            case 46: new apiZergpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(ui, wallet).threadMinerInfo();
                 break;
-            case 47: new apiBtcdotcom(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadMinerInfo();
                 break;
-            case 48: new apiE4pool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_E4POOL: new apiE4pool(ui, wallet).threadMinerInfo();
                 break;
-            case 49: new apiUnmineable(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(ui, wallet).threadMinerInfo();
                 break;
-            case 50: new apiSpiderpool(ui, wallet).threadMinerInfo();
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadMinerInfo();
                 break;
-            case 51:  new apiGetblock(ui, wallet).threadMinerInfo();  break;
-            case 52:  new apiBaikalmine(ui, wallet).threadMinerInfo();  break;
-            case 53:  new apiSupportXmr(ui, wallet).threadMinerInfo();  break;
-            case 54:  new apiRichpool(ui, wallet).threadMinerInfo();  break;
-            case 55: new apiMinerall(ui, wallet).threadMinerInfo();  break;
-            case 56: new apiPoolMoscow(ui, wallet).threadMinerInfo();  break;
-            case 57: new apiNicehash(ui, wallet).threadMinerInfo();  break;
-            case 58: new apiNewpool(ui, wallet).threadMinerInfo();  break;
-            case 59: new apiNeoxa(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_GETBLOCK:  new apiGetblock(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_BAIKALMINE:  new apiBaikalmine(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_SUPPORTXMR:  new apiSupportXmr(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_RICHPOOL:  new apiRichpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_MINERALL: new apiMinerall(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_NICEHASH: new apiNicehash(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(ui, wallet).threadMinerInfo();  break;
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadMinerInfo();  break;
         }
     }
 
@@ -1013,87 +1014,87 @@ public class mProvider extends mProviderBase {
     public void apiWorkerList(mWallet wallet) {
         switch (wallet.pool.getPoolGroup()){
             case 1     : new apiBitfly(ui, wallet).threadWorkersList();   break;
-            case 2: new apiNanopool(ui, wallet).threadWorkersList(); break;
-            case 3:
+            case mCrypto.POOL_NANOPOOL: new apiNanopool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_2MINERS:
             // Groups 3 and 4 refresh through apiMinerInfo (threadMinerInfo with the group's solo
             // flag) rather than a worker-list call.
-            case 4: apiMinerInfo(wallet); break;           // solo & other pool
-            case 5: new apiHiveon(ui, wallet).threadWorkersList(); break;
-            case 6: new apiHeroMiners(ui, wallet).threadWorkersList(); break;
-            case 7:  new apiFlexpool(ui, wallet).threadWorkersList(); break;
-            case 8: new apiCruxpool(ui, wallet).threadWorkersList(); break;
-            case 9: new apiSparkpool(ui, wallet).threadWorkersList(); break;
-            case 10: new apiRplant(ui, wallet).threadWorkersList(); break;
-            case 11: new apiMineXmr(ui, wallet).threadWorkersList(); break;
-            case 12: new apiCrazyPool(ui, wallet).threadWorkersList(); break;
-            case 13: new apiEzil(ui, wallet).threadWorkersList(); break;
-            case 14: new apiWoolyPooly(ui, wallet).threadWorkersList(); break;
-            case 15: new apiLeafpool(ui, wallet).threadWorkersList(); break;
-            case 16:  new apiRavenMiner(ui, wallet).threadWorkersList();  break;
-            case 17: new apiSpacePool(ui, wallet).threadWorkersList(); break;
-            case 18: new apiGpuMine(ui, wallet).threadWorkersList();  break;
-            case 19: new apiF2pool(ui, wallet).threadWorkersList();  break;
-            case 20: new apiLuckpool(ui, wallet).threadWorkersList();  break;
-            case 21: new apiFluxpool(ui, wallet).threadWorkersList();  break;
-            case 22: new apiBinance(ui, wallet).threadWorkersList();  break;
-            case 23: new apiZetTech(ui, wallet).threadWorkersList();  break;
-            case 24: new apiMinerpool(ui, wallet).threadWorkersList();  break;
-            case 25: new apiHashalot(ui, wallet).threadWorkersList();  break;
-            case 26: new apiFlockpool(ui, wallet).threadWorkersList();  break;
-            case 27:  new apiRavenpool(ui, wallet).threadWorkersList();  break;
-            case 28: new apiSuprnova(ui, wallet).threadWorkersList();  break;
-            case 29: new apiPoolSero(ui, wallet).threadWorkersList();  break;
-            case 30:
-            case 31:
+            case mCrypto.POOL_2MINERS_SOLO: apiMinerInfo(wallet); break;           // solo & other pool
+            case mCrypto.POOL_HIVEON: new apiHiveon(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_HEROMINERS: new apiHeroMiners(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_FLEXPOOL:  new apiFlexpool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_RPLANT: new apiRplant(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_EZIL: new apiEzil(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_RAVEN_MINER:  new apiRavenMiner(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(ui, wallet).threadWorkersList(); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_F2POOL: new apiF2pool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_LUCK_POOL: new apiLuckpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_FLUX_POOLS: new apiFluxpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_BINANCE: new apiBinance(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_ZET_TECH: new apiZetTech(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_MINER_POOL: new apiMinerpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_HASHALOT: new apiHashalot(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_FLOCKPOOL: new apiFlockpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_RAVENPOOL:  new apiRavenpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_SUPRNOVA: new apiSuprnova(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_POOLSERO: new apiPoolSero(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadWorkersList();
                 break;
-            case 32: new apiRPool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadWorkersList();
                 break;
-            case 33: new apiRustpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(ui, wallet).threadWorkersList();
                 break;
-            case 34: new apiHashvault(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(ui, wallet).threadWorkersList();
                 break;
-            case 35: new apiViabtc(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadWorkersList();
                 break;
-            case 36: new apiAionpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(ui, wallet).threadWorkersList();
                 break;
-            case 37: new apiXchpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(ui, wallet).threadWorkersList();
                 break;
-            case 38: new apiCoinminerz(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadWorkersList();
                 break;
-            case 39: new apiIcemining(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_ICEMINING: new apiIcemining(ui, wallet).threadWorkersList();
                 break;
-            case 40: new apiKukoin(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadWorkersList();
                 break;
-            case 41: new apiSolopool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(ui, wallet).threadWorkersList();
                 break;
-            case 42: new apiMetapool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_METAPOOL: new apiMetapool(ui, wallet).threadWorkersList();
                 break;
-            case 43: new apiPoolflare(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(ui, wallet).threadWorkersList();
                 break;
-            case 44: new apiMoneroOcean(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadWorkersList();
                 break;
-            case 45: new apiZpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_ZPOOL: new apiZpool(ui, wallet).threadWorkersList();
                 break;
-            case 46: new apiZergpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(ui, wallet).threadWorkersList();
                 break;
-            case 47: new apiBtcdotcom(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadWorkersList();
                 break;
-            case 48: new apiE4pool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_E4POOL: new apiE4pool(ui, wallet).threadWorkersList();
                 break;
-            case 49: new apiUnmineable(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(ui, wallet).threadWorkersList();
                 break;
-            case 50: new apiSpiderpool(ui, wallet).threadWorkersList();
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadWorkersList();
                 break;
-            case 51:  new apiGetblock(ui, wallet).threadWorkersList();  break;
-            case 52:  new apiBaikalmine(ui, wallet).threadWorkersList();  break;
-            case 53:  new apiSupportXmr(ui, wallet).threadWorkersList();  break;
-            case 54:  new apiRichpool(ui, wallet).threadWorkersList();  break;
-            case 55: new apiMinerall(ui, wallet).threadWorkersList();  break;
-            case 56: new apiPoolMoscow(ui, wallet).threadWorkersList();  break;
-            case 57: new apiNicehash(ui, wallet).threadWorkersList();  break;
-            case 58: new apiNewpool(ui, wallet).threadWorkersList();  break;
-            case 59: new apiNeoxa(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_GETBLOCK:  new apiGetblock(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_BAIKALMINE:  new apiBaikalmine(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_SUPPORTXMR:  new apiSupportXmr(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_RICHPOOL:  new apiRichpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_MINERALL: new apiMinerall(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_NICEHASH: new apiNicehash(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(ui, wallet).threadWorkersList();  break;
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadWorkersList();  break;
         }
     }
 
@@ -1103,38 +1104,38 @@ public class mProvider extends mProviderBase {
      */
     public void apiWorkerDetails( mWallet wallet , String workerName) {
         switch (wallet.pool.getPoolGroup()){
-            case 1:         new apiBitfly(ui, wallet).threadWorkerDetails(workerName); break;
-            case 2:  new apiNanopool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 3:
-            case 4: new api2Miners(ui, wallet).threadWorkerDetails(workerName); break;
-            case 5: new apiHiveon(ui, wallet).threadWorkerDetails(workerName); break;
-            case 7: new apiFlexpool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 8: new apiCruxpool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 9: new apiSparkpool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 13:   new apiEzil(ui, wallet).threadWorkerDetails(workerName); break;
-            case 15: new apiLeafpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_BITFLY:         new apiBitfly(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_NANOPOOL:  new apiNanopool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO: new api2Miners(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_HIVEON: new apiHiveon(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_FLEXPOOL: new apiFlexpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_EZIL:   new apiEzil(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadWorkerDetails(workerName); break;
             // Case order does not matter in a switch. 27 sits here among lower numbers, and 30 to
             // 32 come after 59.
-            case 27: new apiRavenpool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 18: new apiGpuMine(ui, wallet).threadWorkerDetails(workerName); break;
-            case 19: new apiF2pool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 20: new apiLuckpool(ui, wallet).threadWorkerDetails(workerName); break;
-           case 21: new apiFluxpool(ui, wallet).threadWorkerDetails(workerName); break;
-           case 22: new apiBinance(ui, wallet).threadWorkerDetails(workerName); break;
-            case 35: new apiViabtc(ui, wallet).threadWorkerDetails(workerName); break;
-            case 38: new apiCoinminerz(ui, wallet).threadWorkerDetails(workerName); break;
-            case 40: new apiKukoin(ui, wallet).threadWorkerDetails(workerName); break;
-            case 44: new apiMoneroOcean(ui, wallet).threadWorkerDetails(workerName); break;
-            case 47: new apiBtcdotcom(ui, wallet).threadWorkerDetails(workerName); break;
-            case 50: new apiSpiderpool(ui, wallet).threadWorkerDetails(workerName); break;
-            case 53: new apiSupportXmr(ui, wallet).threadWorkerDetails(workerName); break;
-            case 59: new apiNeoxa(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_RAVENPOOL: new apiRavenpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_F2POOL: new apiF2pool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_LUCK_POOL: new apiLuckpool(ui, wallet).threadWorkerDetails(workerName); break;
+           case mCrypto.POOL_FLUX_POOLS: new apiFluxpool(ui, wallet).threadWorkerDetails(workerName); break;
+           case mCrypto.POOL_BINANCE: new apiBinance(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_SUPPORTXMR: new apiSupportXmr(ui, wallet).threadWorkerDetails(workerName); break;
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadWorkerDetails(workerName); break;
 
-            case 30:
-            case 31:
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadWorkerDetails(workerName);
                 break;
-            case 32: new apiRPool(ui, wallet).threadWorkerDetails(workerName);
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadWorkerDetails(workerName);
                 break;
         }
     }
@@ -1144,89 +1145,89 @@ public class mProvider extends mProviderBase {
      */
     public void apiPayouts(mWallet wallet) {
         switch (wallet.pool.getPoolGroup()){
-            case 1: new apiBitfly(ui, wallet).threadPayouts(); break;
-            case 2:
+            case mCrypto.POOL_BITFLY: new apiBitfly(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_NANOPOOL:
                 new apiNanopool(ui, wallet).threadPayouts();
                 break;
-            case 3:
+            case mCrypto.POOL_2MINERS:
             // As in apiWorkerList, groups 3 and 4 go through apiMinerInfo here too.
-            case 4: apiMinerInfo(wallet); break;           // solo & other pool
-            case 5: new apiHiveon(ui, wallet).threadPayouts(); break;
-            case 6:new apiHeroMiners(ui, wallet).threadPayouts(); break;
-            case 7: new apiFlexpool(ui, wallet).threadPayouts(); break;
-            case 8: new apiCruxpool(ui, wallet).threadPayouts(); break;
-            case 9: new apiSparkpool(ui, wallet).threadPayouts(); break;
-            case 10: new apiRplant(ui, wallet).threadPayouts(); break;
-            case 11: new apiMineXmr(ui, wallet).threadPayouts(); break;
-            case 12: new apiCrazyPool(ui, wallet).threadPayouts(); break;
-            case 13: new apiEzil(ui, wallet).threadPayouts(); break;
-            case 14: new apiWoolyPooly(ui, wallet).threadPayouts(); break;
-            case 15: new apiLeafpool(ui, wallet).threadPayouts(); break;
-            case 16: new apiRavenMiner(ui, wallet).threadPayouts(); break;
-            case 17: new apiSpacePool(ui, wallet).threadPayouts(); break;
-            case 18: new apiGpuMine(ui, wallet).threadPayouts(); break;
-            case 19: new apiF2pool(ui, wallet).threadPayouts(); break;
-            case 20: new apiLuckpool(ui, wallet).threadPayouts(); break;
-            case 21: new apiFluxpool(ui, wallet).threadPayouts();  break;
-            case 22: new apiBinance(ui, wallet).threadPayouts();  break;
-            case 23: new apiZetTech(ui, wallet).threadPayouts();  break;
-            case 24: new apiMinerpool(ui, wallet).threadPayouts();  break;
-            case 25: new apiHashalot(ui, wallet).threadPayouts();  break;
-            case 26: new apiFlockpool(ui, wallet).threadPayouts();  break;
-            case 27: new apiRavenpool(ui, wallet).threadPayouts();  break;
-            case 28: new apiSuprnova(ui, wallet).threadPayouts();  break;
-            case 29: new apiPoolSero(ui, wallet).threadPayouts();  break;
-            case 30:
-            case 31:
+            case mCrypto.POOL_2MINERS_SOLO: apiMinerInfo(wallet); break;           // solo & other pool
+            case mCrypto.POOL_HIVEON: new apiHiveon(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_HEROMINERS:new apiHeroMiners(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_FLEXPOOL: new apiFlexpool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_RPLANT: new apiRplant(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_EZIL: new apiEzil(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_RAVEN_MINER: new apiRavenMiner(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_F2POOL: new apiF2pool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_LUCK_POOL: new apiLuckpool(ui, wallet).threadPayouts(); break;
+            case mCrypto.POOL_FLUX_POOLS: new apiFluxpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_BINANCE: new apiBinance(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_ZET_TECH: new apiZetTech(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_MINER_POOL: new apiMinerpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_HASHALOT: new apiHashalot(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_FLOCKPOOL: new apiFlockpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_RAVENPOOL: new apiRavenpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_SUPRNOVA: new apiSuprnova(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_POOLSERO: new apiPoolSero(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadPayouts();
                 break;
-            case 32: new apiRPool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadPayouts();
                 break;
-            case 33: new apiRustpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(ui, wallet).threadPayouts();
                 break;
-            case 34: new apiHashvault(ui, wallet).threadPayouts();
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(ui, wallet).threadPayouts();
                 break;
-            case 35: new apiViabtc(ui, wallet).threadPayouts();
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadPayouts();
                 break;
-            case 36: new apiAionpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(ui, wallet).threadPayouts();
                 break;
-            case 37: new apiXchpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(ui, wallet).threadPayouts();
                 break;
-            case 38: new apiCoinminerz(ui, wallet).threadPayouts();
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadPayouts();
                 break;
-            case 39: new apiIcemining(ui, wallet).threadPayouts();
+            case mCrypto.POOL_ICEMINING: new apiIcemining(ui, wallet).threadPayouts();
                 break;
-            case 40: new apiKukoin(ui, wallet).threadPayouts();
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadPayouts();
                 break;
-            case 41: new apiSolopool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(ui, wallet).threadPayouts();
                 break;
-            case 42: new apiMetapool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_METAPOOL: new apiMetapool(ui, wallet).threadPayouts();
                 break;
-            case 43: new apiPoolflare(ui, wallet).threadPayouts();
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(ui, wallet).threadPayouts();
                 break;
-            case 44: new apiMoneroOcean(ui, wallet).threadPayouts();
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadPayouts();
                 break;
-            case 45: new apiZpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_ZPOOL: new apiZpool(ui, wallet).threadPayouts();
                 break;
-            case 46: new apiZergpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(ui, wallet).threadPayouts();
                 break;
-            case 47: new apiBtcdotcom(ui, wallet).threadPayouts();
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadPayouts();
                 break;
-            case 48: new apiE4pool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_E4POOL: new apiE4pool(ui, wallet).threadPayouts();
                 break;
-            case 49: new apiUnmineable(ui, wallet).threadPayouts();
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(ui, wallet).threadPayouts();
                 break;
-            case 50: new apiSpiderpool(ui, wallet).threadPayouts();
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadPayouts();
                 break;
-            case 51:  new apiGetblock(ui, wallet).threadPayouts();  break;
-            case 52:  new apiBaikalmine(ui, wallet).threadPayouts();  break;
-            case 53:  new apiSupportXmr(ui, wallet).threadPayouts();  break;
-            case 54:  new apiRichpool(ui, wallet).threadPayouts();  break;
-            case 55: new apiMinerall(ui, wallet).threadPayouts();  break;
-            case 56: new apiPoolMoscow(ui, wallet).threadPayouts();  break;
-            case 57: new apiNicehash(ui, wallet).threadPayouts();  break;
-            case 58: new apiNewpool(ui, wallet).threadPayouts();  break;
-            case 59: new apiNeoxa(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_GETBLOCK:  new apiGetblock(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_BAIKALMINE:  new apiBaikalmine(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_SUPPORTXMR:  new apiSupportXmr(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_RICHPOOL:  new apiRichpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_MINERALL: new apiMinerall(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_NICEHASH: new apiNicehash(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(ui, wallet).threadPayouts();  break;
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadPayouts();  break;
         }
     }
     /**
@@ -1234,86 +1235,86 @@ public class mProvider extends mProviderBase {
      */
     public void apiNetwordkAndPoolInfo(mWallet wallet) {
         switch (wallet.pool.getPoolGroup()){
-            case 1: new apiBitfly(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 2: new apiNanopool(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 3:
-            case 4: new api2Miners(ui, wallet).threadNetworkAndPoolInfo(); break;           // solo & other pool
-            case 5: new apiHiveon(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 6:new apiHeroMiners(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 7: new apiFlexpool(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 8: new apiCruxpool(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 9: new apiSparkpool(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 10: new apiRplant(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 11: new apiMineXmr(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 12: new apiCrazyPool(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 13: new apiEzil(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 14: new apiWoolyPooly(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 15: new apiLeafpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 16: new apiRavenMiner(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 17: new apiSpacePool(ui, wallet).threadNetworkAndPoolInfo();   break;
-            case 18: new apiGpuMine(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 19: new apiF2pool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 20: new apiLuckpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 21: new apiFluxpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 22: new apiBinance(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 23: new apiZetTech(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 24: new apiMinerpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 25: new apiHashalot(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 26: new apiFlockpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 27: new apiRavenpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 28: new apiSuprnova(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 29: new apiPoolSero(ui, wallet).threadNetworkAndPoolInfo(); break;
-            case 30:
-            case 31:
+            case mCrypto.POOL_BITFLY: new apiBitfly(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_NANOPOOL: new apiNanopool(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_2MINERS:
+            case mCrypto.POOL_2MINERS_SOLO: new api2Miners(ui, wallet).threadNetworkAndPoolInfo(); break;           // solo & other pool
+            case mCrypto.POOL_HIVEON: new apiHiveon(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_HEROMINERS:new apiHeroMiners(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_FLEXPOOL: new apiFlexpool(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_CRUXPOOL: new apiCruxpool(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_SPARKPOOL: new apiSparkpool(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_RPLANT: new apiRplant(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_MINEXMR: new apiMineXmr(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_CRAZYPOOL: new apiCrazyPool(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_EZIL: new apiEzil(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_WOOLYPOOLY: new apiWoolyPooly(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_LEAFPOOL: new apiLeafpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_RAVEN_MINER: new apiRavenMiner(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_SPACE_POOL: new apiSpacePool(ui, wallet).threadNetworkAndPoolInfo();   break;
+            case mCrypto.POOL_GPUMINE: new apiGpuMine(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_F2POOL: new apiF2pool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_LUCK_POOL: new apiLuckpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_FLUX_POOLS: new apiFluxpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_BINANCE: new apiBinance(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_ZET_TECH: new apiZetTech(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_MINER_POOL: new apiMinerpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_HASHALOT: new apiHashalot(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_FLOCKPOOL: new apiFlockpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_RAVENPOOL: new apiRavenpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_SUPRNOVA: new apiSuprnova(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_POOLSERO: new apiPoolSero(ui, wallet).threadNetworkAndPoolInfo(); break;
+            case mCrypto.POOL_011DATA:
+            case mCrypto.POOL_GPOOL_ME:
                 new api011Data(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 32: new apiRPool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_RPOOL_NET: new apiRPool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 33: new apiRustpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_RUSTPOOL: new apiRustpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 34: new apiHashvault(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_HASHVAULT: new apiHashvault(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 35: new apiViabtc(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_VIABTC: new apiViabtc(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 36: new apiAionpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_AIONPOOL: new apiAionpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 37: new apiXchpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_XCHPOOL: new apiXchpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 38: new apiCoinminerz(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_COINMINERZ: new apiCoinminerz(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 39: new apiIcemining(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_ICEMINING: new apiIcemining(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 40: new apiKukoin(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_KUKOIN: new apiKukoin(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 41: new apiSolopool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_SOLOPOOL: new apiSolopool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 42: new apiMetapool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_METAPOOL: new apiMetapool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 43: new apiPoolflare(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_POOLFLARE: new apiPoolflare(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 44: new apiMoneroOcean(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_MONEROOCEAN: new apiMoneroOcean(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 45: new apiZpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_ZPOOL: new apiZpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 46: new apiZergpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_ZERGPOOL: new apiZergpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 47: new apiBtcdotcom(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_BTCDOTCOM: new apiBtcdotcom(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 48: new apiE4pool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_E4POOL: new apiE4pool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 49: new apiUnmineable(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_UNMINEABLE: new apiUnmineable(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 50: new apiSpiderpool(ui, wallet).threadNetworkAndPoolInfo();
+            case mCrypto.POOL_SPIDERPOOL: new apiSpiderpool(ui, wallet).threadNetworkAndPoolInfo();
                 break;
-            case 51:  new apiGetblock(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 52:  new apiBaikalmine(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 53:  new apiSupportXmr(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 54:  new apiRichpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 55: new apiMinerall(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 56: new apiPoolMoscow(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 57: new apiNicehash(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 58: new apiNewpool(ui, wallet).threadNetworkAndPoolInfo();  break;
-            case 59: new apiNeoxa(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_GETBLOCK:  new apiGetblock(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_BAIKALMINE:  new apiBaikalmine(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_SUPPORTXMR:  new apiSupportXmr(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_RICHPOOL:  new apiRichpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_MINERALL: new apiMinerall(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_POOL_MOSCOW: new apiPoolMoscow(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_NICEHASH: new apiNicehash(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_NEWPOOL: new apiNewpool(ui, wallet).threadNetworkAndPoolInfo();  break;
+            case mCrypto.POOL_NEOXA: new apiNeoxa(ui, wallet).threadNetworkAndPoolInfo();  break;
         }
     }
 }

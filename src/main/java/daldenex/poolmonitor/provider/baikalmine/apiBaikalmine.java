@@ -341,7 +341,6 @@ public class apiBaikalmine extends baseProvider {
             curPayout.txHash = curPayment.getTx();
             curPayout.paidOn = curPayment.getTimestamp();
             curPayout.setDuration(curDuration);
-            double dudu = curPayout.amount;
 
             curProvider.dataPayouts.add(curPayout);
         }

@@ -31,7 +31,7 @@ public class cyptoZil extends baseData
         long refValue = 0;
         // This pattern requires a .SSS millisecond part, unlike the chart and payout patterns in
         // this package. The result is returned without further scaling.
-        refValue = libDate.fromISO8601UTC(this.next_pow_time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        refValue = libDate.fromISO8601UTC(this.next_pow_time, apiEzil.EZIL_NEXT_ROUND_DATE_FORMAT);
         return refValue;
     }
 }

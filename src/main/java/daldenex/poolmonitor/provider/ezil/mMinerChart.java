@@ -117,7 +117,7 @@ public class mMinerChart implements Comparable
     {
         long refValue = 0;
         // This pattern has no millisecond part.
-        refValue = libDate.fromISO8601UTC(this.time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        refValue = libDate.fromISO8601UTC(this.time, apiEzil.EZIL_UTC_DATE_FORMAT);
         // Divides the millisecond result by 1000, so this returns seconds (90000 becomes 90). Most
         // other time getters in this package multiply by 1000 instead.
         refValue = (refValue / 1000);

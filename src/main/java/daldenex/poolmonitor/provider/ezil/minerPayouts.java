@@ -124,7 +124,7 @@ public class minerPayouts extends baseData
             long refValue = 0;
             // This pattern has no millisecond part. The libDate result is returned without
             // scaling.
-            refValue = libDate.fromISO8601UTC(this.confirmed_at, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            refValue = libDate.fromISO8601UTC(this.confirmed_at, apiEzil.EZIL_UTC_DATE_FORMAT);
             return refValue;
         }
 

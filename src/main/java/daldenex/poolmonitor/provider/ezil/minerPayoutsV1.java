@@ -106,7 +106,7 @@ public class minerPayoutsV1 extends baseData
         public long getCreateAt()
         {
             long refValue = 0;
-            refValue = libDate.fromISO8601UTC(this.confirmed_at, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            refValue = libDate.fromISO8601UTC(this.confirmed_at, apiEzil.EZIL_UTC_DATE_FORMAT);
             return refValue;
         }
 

@@ -24,7 +24,7 @@ public class mHashrateHistory implements Comparable {
     public mHashrateHistory(String t, double h)
     {
         this.hashrate = h;
-        this.timestamp = libDate.fromISO8601UTC(t, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        this.timestamp = libDate.fromISO8601UTC(t, apiF2pool.F2POOL_UTC_DATE_FORMAT);
     }
     public double getHashrate() {
         return this.hashrate;

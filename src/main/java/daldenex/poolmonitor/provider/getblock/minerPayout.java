@@ -32,7 +32,7 @@ public class minerPayout implements Comparable {
     }
 
     public long getCreate() {
-        return libDate.fromISO8601UTC(created, "yyyy-MM-dd'T'HH:mm:ss");
+        return libDate.fromISO8601UTC(created, apiGetblock.GETBLOCK_WORKER_UTC_DATE_FORMAT);
     }
 
     public String getTxHash() {

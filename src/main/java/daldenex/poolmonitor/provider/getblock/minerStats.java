@@ -162,7 +162,7 @@ public class minerStats extends baseData {
         }
 
         public long getCreated() {
-            return libDate.fromISO8601UTC(created, "yyyy-MM-dd'T'HH:mm:ss");
+            return libDate.fromISO8601UTC(created, apiGetblock.GETBLOCK_WORKER_UTC_DATE_FORMAT);
         }
     }
 

@@ -30,6 +30,6 @@ public class poolBlock {
     }
 
     public long getBlockTime() {
-        return libDate.fromISO8601UTC(created, "yyyy-MM-dd'T'HH:mm:ss");
+        return libDate.fromISO8601UTC(created, apiGetblock.GETBLOCK_WORKER_UTC_DATE_FORMAT);
     }
 }

@@ -100,7 +100,7 @@ public class minerRewards extends baseData {
          */
         public long getCreated() {
             // Shift the parsed time back by 7 hours, then convert to seconds
-            long unixTs = libDate.fromISO8601UTC(reward_time, "yyyy-MM-dd HH:mm:ss") - 25200000L;
+            long unixTs = libDate.fromISO8601UTC(reward_time, apiMinerall.MINERALL_DATE_FORMAT) - apiMinerall.MINERALL_TIME_DELTA;
             return unixTs / 1000;
         }
     }

@@ -79,8 +79,7 @@ public class minerFarms extends baseData {
     }
 
     public double getCurrentHashrate() {
-        final double TiByte = (double) (1024L * 1024L * 1024L * 1024L); // 1099511627776
-        return (estimatedPlotSizeTiB * TiByte);
+        return (estimatedPlotSizeTiB * apiSpacePool.TiByte);
     }
 
     /**
@@ -173,8 +172,7 @@ public class minerFarms extends baseData {
          * For example, 1.5 TiB × 1,099,511,627,776 gives 1,649,267,441,664.
          */
         public double getSizeInBytes() {
-            final double TiByte = (double) (1024L * 1024L * 1024L * 1024L); // 1099511627776
-            return (tib * TiByte);
+            return (tib * apiSpacePool.TiByte);
         }
 
         @Override

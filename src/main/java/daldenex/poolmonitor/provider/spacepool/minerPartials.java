@@ -152,7 +152,7 @@ public class minerPartials extends baseData {
         public long getSubmissionDate() {
             // The parsed value is divided by 1000 to give seconds. mHarvest.getLastSubmission
             // multiplies it back, so any sub-second part is lost.
-            return libDate.fromISO8601UTC(this.submissionDate,"yyyy-MM-dd'T'HH:mm:ss")/1000;
+            return libDate.fromISO8601UTC(this.submissionDate,apiSpacePool.SPACEPOOL_HARVEST_UTC_DATE_FORMAT)/1000;
         }
 
         @Override

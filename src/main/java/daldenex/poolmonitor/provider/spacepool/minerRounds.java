@@ -65,7 +65,7 @@ public class minerRounds extends baseData {
         public int  getBlockNumber(){ return this.block;}
         public long getCreditedDate() {
             // Divided by 1000 to give seconds. Payout and pool round times are returned undivided.
-            return libDate.fromISO8601UTC(this.creditedDate,"yyyy-MM-dd'T'HH:mm:ss")/1000;
+            return libDate.fromISO8601UTC(this.creditedDate,apiSpacePool.SPACEPOOL_HARVEST_UTC_DATE_FORMAT)/1000;
         }
 
         @Override

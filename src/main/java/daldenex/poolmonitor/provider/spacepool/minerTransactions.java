@@ -57,7 +57,7 @@ public class minerTransactions extends baseData {
         /**
          * Returned as libDate gives it, not divided by 1000 as in minerPartials and minerRounds.
          */
-        public long   getPaidOn() { return libDate.fromISO8601UTC(this.payoutDate,"yyyy-MM-dd'T'HH:mm:ss");}
+        public long   getPaidOn() { return libDate.fromISO8601UTC(this.payoutDate,apiSpacePool.SPACEPOOL_HARVEST_UTC_DATE_FORMAT);}
 
     }
 }

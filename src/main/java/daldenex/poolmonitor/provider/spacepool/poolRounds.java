@@ -58,7 +58,7 @@ public class poolRounds extends baseData {
         public int    getBlockNumber()  { return this.blockNumber; }
         public long   getBlockTime()    {
             // Returned undivided, unlike the seconds from minerRounds.getCreditedDate.
-            return libDate.fromISO8601UTC(this.dateTimeUtc,"yyyy-MM-dd'T'HH:mm:ss");
+            return libDate.fromISO8601UTC(this.dateTimeUtc,apiSpacePool.SPACEPOOL_HARVEST_UTC_DATE_FORMAT);
         }
 
 

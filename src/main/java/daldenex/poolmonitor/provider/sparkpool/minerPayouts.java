@@ -65,7 +65,7 @@ public class minerPayouts {
         }
 
         public long getTransactionTime() {
-            return libDate.fromISO8601UTC(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            return libDate.fromISO8601UTC(time, apiSparkpool.SPARKPOOL_UTC_PAYOUT_DATE_FORMAT);
         }
 
     }

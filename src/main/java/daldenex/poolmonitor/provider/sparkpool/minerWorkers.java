@@ -91,7 +91,7 @@ public class minerWorkers {
          * holds "" here.
          */
         public long getLastReportTime() {
-            return libDate.fromISO8601UTC(lastReportTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            return libDate.fromISO8601UTC(lastReportTime, apiSparkpool.SPARKPOOL_UTC_PAYOUT_DATE_FORMAT);
         }
 
     }

@@ -75,7 +75,7 @@ public class workerDetails {
         public long getTime() {
             // Divided by 1000L with integer division, unlike the other sparkpool time getters, so
             // 1500 becomes 1.
-            return libDate.fromISO8601UTC(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") / 1000L;
+            return libDate.fromISO8601UTC(time, apiSparkpool.SPARKPOOL_UTC_PAYOUT_DATE_FORMAT) / 1000L;
         }
 
     }

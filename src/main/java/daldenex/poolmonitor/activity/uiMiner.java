@@ -213,14 +213,14 @@ public class uiMiner extends baseCrypto
         curProvider.curExchangeSecondary.setExchangerId(getPref("CurrencyId2", "euro"));
         curProvider.curExchangeSecondary.setExchangerTo(getPref("CurrencySymbol2", "EUR"));
 
-        tv_pool_logo    = (ImageView) findViewById( R.id.tv_pool_logo );
-        tv_pool_name    = (TextView) findViewById( R.id.tv_pool_name );
+        tv_pool_logo    = findViewById( R.id.tv_pool_logo );
+        tv_pool_name    = findViewById( R.id.tv_pool_name );
 
-        btn_pool        = (TextView) findViewById(R.id.btn_pool);
-        btn_report      = (TextView) findViewById(R.id.btn_report);
-        btn_worker      = (TextView) findViewById(R.id.btn_worker);
-        btn_payout      = (TextView) findViewById(R.id.btn_payout);
-        btn_sync    = (TextView) findViewById( R.id.btn_sync );
+        btn_pool        = findViewById(R.id.btn_pool);
+        btn_report      = findViewById(R.id.btn_report);
+        btn_worker      = findViewById(R.id.btn_worker);
+        btn_payout      = findViewById(R.id.btn_payout);
+        btn_sync    = findViewById( R.id.btn_sync );
 
         tv_pool_name.setText(curWallet.pool.getCryptoName());
         tv_pool_logo.setImageResource( curWallet.pool.getPoolsImage( context ) );

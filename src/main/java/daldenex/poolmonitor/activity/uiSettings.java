@@ -79,26 +79,26 @@ public class uiSettings extends baseCrypto {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_settings);
 
-        TextView btn_back = (TextView) findViewById(R.id.btn_toolbar_back);
-        TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView btn_back = findViewById(R.id.btn_toolbar_back);
+        TextView tv_title = findViewById(R.id.toolbar_title);
 
-        spinner_cur1 = (Spinner) findViewById(R.id.spinner_cur1);
-        spinner_cur2 = (Spinner) findViewById(R.id.spinner_cur2);
-        spinner_reward_hashrate = (Spinner) findViewById(R.id.spinner_reward_hashrate);
-        switch_autocheck = (Switch) findViewById(R.id.switch_autocheck);
-        spinner_refresh_period = (Spinner) findViewById(R.id.spinner_refresh_period);
-        checkbox_vibrated = (CheckBox) findViewById(R.id.checkbox_vibrated);
-        checkbox_worker_offline = (CheckBox) findViewById(R.id.checkbox_worker_offline);
-        checkbox_hashrate_reference = (CheckBox) findViewById(R.id.checkbox_hashrate_reference);
+        spinner_cur1 = findViewById(R.id.spinner_cur1);
+        spinner_cur2 = findViewById(R.id.spinner_cur2);
+        spinner_reward_hashrate = findViewById(R.id.spinner_reward_hashrate);
+        switch_autocheck = findViewById(R.id.switch_autocheck);
+        spinner_refresh_period = findViewById(R.id.spinner_refresh_period);
+        checkbox_vibrated = findViewById(R.id.checkbox_vibrated);
+        checkbox_worker_offline = findViewById(R.id.checkbox_worker_offline);
+        checkbox_hashrate_reference = findViewById(R.id.checkbox_hashrate_reference);
 
-        tv_hashrate_drop = (TextView) findViewById(R.id.tv_hashrate_drop);
-        seek_hashrate_drop = (SeekBar) findViewById(R.id.seek_hashrate_drop);
+        tv_hashrate_drop = findViewById(R.id.tv_hashrate_drop);
+        seek_hashrate_drop = findViewById(R.id.seek_hashrate_drop);
 
-        layout_settings_check = (LinearLayout) findViewById(R.id.layout_settings_check);
-        spinner_sound_ringtone = (Spinner) findViewById(R.id.spinner_sound_ringtone);
-        btn_test_sound = (TextView) findViewById(R.id.btn_test_sound);
+        layout_settings_check = findViewById(R.id.layout_settings_check);
+        spinner_sound_ringtone = findViewById(R.id.spinner_sound_ringtone);
+        btn_test_sound = findViewById(R.id.btn_test_sound);
 
-        TextView tv_blog_link = (TextView) findViewById(R.id.tv_blog_link);
+        TextView tv_blog_link = findViewById(R.id.tv_blog_link);
         tv_blog_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -100,10 +100,10 @@ public class adapterPayout extends RecyclerView.Adapter<adapterPayout.viewHolder
 
     public viewHolder(@NonNull View itemView) {
       super(itemView);
-      tv_payout_paid_on = (TextView) itemView.findViewById(R.id.tv_payout_paid_on);
-      tv_payout_duration = (TextView) itemView.findViewById(R.id.tv_payout_duration);
-      tv_payout_tx_hash = (TextView) itemView.findViewById(R.id.tv_payout_tx_hash);
-      tv_payouts_coin = (TextView) itemView.findViewById(R.id.tv_payouts_coin);
+      tv_payout_paid_on = itemView.findViewById(R.id.tv_payout_paid_on);
+      tv_payout_duration = itemView.findViewById(R.id.tv_payout_duration);
+      tv_payout_tx_hash = itemView.findViewById(R.id.tv_payout_tx_hash);
+      tv_payouts_coin = itemView.findViewById(R.id.tv_payouts_coin);
     }
   }
 }

@@ -159,9 +159,9 @@ public class adapterWallets extends Section {
     HeaderViewHolder(View view) {
       super(view);
       rootView = view;
-      iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-      tv_title = (TextView) view.findViewById(R.id.tv_title);
-      tv_arrow = (TextView) view.findViewById(R.id.tv_arrow);
+      iv_logo = view.findViewById(R.id.iv_logo);
+      tv_title = view.findViewById(R.id.tv_title);
+      tv_arrow = view.findViewById(R.id.tv_arrow);
     }
   }
 
@@ -173,19 +173,19 @@ public class adapterWallets extends Section {
 
     ItemViewHolder(View view) {
       super(view);
-      layout_main = (LinearLayout) view.findViewById(R.id.layout_main);
-      iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
+      layout_main = view.findViewById(R.id.layout_main);
+      iv_logo = view.findViewById(R.id.iv_logo);
 
-      tv_name = (TextView) view.findViewById(R.id.tv_name);
-      tv_hashrate = (TextView) view.findViewById(R.id.tv_hashrate);
-      tv_workers = (TextView) view.findViewById(R.id.tv_workers);
-      tv_workers_died = (TextView) view.findViewById(R.id.tv_workers_died);
-      tv_balance = (TextView) view.findViewById(R.id.tv_balance);
-      tv_balance2 = (TextView) view.findViewById(R.id.tv_balance2);
-      tv_last_updated = (TextView) view.findViewById(R.id.tv_last_updated);
-      btn_edit = (TextView) view.findViewById(R.id.btn_edit);
-      btn_delete = (TextView) view.findViewById(R.id.btn_delete);
-      tv_last_updated_short = (TextView) view.findViewById(R.id.tv_last_updated_short);
+      tv_name = view.findViewById(R.id.tv_name);
+      tv_hashrate = view.findViewById(R.id.tv_hashrate);
+      tv_workers = view.findViewById(R.id.tv_workers);
+      tv_workers_died = view.findViewById(R.id.tv_workers_died);
+      tv_balance = view.findViewById(R.id.tv_balance);
+      tv_balance2 = view.findViewById(R.id.tv_balance2);
+      tv_last_updated = view.findViewById(R.id.tv_last_updated);
+      btn_edit = view.findViewById(R.id.btn_edit);
+      btn_delete = view.findViewById(R.id.btn_delete);
+      tv_last_updated_short = view.findViewById(R.id.tv_last_updated_short);
     }
   }
 }

@@ -107,16 +107,16 @@ public class adapterWorker extends RecyclerView.Adapter<adapterWorker.viewHolder
     TextView tv_worker_name, tv_worker_last_seen, tv_worker_reported, tv_worker_current, tv_worker_avg, tv_worker_valid, tv_worker_stale, tv_worker_invalid, tv_wifi_icon;
     public viewHolder(@NonNull View itemView) {
       super(itemView);
-      item_layout_worker = (LinearLayout) itemView.findViewById(R.id.item_layout_worker);
-      tv_worker_name = (TextView) itemView.findViewById(R.id.tv_worker_name);
-      tv_worker_last_seen = (TextView) itemView.findViewById(R.id.tv_worker_last_seen);
-      tv_worker_reported = (TextView) itemView.findViewById(R.id.tv_worker_reported);
-      tv_worker_current = (TextView) itemView.findViewById(R.id.tv_worker_current);
-      tv_worker_avg = (TextView) itemView.findViewById(R.id.tv_worker_avg);
-      tv_worker_valid = (TextView) itemView.findViewById(R.id.tv_worker_valid);
-      tv_worker_stale = (TextView) itemView.findViewById(R.id.tv_worker_stale);
-      tv_worker_invalid = (TextView) itemView.findViewById(R.id.tv_worker_invalid);
-      tv_wifi_icon = (TextView) itemView.findViewById(R.id.tv_wifi_icon);
+      item_layout_worker = itemView.findViewById(R.id.item_layout_worker);
+      tv_worker_name = itemView.findViewById(R.id.tv_worker_name);
+      tv_worker_last_seen = itemView.findViewById(R.id.tv_worker_last_seen);
+      tv_worker_reported = itemView.findViewById(R.id.tv_worker_reported);
+      tv_worker_current = itemView.findViewById(R.id.tv_worker_current);
+      tv_worker_avg = itemView.findViewById(R.id.tv_worker_avg);
+      tv_worker_valid = itemView.findViewById(R.id.tv_worker_valid);
+      tv_worker_stale = itemView.findViewById(R.id.tv_worker_stale);
+      tv_worker_invalid = itemView.findViewById(R.id.tv_worker_invalid);
+      tv_wifi_icon = itemView.findViewById(R.id.tv_wifi_icon);
     }
   }
 }

@@ -37,23 +37,25 @@ public class apiAionpool extends baseProvider {
     public static final String AIONPOOL_WORKER_UTC_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
-     * Returns diff_balance * 60 / avgHr, truncated, where diff_balance is never below zero. The
-     * result is added to the current time in seconds below. Example: balance 3, minPayout 1, avgHr
-     * 0.5 gives 2 / (0.5 / 60) = 240.
+     * Returns diff_balance * 60 / coinPerMin in seconds, truncated, where diff_balance =
+     * minPayout - unpaidBalance is never below zero. The result is added to the current time in
+     * seconds below. Example: minPayout 3, unpaidBalance 1, coinPerMin 0.5 gives
+     * 2 / (0.5 / 60) = 240.
      */
-    public static long computeNextPayment(double balance,
-                                          double minPayout, double avgHr,
+    public static long computeNextPayment(double minPayout,
+                                          double unpaidBalance, double coinPerMin,
                                           ArrayList<mPayout> pay) {
 
-        // no hashrate
-        if (avgHr <= 0) return 86400 * 120;
+        // no earning rate
+        if (coinPerMin <= 0) return 86400 * 120;
 
-        double diff_balance = balance - minPayout;
+        double diff_balance = minPayout - unpaidBalance;
 
-        // if negative balance , change it to ZERO
+        // if unpaidBalance already exceeds minPayout, change it to ZERO
         if (diff_balance < 0) diff_balance = 0;
 
-        double webMin = avgHr / 60;
+        // webMin first holds coins per second, then the seconds to pay.
+        double webMin = coinPerMin / 60;
         webMin = diff_balance / webMin;
 
         // The cast binds to webMin before the multiply, so this line and the next only drop the
@@ -83,18 +85,20 @@ public class apiAionpool extends baseProvider {
     }
 
     /**
-     * Variant without payout history. A balance below minPayout is not clamped here, so it gives a
-     * negative result, which the final clamp turns into 0.
+     * Variant without payout history, taking (minPayout, unpaidBalance, coinPerMin). An
+     * unpaidBalance above minPayout is not clamped here, so it gives a negative result, which the
+     * final clamp turns into 0.
      */
-    public static long computeNextPayment(double balance,
-                                          double minPayout, double avgHr) {
+    public static long computeNextPayment(double minPayout,
+                                          double unpaidBalance, double coinPerMin) {
 
-        // no hashrate
-        if (avgHr <= 0) return 86400 * 120;
+        // no earning rate
+        if (coinPerMin <= 0) return 86400 * 120;
 
-        double diff_balance = balance - minPayout;
+        double diff_balance = minPayout - unpaidBalance;
 
-        double webMin = avgHr / 60;
+        // webMin first holds coins per second, then the seconds to pay.
+        double webMin = coinPerMin / 60;
         webMin = diff_balance / webMin;
 
         long nextPay = (long) webMin * 1000;

@@ -32,17 +32,17 @@ public class apiBinance extends baseProvider {
     public static final String BINANCE_UTC_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
     // Seconds until the next daily payout, which happens at the hour/minute of the model date
-    public static long computeNextPayment(double balance, double minPayment, double dailyRate) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
         // 2592000 s is 30 days, so 10,368,000 s (120 days) is returned when no positive rate is
         // known.
         long result = 2592000L * 4L;
-        if (dailyRate <= 0) return result;
+        if (coinPerMin <= 0) return result;
 
-        // Example: balance 1.5, minPayment 0.5 and dailyRate 6 give rate 0.1 and an estimate of 10
-        // s. A balance already below minPayment clamps to 0.
-        double rate = dailyRate / 60D;
-        double redBal = balance - minPayment;
-        result = ((long) (redBal / rate)) * 1000L;
+        // Example: minPayout 1.5, unpaidBalance 0.5 and coinPerMin 6 give coinPerSecond 0.1 and an
+        // estimate of 10 s. An unpaidBalance already above minPayout clamps to 0.
+        double coinPerSecond = coinPerMin / 60D;
+        double remaining = minPayout - unpaidBalance;
+        result = ((long) (remaining / coinPerSecond)) * 1000L;
         result = result / 1000L;
         if (result < 0) result = 0;
 

@@ -33,20 +33,20 @@ public class apiBtcdotcom extends baseProvider {
 	String worker_name = "";
 
 	/**
-	 * Estimates the time until the next payment from unpaid balance, payout minimum and hashrate,
-	 * and never returns a negative value. Example: unpaid 0.011, minimum 0.005 and hashrate 0.36
-	 * give 0.006 / (0.36 / 60) = 1.
+	 * Estimates the seconds until the next payment from payout minimum, unpaid balance and coins
+	 * earned per minute, and never returns a negative value. Example: minPayout 0.011,
+	 * unpaidBalance 0.005 and coinPerMin 0.36 give 0.006 / (0.36 / 60) = 1.
 	 */
-	public static long computeNextPayment(double unpaid, double minimum, double hashrate) {
-		// A zero or negative hashrate would divide by zero or flip the sign, so a fixed fallback
+	public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
+		// A zero or negative rate would divide by zero or flip the sign, so a fixed fallback
 		// value is returned instead.
-		if (hashrate<=0) return 10368000L;
+		if (coinPerMin<=0) return 10368000L;
 		// The cast truncates the quotient toward zero before the multiply and divide, so 2.7
 		// becomes 2.
-		long time = (long) ((unpaid - minimum)/(hashrate/60d))*1000l/1000l;
-		// Unpaid below the minimum gives a negative quotient, which is clamped to 0.
-		if (time<0) time = 0;
-		return time;
+		long secondsToPay = (long) ((minPayout - unpaidBalance)/(coinPerMin/60d))*1000l/1000l;
+		// An unpaid balance above the minimum gives a negative quotient, which is clamped to 0.
+		if (secondsToPay<0) secondsToPay = 0;
+		return secondsToPay;
 	}
 	
 	public apiBtcdotcom(baseCrypto crypto, mWallet wallet) {

@@ -73,14 +73,14 @@ public class apiF2pool extends baseProvider {
      * Estimates when the balance reaches payout_min. That moment is then moved forward to the next
      * daily payout clock time, and the result is the number of seconds from now until then.
      */
-    public static long computeNextPaymentV1(double payout_min, double unpaid_balance, double rate_payout_per_hour)
+    public static long computeNextPaymentV1(double payout_min, double unpaid_balance, double coin_per_min)
     {
         // With no income there is no estimate, so 120 days (10,368,000 seconds) is returned
         // instead.
-        if (rate_payout_per_hour <= 0)
+        if (coin_per_min <= 0)
             return (120 * 24 * 60 * 60);
 
-        long seconds = (long) ((payout_min - unpaid_balance) / (rate_payout_per_hour/60.0)) * 1000L / 1000L;
+        long seconds = (long) ((payout_min - unpaid_balance) / (coin_per_min/60.0)) * 1000L / 1000L;
         // A balance already at or above the minimum gives zero rather than a negative wait.
         if (seconds < 0) seconds = 0;
 
@@ -135,14 +135,14 @@ public class apiF2pool extends baseProvider {
 
     /**
      * Same estimate as computeNextPaymentV1, without snapping to a payout slot. Example:
-     * payout_min 0.1, unpaid 0.04 and rate 0.012 give 0.06 / 0.0002 = 300.
+     * payout_min 0.1, unpaid_balance 0.04 and coin_per_min 0.012 give 0.06 / 0.0002 = 300 seconds.
      */
-    public static long computeNextPayment(double payout_min, double unpaid_balance, double rate_payout_per_hour)
+    public static long computeNextPayment(double payout_min, double unpaid_balance, double coin_per_min)
     {
-        if (rate_payout_per_hour <= 0)
+        if (coin_per_min <= 0)
             return (120 * 24 * 60 * 60);
 
-        long seconds = (long) ((payout_min - unpaid_balance) / (rate_payout_per_hour/60.0)) * 1000L / 1000L;
+        long seconds = (long) ((payout_min - unpaid_balance) / (coin_per_min/60.0)) * 1000L / 1000L;
         if (seconds < 0) seconds = 0;
 
         return seconds; //Here it returns the time in seconds.

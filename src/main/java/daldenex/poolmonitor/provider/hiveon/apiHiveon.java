@@ -61,22 +61,21 @@ public class apiHiveon extends baseProvider {
         Return the number of seconds until the next daily payout, once the
         missing reward is expected to be mined
      */
-    public static long computeNextPayment(double minimumReward, double accountReward, double rewardPerMinutes) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
         // -- no reward rate, fallback value
-        if (rewardPerMinutes <= 0) {
+        if (coinPerMin <= 0) {
             // Fallback when there is no reward rate: 10368000 seconds, which is 120 days.
             return 10368000L;
         }
         // Coin still missing before the minimum payout is reached. This goes negative once the
         // account already holds more than the minimum.
-        double reward = minimumReward - accountReward;
-        // rewardPerMinutes / 60 is a per-second rate, so this quotient is in seconds despite its
-        // name. For example, 0.05 missing at 0.001 per minute gives 0.05 / (0.001 / 60) = 3000
-        // seconds.
-        double miningMinutes = reward / (rewardPerMinutes / 60);
+        double reward = minPayout - unpaidBalance;
+        // coinPerMin / 60 is a per-second rate, so this quotient is in seconds. For example, 0.05
+        // missing at 0.001 per minute gives 0.05 / (0.001 / 60) = 3000 seconds.
+        double seconds = reward / (coinPerMin / 60);
         // The cast truncates to whole seconds, and multiplying then dividing by 1000 leaves that
         // long unchanged.
-        long miningSecond = ((long) miningMinutes * 1000L) / 1000L;
+        long miningSecond = ((long) seconds * 1000L) / 1000L;
         // A balance already over the minimum clamps to zero, so the payout slot is searched from
         // now.
         if (miningSecond < 0) {

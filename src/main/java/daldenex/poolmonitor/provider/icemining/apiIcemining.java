@@ -31,20 +31,20 @@ import okhttp3.Response;
 
 public class apiIcemining extends baseProvider {
     /**
-     * Estimates the time left until the pending balance reaches the minimum payout, given the
-     * earning rate in hashrateReferenceUnitPerHourMh. Example: minPayout 75, pendingPayout 25,
-     * rate 120 gives 50 / (120 / 60) = 25.
+     * Estimates the seconds left until the unpaid balance reaches the minimum payout, given the
+     * earning rate coinPerMin in coins per minute. Example: minPayout 75, unpaidBalance 25,
+     * coinPerMin 120 gives 50 / (120 / 60) = 25.
      */
-    public static long computeNextPayment(double minPayout, double pendingPayout, double hashrateReferenceUnitPerHourMh){
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin){
         // Returned unchanged whenever the rate is zero or negative, so callers always get a
         // positive fallback instead of a division by zero.
         long nextPayoutTime = 10368000;
-        if (hashrateReferenceUnitPerHourMh > 0) {
-            double nextPayoutHour = (minPayout - pendingPayout) / (hashrateReferenceUnitPerHourMh / 60);
+        if (coinPerMin > 0) {
+            double seconds = (minPayout - unpaidBalance) / (coinPerMin / 60);
             // The cast truncates toward zero, and the multiply and divide by 1000 cancel each
             // other out, so 25.9 becomes 25.
-            nextPayoutTime = ((long) nextPayoutHour) * 1000 / 1000;
-            // A pending balance already above the minimum gives a negative gap, which is clamped
+            nextPayoutTime = ((long) seconds) * 1000 / 1000;
+            // An unpaid balance already above the minimum gives a negative gap, which is clamped
             // to 0.
             if (nextPayoutTime < 0) nextPayoutTime = 0;
         }

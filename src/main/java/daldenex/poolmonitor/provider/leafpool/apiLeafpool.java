@@ -719,26 +719,27 @@ public class apiLeafpool extends baseProvider {
     }
 
     /**
-     * Returns 0 once the balance exceeds minPayout, and a fixed 120-day value when blockReward is
+     * Returns the seconds until unpaidBalance reaches minPayout at coinPerMin coins per minute:
+     * 0 once the unpaid balance exceeds minPayout, and a fixed 120-day value when coinPerMin is
      * 0 or below.
      */
-    public static long computeNextPayment(double balance, double minPayout, double blockReward) {
-        // Balance 2, minPayout 1 and blockReward 6 give 1 / (6 / 60) = 1 / 0.1 = 10.
-        double remBalance = (balance - minPayout);
-        double rphBlock = (blockReward / 60);
-        double remMinute = (remBalance / rphBlock);
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
+        // minPayout 2, unpaidBalance 1 and coinPerMin 6 give 1 / (6 / 60) = 1 / 0.1 = 10.
+        double remBalance = (minPayout - unpaidBalance);
+        double coinPerSecond = (coinPerMin / 60);
+        double seconds = (remBalance / coinPerSecond);
 
-        long nextPaymentInMinute = (long) remMinute;
-        long nextPaymentInSeconds = ((nextPaymentInMinute * 1000) / 1000);
+        long truncatedSeconds = (long) seconds;
+        long nextPaymentInSeconds = ((truncatedSeconds * 1000) / 1000);
 
-        // This check runs after the division. A zero reward makes remMinute infinite or NaN, and
+        // This check runs after the division. A zero rate makes seconds infinite or NaN, and
         // its cast result is replaced here by 120 days in seconds (10,368,000).
-        if (blockReward <= 0) {
+        if (coinPerMin <= 0) {
             nextPaymentInSeconds = (120l * 24l * 60l * 60l);
         } else {
-            // A balance already above minPayout gives a negative value, which is clamped to 0. For
-            // example, balance 0.5, minPayout 1 and blockReward 6 give -0.5 / 0.1 = -5, so the
-            // result is 0.
+            // An unpaid balance already above minPayout gives a negative value, which is clamped
+            // to 0. For example, minPayout 0.5, unpaidBalance 1 and coinPerMin 6 give
+            // -0.5 / 0.1 = -5, so the result is 0.
             if (nextPaymentInSeconds < 0) {
                 nextPaymentInSeconds = 0;
             }

@@ -47,22 +47,22 @@ public class apiMoneroOcean extends baseProvider {
     }
 
     /**
-     * Estimates the seconds until the pending amount reaches the minimum payout at the given rate.
-     * A rate of zero or less can never reach it, so a fixed fallback is returned.
+     * Estimates the seconds until the unpaid balance reaches the minimum payout at coinPerMin
+     * coins per minute. A rate of zero or less can never reach it, so a fixed fallback is returned.
      */
-    public static long computeNextPayment(double pendingAmount, double minAmount, double payoutPerMinute) {
-        if (payoutPerMinute <= 0) { // 120 days in seconds
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
+        if (coinPerMin <= 0) { // 120 days in seconds
             return 10368000;
         } else {
             // Dividing the per-minute rate by 60 gives an amount per second, so the result of this
             // method is in seconds.
-            double amountPerMs = payoutPerMinute / 60;
-            double timePerPayoutSec = (pendingAmount - minAmount) / amountPerMs;
+            double coinPerSecond = coinPerMin / 60;
+            double timePerPayoutSec = (minPayout - unpaidBalance) / coinPerSecond;
             // The cast binds before the multiplication, so the fraction of a second is dropped and
-            // "* 1000 / 1000" leaves that whole number as it is. For example, pending 0.5, minimum
-            // 0.3 and 0.001 per minute give 0.2 / (0.001 / 60) = 12000 seconds.
+            // "* 1000 / 1000" leaves that whole number as it is. For example, minPayout 0.5,
+            // unpaidBalance 0.3 and 0.001 per minute give 0.2 / (0.001 / 60) = 12000 seconds.
             long timePerPayout = (long) timePerPayoutSec * 1000 / 1000;
-            // A pending amount already above the minimum gives a negative time, which is clamped
+            // An unpaid balance already above the minimum gives a negative time, which is clamped
             // to 0 so the next payment reads as due now.
             if (timePerPayout < 0) {
                 timePerPayout = 0;

@@ -55,7 +55,7 @@ public class apiSolopool extends baseProvider {
     }
 
     // ---------  Abstract (Override) Functions
-    // #1 - Update Wallet Stat
+    // Update Wallet Stat
     @Override
     public void threadWalletStat(final mWallet targetWallet){
         initThreadVariable();
@@ -67,7 +67,7 @@ public class apiSolopool extends baseProvider {
         getWalletStat(targetWallet);
     }
 
-    // #2 - Get All Pools data
+    // Get All Pools data
     @Override
     public void threadNetworkAndPoolInfo(){
         // Init
@@ -83,7 +83,7 @@ public class apiSolopool extends baseProvider {
         }
     }
 
-    // #3 - Get Stats for Miner
+    // Get Stats for Miner
     @Override
     public void threadMinerInfo(){
         // Init
@@ -99,7 +99,7 @@ public class apiSolopool extends baseProvider {
         getStatsMiner();
     }
 
-    // #4 - Update Workers list
+    // Update Workers list
     @Override
     public void threadWorkersList(){
         initThreadVariable();
@@ -107,7 +107,7 @@ public class apiSolopool extends baseProvider {
         getStatsMiner();
     }
 
-    // #5 - Update Payouts
+    // Update Payouts
     @Override
     public void threadPayouts(){
         initThreadVariable();
@@ -116,7 +116,7 @@ public class apiSolopool extends baseProvider {
     }
 
     // --------- Latar Belakang Data
-    // #1 - Get Wallet Stats
+    // Get Wallet Stats
     private void getWalletStat(final mWallet targetWallet){
         // Create Request
         String api = String.format("%s/accounts/:miner", wallet.pool.getPoolApi()).replace(":miner", Uri.encode(wallet.getWalletAddress()));
@@ -151,7 +151,7 @@ public class apiSolopool extends baseProvider {
         });
     }
 
-    // #1.a - Parse Wallet Stats
+    // Parse Wallet Stats
     private void parseWalletStat(mWallet wallet, minerInfoShort mData){
         // Here wallet is the parameter, while the crypto divisor below comes from this.wallet, the
         // provider's own wallet.
@@ -164,7 +164,7 @@ public class apiSolopool extends baseProvider {
         wallet.minerWorkerDied    = mData.getWorkersDead();
     }
 
-    // #2 - Get Stats for Miner
+    // Get Stats for Miner
     private void getStatsMiner(){
         // Same endpoint as getWalletStat, but parsed as the fuller minerStats.
         String api = String.format("%s/accounts/:miner", wallet.pool.getPoolApi()).replace(":miner", Uri.encode(wallet.getWalletAddress()));
@@ -194,7 +194,7 @@ public class apiSolopool extends baseProvider {
         });
     }
 
-    // #2a - Parse Stats for Miner
+    // Parse Stats for Miner
     private void parseStatsMiner(minerStats mData){
         // Statistics and time request
         curProvider.requestTime         = libDate.getCurrentTimeInLong();
@@ -349,7 +349,7 @@ public class apiSolopool extends baseProvider {
         }
     }
 
-    // #4 - Get Pools and Network STATS
+    // Get Pools and Network STATS
     private void getPoolAndNetworkStats(){
         String api = String.format("%s/stats", wallet.pool.getPoolApi());
         libString.printdebug(bdebug,this.getClass().getSimpleName(), api);
@@ -378,7 +378,7 @@ public class apiSolopool extends baseProvider {
         });
     }
 
-    // #4a - Parse Network and Pools stat
+    // Parse Network and Pools stat
     private void parsePoolAndNetworkStats(poolStats mData){
         // Network POOL data
         curProvider.pools.networkBlockTime        = mData.getBlockTime();
@@ -400,6 +400,6 @@ public class apiSolopool extends baseProvider {
      * Placeholder results: no minimum payment is known (-1), and the next-payment estimate is
      * always -100 whatever the inputs.
      */
-    public static long computeNextPayment(double avgShares, double netDifficulty, double payMin) { return -100; }
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) { return -100; }
 
 }

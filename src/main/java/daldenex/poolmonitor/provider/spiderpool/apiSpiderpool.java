@@ -831,22 +831,22 @@ public class apiSpiderpool extends baseProvider {
     }
 
     // Seconds until the remaining coins are earned at the given per-minute rate; 120 days when there is no rate.
-    public static long computeNextPayment(double totalCoin, double unpaidCoin, double unpaidRate) {
-        if (unpaidRate<=0) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
+        if (coinPerMin<=0) {
             // 120 * 24 * 60 * 60 = 10,368,000 seconds; the long suffix keeps the product in long
             // arithmetic.
             return (120 * 24) * 60 * 60L;
         }
 
         // The rate is coins per minute, so dividing by 60 gives coins per second and the result is
-        // in seconds. For example, total 0.1, unpaid 0.04 and rate 0.0006 per minute give 0.00001
-        // per second and 6000 seconds.
-        double diffCoin = totalCoin - unpaidCoin;
-        double diffTime = unpaidRate/60;
+        // in seconds. For example, minPayout 0.1, unpaidBalance 0.04 and coinPerMin 0.0006 give
+        // 0.00001 per second and 6000 seconds.
+        double diffCoin = minPayout - unpaidBalance;
+        double coinPerSecond = coinPerMin/60;
 
-        long result = ((long)(diffCoin/diffTime)) * 1000;
+        long result = ((long)(diffCoin/coinPerSecond)) * 1000;
         result /= 1000;
-        // An unpaid amount already above the total gives a negative gap, which is reported as 0
+        // An unpaid balance already above minPayout gives a negative gap, which is reported as 0
         // rather than a negative wait.
         return result < 0 ? 0 : result;
     }

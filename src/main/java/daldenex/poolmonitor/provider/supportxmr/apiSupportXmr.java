@@ -58,18 +58,18 @@ public class apiSupportXmr extends baseProvider {
     }
 
     //region expected reward
-    public static long computeNextPayment(double minerCurBalance,double minMinerPayout,double perMinuteProfit){
+    public static long computeNextPayment(double minPayout,double unpaidBalance,double coinPerMin){
         // With no positive profit rate there is no finite wait, so a fixed 120 days in seconds is
         // returned: 86400 * 120 = 10,368,000.
-        if (perMinuteProfit<=0) return (long)86400 * 120;// basically 4 month if this value is not positive
-        // Profit per minute divided by 60 gives profit per second, and the balance difference
-        // divided by that gives seconds. Example: balance 0.3, minimum 0.1, 0.0006 per minute
-        // gives 0.00001 per second and 20,000 seconds.
-        long nsec = (long) ((minerCurBalance - minMinerPayout) / (perMinuteProfit / (double) 60));//profit per sec
+        if (coinPerMin<=0) return (long)86400 * 120;// basically 4 month if this value is not positive
+        // Coins per minute divided by 60 gives coins per second, and the remaining amount
+        // (minPayout - unpaidBalance) divided by that gives seconds. Example: minimum 0.3,
+        // unpaid balance 0.1, 0.0006 per minute gives 0.00001 per second and 20,000 seconds.
+        long secondsToPay = (long) ((minPayout - unpaidBalance) / (coinPerMin / (double) 60));//profit per sec
         // A negative difference is clamped, so the result is never below zero.
-        if (nsec<0) nsec=0;
+        if (secondsToPay<0) secondsToPay=0;
         // Multiplying by 1000 and then dividing by 1000 leaves the value in seconds.
-        return (nsec * 1000) /1000;
+        return (secondsToPay * 1000) /1000;
     }
 
     //endregion

@@ -29,21 +29,22 @@ import okhttp3.Response;
 public class apiSuprnova extends baseProvider {
 
     /**
-     * Estimate until the balance reaches minPay. With minPay 0.1, curBalance 0.04 and coinPerHour
-     * 0.006, the rate is 0.0001 per minute and the result is 600.
+     * Estimate, in seconds, until the unpaid balance reaches minPayout. With minPayout 0.1,
+     * unpaidBalance 0.04 and coinPerMin 0.006, the rate is 0.0001 per second and the result is
+     * 600.
      */
-    public static long computeNextPayment(double minPay, double curBalance, double coinPerHour) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
         // A zero or negative rate would divide by zero or flip the sign, so a fixed 120 days
         // counted in seconds (10,368,000) is returned instead.
-        if (coinPerHour <= 0) return 60 * 60 * 24 * 120;
-        // This is negative when the balance already passes minPay, and it is clamped to 0 below.
-        double diffBalance = minPay - curBalance;
-        double coinPerMinute = coinPerHour / 60;
-        long cminuteToPay = (long)(diffBalance / coinPerMinute);
-        long estibalssec = cminuteToPay * 1000 / 1000;
+        if (coinPerMin <= 0) return 60 * 60 * 24 * 120;
+        // This is negative when the unpaid balance already passes minPayout, and it is clamped to
+        // 0 below.
+        double diffBalance = minPayout - unpaidBalance;
+        double coinPerSecond = coinPerMin / 60;
+        long secondsToPay = (long)(diffBalance / coinPerSecond);
+        long estibalssec = secondsToPay * 1000 / 1000;
         // never negative
-        long estibalsec = estibalssec < 0 ? 0 : estibalssec;
-        return estibalsec;
+        return estibalssec < 0 ? 0 : estibalssec;
     }
 
     /**

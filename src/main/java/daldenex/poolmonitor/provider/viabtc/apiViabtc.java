@@ -474,24 +474,24 @@ public class apiViabtc extends baseProvider {
     }
 
     /**
-     * Returns seconds from now until the expected payout. minPayout, unpaid and hourlyAverage must
-     * be in the same coin unit.
+     * Returns seconds from now until the expected payout. minPayout, unpaidBalance and coinPerMin
+     * (coins per minute) must be in the same coin unit.
      */
-    public static long computeNextPayment(double minPayout, double unpaid, double hourlyAverage){
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin){
         //once the minimum payout is reached, the pending balance is paid at the next 03:00 UTC
-        if (hourlyAverage <= 0){
-            //no hashrate, return 120 days
+        if (coinPerMin <= 0){
+            //no earning rate, return 120 days
             return 60 * 60 * 24 * 120;
         }
 
         //0. handling min Payment and unpaid balance
-        long secondNeeded = (long)((minPayout-unpaid)/(hourlyAverage/60)); //60 is hour to minute
+        long secondNeeded = (long)((minPayout-unpaidBalance)/(coinPerMin/60)); //60 is minute to second
         secondNeeded = 1000 * secondNeeded / 1000;
         if (secondNeeded < 0){ //in case the minimum payout already reached
             secondNeeded = 0;
         }
-        // secondNeeded is added as milliseconds. With minPayout 0.001, unpaid 0.0004 and
-        // hourlyAverage 0.0006 it is 60, so the start point is 60000 ms from now.
+        // secondNeeded is added as milliseconds. With minPayout 0.001, unpaidBalance 0.0004 and
+        // coinPerMin 0.0006 it is 60, so the start point is 60000 ms from now.
         long inMs = libDate.getCurrentTimeInLong() + (secondNeeded*1000);
 
         Date convertedDate = new Date(inMs);
@@ -536,7 +536,6 @@ public class apiViabtc extends baseProvider {
         }
 
         // Difference from now to the chosen payout time, in whole seconds.
-        long result = (cal.getTime().getTime() - libDate.getCurrentTimeInLong())/1000;
-        return result;
+        return (cal.getTime().getTime() - libDate.getCurrentTimeInLong())/1000;
     }
 }

@@ -31,32 +31,33 @@ public class apiZergpool extends baseProvider
 {
 
     /**
-     * Returns minutes left until (val1 - val2) is covered at val3 per hour. For example, val1 =
-     * 10, val2 = 4 and val3 = 120 give 6 / (120 / 60) = 3.
+     * Returns seconds left until (minPayout - unpaidBalance) is covered at coinPerMin coins per
+     * minute. For example, minPayout = 10, unpaidBalance = 4 and coinPerMin = 120 give
+     * 6 / (120 / 60) = 3.
      */
-    public static long computeNextPayment(double val1, double val2, double val3)
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin)
     {
         // A zero or negative rate would divide by zero or count backwards, so the fixed value
         // below is returned instead.
-        if (val3 <= 0)
+        if (coinPerMin <= 0)
         {
             return 10368000L;
         }
 
-        double menit = (val1 - val2)/(val3/60);
+        double seconds = (minPayout - unpaidBalance)/(coinPerMin/60);
 
         // Casting to long cuts toward zero, so 3.7 becomes 3. The multiply and divide by 1000 then
         // cancel out.
-        long msec = ((long)(menit)*1000)/1000L;
+        long secondsToPay = ((long)(seconds)*1000)/1000L;
 
-        // This is negative when val2 already exceeds val1. It is clamped so callers never get a
-        // negative wait.
-        if (msec < 0)
+        // This is negative when unpaidBalance already exceeds minPayout. It is clamped so callers
+        // never get a negative wait.
+        if (secondsToPay < 0)
         {
-            msec = 0;
+            secondsToPay = 0;
         }
 
-        return msec;
+        return secondsToPay;
     }
 
 

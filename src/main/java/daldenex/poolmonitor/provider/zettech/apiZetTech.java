@@ -61,15 +61,15 @@ public class apiZetTech extends baseProvider{
   }
 
   // seconds until the next daily payout slot (same hour/minute as the reference time)
-  public static long computeNextPayment(double threshold, double balance, double coinPerHour) {
+  public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
     // With no earnings, the method returns a fixed 10368000 seconds, which is 120 days.
-    if (coinPerHour <= 0.0) {
+    if (coinPerMin <= 0.0) {
       return 10368000L;
     }
     // The long cast truncates toward zero, and the *1000L/1000L that follows leaves the value
-    // unchanged. For example, threshold 1.0, balance 0.4 and coinPerHour 0.6 give 60. A balance at
-    // or above the threshold gives 0 or less, which is clamped next.
-    long secondsToThreshold = (long) ((threshold - balance) / (coinPerHour / 60.0)) * 1000L / 1000L;
+    // unchanged. For example, minPayout 1.0, unpaidBalance 0.4 and coinPerMin 0.6 give 60. An
+    // unpaid balance at or above minPayout gives 0 or less, which is clamped next.
+    long secondsToThreshold = (long) ((minPayout - unpaidBalance) / (coinPerMin / 60.0)) * 1000L / 1000L;
     long waitSeconds = secondsToThreshold < 0L ? 0L : secondsToThreshold;
     long reachedAt = libDate.getCurrentTimeInLong() + waitSeconds * 1000L;
     Date reachedDate = new Date(reachedAt);

@@ -530,7 +530,7 @@ public class apiZpool extends baseProvider {
         return reportedHashrate;
     }
 
-    public static long computeNextPayment(double unpaidBalance, double coinPerMin, double minPayout) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
         return -100;
     }
 

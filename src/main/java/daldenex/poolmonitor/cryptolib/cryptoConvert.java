@@ -189,8 +189,7 @@ public class cryptoConvert {
         // The timestamp is in seconds. The long multiply gives milliseconds without int overflow,
         // and the result is shown in the device's default time zone.
         cal.setTimeInMillis(timestamp * 1000L);
-        String date = DateFormat.format("HH:mm", cal.getTime()).toString();
-        return date;
+        return DateFormat.format("HH:mm", cal.getTime()).toString();
     }
 
     // timestamp is in seconds; format is a DateFormat pattern
@@ -199,7 +198,6 @@ public class cryptoConvert {
         TimeZone tz = TimeZone.getDefault();
         cal.setTimeZone(tz);
         cal.setTimeInMillis(timestamp * 1000L);
-        String date = DateFormat.format(format, cal.getTime()).toString();
-        return date;
+        return DateFormat.format(format, cal.getTime()).toString();
     }
 }

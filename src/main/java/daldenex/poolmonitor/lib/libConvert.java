@@ -195,8 +195,7 @@ public class libConvert {
     public static  int getPixelValue(Context context, int dpValue) {
         Resources r = context.getResources();
         // The cast truncates, e.g. 3 dp at density 1.5 gives 4 (4.5 becomes 4).
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, r.getDisplayMetrics());
     }
 
     public static Uri getUriFromDrawableResId(Context context, int resourceId) {

@@ -190,8 +190,7 @@ public class libString {
 
     public static String getWidgetWalletPreference(int widgetID)
     {
-        String sharedPrefID = "mm_widget_"+ widgetID;
-        return sharedPrefID;
+        return "mm_widget_"+ widgetID;
     }
 
     public static String getPreferenceWalletKey(String androidID)

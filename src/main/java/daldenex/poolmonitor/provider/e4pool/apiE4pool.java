@@ -207,8 +207,7 @@ public class apiE4pool extends baseProvider {
 	 * Returns the value unchanged. Every hashrate read from the pool passes through here.
 	 */
 	private double computeHashRate(double hashrate) {
-		double newHashRate = hashrate;
-		return newHashRate;
+		return hashrate;
 	}
 
 	private void getWalletStatLikeHeroMiners(final mWallet mParamWallet) {

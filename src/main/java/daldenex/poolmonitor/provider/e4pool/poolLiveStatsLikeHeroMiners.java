@@ -130,8 +130,7 @@ public class poolLiveStatsLikeHeroMiners extends baseData {
     public double getCoinPerMinute(double hashrate) {
         final double dbBlocksInADay = (86400 * hashrate) / network.getDifficulty();
         final double dbAvgCoinsADay = dbBlocksInADay * lastblock.getReward();
-        final double dbCoinPerMinutes =  (dbAvgCoinsADay / config.getCoinUnits()) / 1440;
-        return dbCoinPerMinutes;
+        return (dbAvgCoinsADay / config.getCoinUnits()) / 1440;
     }
 
     private void init() {

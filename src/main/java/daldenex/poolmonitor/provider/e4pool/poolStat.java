@@ -89,8 +89,7 @@ public class poolStat
          */
         public long getLastBlockFound()
         {
-            long refValue = (lastBlockFound * 1000);
-            return refValue;
+            return (lastBlockFound * 1000);
         }
     }
 
@@ -151,7 +150,6 @@ public class poolStat
      */
     public boolean isValid()
     {
-        boolean refValue = true;
-        return refValue;
+        return true;
     }
 }

@@ -34,7 +34,6 @@ public class cryptoBlocks
      */
     public long getTimestamp()
     {
-        long refValue = (timestamp * 1000);
-        return refValue;
+        return (timestamp * 1000);
     }
 }

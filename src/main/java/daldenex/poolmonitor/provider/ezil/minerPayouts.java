@@ -92,8 +92,7 @@ public class minerPayouts extends baseData
      */
     public mPayout getDataPayouts2(int index)
     {
-        mPayout refValue = zil.get(index);
-        return refValue;
+        return zil.get(index);
     }
 
     class mPayout

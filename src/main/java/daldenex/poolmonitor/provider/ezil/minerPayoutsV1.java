@@ -53,8 +53,7 @@ public class minerPayoutsV1 extends baseData
      */
     public mPayoutV1 getPayout(int index)
     {
-        mPayoutV1 refValue = this.data.items.get(index);
-        return refValue;
+        return this.data.items.get(index);
     }
 
     /**

@@ -63,7 +63,6 @@ public class minerStats extends baseData
     public long getLastShared()
     {
         // Long multiplication by 1000, so 120 becomes 120000 milliseconds.
-        long refValue = (this.last_share_timestamp * 1000);
-        return refValue;
+        return (this.last_share_timestamp * 1000);
     }
 }

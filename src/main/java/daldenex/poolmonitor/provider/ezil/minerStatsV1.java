@@ -102,8 +102,7 @@ public class minerStatsV1 extends baseData
         public long getLastShared()
         {
             // Scales by 1000, so 120 becomes 120000.
-            long refValue = (this.last_share_timestamp * 1000);
-            return refValue;
+            return (this.last_share_timestamp * 1000);
         }
     }
 }

@@ -48,7 +48,6 @@ public class minerWorker extends baseData
     {
         // Scales the stored value by 1000, so 30 becomes 30000. It is treated as seconds turned
         // into milliseconds.
-        long refValue = (this.last_share_timestamp * 1000);
-        return refValue;
+        return (this.last_share_timestamp * 1000);
     }
 }

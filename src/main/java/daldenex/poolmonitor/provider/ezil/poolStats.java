@@ -144,8 +144,7 @@ public class poolStats extends baseData
         public long getLastShare()
         {
             // For example, a stored 45 is returned as 45000.
-            long refValue = (this.last_share_timestamp * 1000);
-            return refValue;
+            return (this.last_share_timestamp * 1000);
         }
 
         public int getTotalMiners()

@@ -37,8 +37,7 @@ public class poolStats extends baseData
      */
     public double getNetworkDifficulty () {
         if (difficulty <= 0) {
-            double diff = global_hashrate * getBlockTime ();
-            return diff;
+            return global_hashrate * getBlockTime ();
         }
         else return difficulty;
     }

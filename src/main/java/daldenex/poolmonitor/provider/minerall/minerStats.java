@@ -103,8 +103,7 @@ public class minerStats extends baseData {
      * poolBlocks.getLastBlockTime.
      */
     public long getLastShare() {
-        long unixTs = libDate.fromISO8601UTC(last_share_time, apiMinerall.MINERALL_DATE_FORMAT);
-        return unixTs;
+        return libDate.fromISO8601UTC(last_share_time, apiMinerall.MINERALL_DATE_FORMAT);
     }
 
     public double getMinimumPayment() {

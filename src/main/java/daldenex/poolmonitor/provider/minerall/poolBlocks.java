@@ -69,8 +69,7 @@ public class poolBlocks extends baseData {
          */
         public long getLastBlockTime() {
             // Shift the parsed time back by 7 hours
-            long unixTs = libDate.fromISO8601UTC(time, apiMinerall.MINERALL_DATE_FORMAT) - apiMinerall.MINERALL_TIME_DELTA;
-            return unixTs;
+            return libDate.fromISO8601UTC(time, apiMinerall.MINERALL_DATE_FORMAT) - apiMinerall.MINERALL_TIME_DELTA;
         }
     }
 }

@@ -68,8 +68,7 @@ public class minerInfo extends baseData {
      * per minute.
      */
     public double getRewardCoinPerMinute() {
-        double r = (totalProfitability/24)/60;
-        return r;
+        return (totalProfitability/24)/60;
     }
 
     /**
@@ -118,8 +117,7 @@ public class minerInfo extends baseData {
             if (stats.size()>0) {
                 minerInfo.mStats sdata = stats.get(0);
                 double miningFactor = algoMap.getMiningFactor(sdata.getAlgorithm());
-                double hashratePeted = sdata.speedAccepted * miningFactor;
-                return hashratePeted;
+                return sdata.speedAccepted * miningFactor;
             }
             return 0;
         }

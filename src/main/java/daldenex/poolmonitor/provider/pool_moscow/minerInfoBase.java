@@ -48,8 +48,7 @@ public class minerInfoBase {
      * Always true, so only a parse exception or a null result stops a response from being applied.
      */
     public boolean isValid() {
-        boolean ret = true;
-        return ret;
+        return true;
     }
 
     class mStats {

@@ -449,15 +449,13 @@ public class minerStats {
      * network rate or block time gives Infinity or NaN, not an exception.
      */
     public double computeCoinPerHour(double Hashrate){
-        double R = (Hashrate / net.getHr()) * net.getBlockReward(info.getDiv()) * ((24d * 60*60) / (info.links.getBtime())) / 24d / 60d;
-        return R;
+        return (Hashrate / net.getHr()) * net.getBlockReward(info.getDiv()) * ((24d * 60*60) / (info.links.getBtime())) / 24d / 60d;
     }
 
     public double computeCoinPerHourV1(double Hashrate){
         // Pool share times block reward times blocks the pool found in 24h, divided by 1440; a
         // zero pool rate gives Infinity or NaN.
-        double R = (Hashrate / pool.getHr()) * net.getBlockReward(info.getDiv()) * pool.getB24() / 24 / 60;
-        return R;
+        return (Hashrate / pool.getHr()) * net.getBlockReward(info.getDiv()) * pool.getB24() / 24 / 60;
     }
 
     /**

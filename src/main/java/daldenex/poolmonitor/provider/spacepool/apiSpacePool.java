@@ -668,8 +668,7 @@ public class apiSpacePool extends baseProvider {
         // With no earnings the wait is undefined, so 120 days (10,368,000 s) is returned instead.
         if(farm_size_per_min <= 0) {
             // set to 120 days
-            long default_result = (60L * 60L * 24L * 120L);
-            return default_result;
+            return (60L * 60L * 24L * 120L);
         }
 
         // Earnings per second are farm_size_per_min / 60. Take a minimum of 0.01, a balance of

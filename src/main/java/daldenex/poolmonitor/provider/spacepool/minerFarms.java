@@ -131,8 +131,7 @@ public class minerFarms extends baseData {
         }
 
         public mSpace getSpace(int pos) {
-            mSpace space_obj = space.get(pos);
-            return space_obj;
+            return space.get(pos);
         }
 
         /**

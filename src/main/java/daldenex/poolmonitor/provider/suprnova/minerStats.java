@@ -39,8 +39,7 @@ public class minerStats extends baseData{
     public int getMinersCount(){
         // The pool sends the worker count as text, so it is converted here with 0 passed as the
         // fallback value.
-        int res_count = libConvert.stringToInt(getdashboarddata.data.pool.workers, 0);
-        return res_count;
+        return libConvert.stringToInt(getdashboarddata.data.pool.workers, 0);
     }
 
     public double getPoolHashrate(){

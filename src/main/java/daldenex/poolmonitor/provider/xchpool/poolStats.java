@@ -59,8 +59,7 @@ public class poolStats extends baseData {
         ArrayList<String> simple = last10FarmedBlocks.get(0);
         if (simple.size() < 2) return -1;
 
-        long lastBlockMined = libConvert.stringToLong(simple.get(0), -1);
-        return (lastBlockMined);
+        return libConvert.stringToLong(simple.get(0), -1);
     }
 
     public long getLastMinedBlocksTime() {
@@ -71,7 +70,6 @@ public class poolStats extends baseData {
         if (simple.size() < 2) return -1;
 
         // Converts the time in seconds to milliseconds: "1000" becomes 1000000.
-        long lastBlockMinedTime = 1000 * libConvert.stringToLong(simple.get(1), -1);
-        return (lastBlockMinedTime);
+        return 1000 * libConvert.stringToLong(simple.get(1), -1);
     }
 }

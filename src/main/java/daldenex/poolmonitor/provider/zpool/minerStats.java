@@ -112,7 +112,6 @@ public class minerStats extends baseData {
 
     public int getWorkerDied()
     {
-        int died = 0;
-        return died;
+        return 0;
     }
 }

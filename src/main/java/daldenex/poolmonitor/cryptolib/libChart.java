@@ -232,7 +232,7 @@ public class libChart {
         mChart.setData(data);
 
         mChart.setFitBars(true);
-        ((BarData) mChart.getData()).setHighlightEnabled(true);
+        mChart.getData().setHighlightEnabled(true);
         mChart.setDrawMarkers(true);
         // The marker gets the unsplit per-series entries, not the stacked BarEntry values, so it
         // can list each series separately. The fourth slot is empty (no title, no entries, colour
@@ -351,7 +351,7 @@ public class libChart {
         mChart.setData(data);
 
         mChart.setFitBars(true);
-        ((BarData) mChart.getData()).setHighlightEnabled(true);
+        mChart.getData().setHighlightEnabled(true);
         mChart.setDrawMarkers(true);
         mChart.setMarker(new ChartMarkerView(mContext,
                 mChart,

@@ -49,7 +49,7 @@ public class globalConst {
     public static int getServiceRefreshPeriod(Context context )
     {
         // Reads "SetRefreshPeriod", and gives 0 when the key has never been written.
-        return java.lang.Integer.valueOf(getPreferences(context).getInt( "SetRefreshPeriod", 0));
+        return getPreferences(context).getInt( "SetRefreshPeriod", 0);
     }
 
     public static SharedPreferences getPreferences( Context context)

@@ -105,7 +105,7 @@ public class minerStats extends baseData {
         Iterator<Map.Entry<String,Double>> it = hashrate_history.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Double> pair = it.next();
-            String cArgument = (String) pair.getKey();
+            String cArgument = pair.getKey();
             double cValue = (double) pair.getValue();
 
             hashrate_chart.add(new mHashrateHistory(cArgument, cValue));

@@ -39,7 +39,7 @@ public class apiFluxpool extends baseProvider {
     {
         // A zero or negative earning rate would divide by zero or give a negative time, so a fixed
         // 120 days (10368000 seconds) stands in.
-        if(balanceperminute <= (double)0)
+        if(balanceperminute <= 0)
         {
             return (60 * 60 * 24 * 120); //120 days in seconds
         }

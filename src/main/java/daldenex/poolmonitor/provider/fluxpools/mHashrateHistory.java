@@ -16,7 +16,7 @@ public class mHashrateHistory implements Comparable {
     /**
      * Raw values are divided by 500000, the same scaling minerStats applies to the total hashrate.
      */
-    public double getHashrate() { return hashrate / (double)500000; }
+    public double getHashrate() { return hashrate / 500000; }
     public long getTimestamp() { return (long)time; }
 
     @Override

@@ -48,7 +48,7 @@ public class minerStats extends baseData {
     public double getTotalHash()
     {
         // Same 500000 scaling as the per-sample history hashrate.
-        return totalHash / (double)500000;
+        return totalHash / 500000;
     }
 
     public double getMinimumPayout() {return custompayout;}

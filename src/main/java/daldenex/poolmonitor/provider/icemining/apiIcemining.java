@@ -683,7 +683,7 @@ public class apiIcemining extends baseProvider {
             // Zero and negative samples are still plotted but do not count toward the rate.
             if (paymentAmnt > 0) {
                 paymentTotal += paymentAmnt;
-                paymentCount += (double)1;
+                paymentCount += 1;
             }
 
             curProvider.historyTimeShare.add(mh.getTime());

@@ -510,7 +510,7 @@ public class apiNanopool extends baseProvider
     private void parseMinerWorkersAverage(minerAvgHashrateWorkers workers) {
         int count = Math.min(this.curProvider.getWorkersCount(), workers.data.size());
         for (int i = 0; i < count; i++)
-            ((mWorker)this.curProvider.dataWorkers.get(i)).averageHashrate = computeHashRate(workers.data.get(i).hashrate);
+            this.curProvider.dataWorkers.get(i).averageHashrate = computeHashRate(workers.data.get(i).hashrate);
     }
 
     private void getMinerPayouts() {

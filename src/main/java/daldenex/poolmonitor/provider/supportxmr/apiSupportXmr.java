@@ -65,7 +65,7 @@ public class apiSupportXmr extends baseProvider {
         // Coins per minute divided by 60 gives coins per second, and the remaining amount
         // (minPayout - unpaidBalance) divided by that gives seconds. Example: minimum 0.3,
         // unpaid balance 0.1, 0.0006 per minute gives 0.00001 per second and 20,000 seconds.
-        long secondsToPay = (long) ((minPayout - unpaidBalance) / (coinPerMin / (double) 60));//profit per sec
+        long secondsToPay = (long) ((minPayout - unpaidBalance) / (coinPerMin / 60));//profit per sec
         // A negative difference is clamped, so the result is never below zero.
         if (secondsToPay<0) secondsToPay=0;
         // Multiplying by 1000 and then dividing by 1000 leaves the value in seconds.

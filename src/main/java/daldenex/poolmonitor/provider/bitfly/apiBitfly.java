@@ -40,17 +40,17 @@ public class apiBitfly extends baseProvider {
     }
 
     /**
-     * Estimates the seconds until unPaid reaches minPayout. For example, minPayout 0.05, unPaid
-     * 0.02 and currentShare24h 0.0006 give 0.03 / (0.0006 / 60) = 3000.
+     * Estimates the seconds until unPaid reaches minPayout at coinPerMin coins per minute. For
+     * example, minPayout 0.05, unPaid 0.02 and coinPerMin 0.0006 give 0.03 / (0.0006 / 60) = 3000.
      */
-    public static long computeNextPayment(double minPayout, double unPaid, double currentShare24h) {
-        // A non-positive share would mean dividing by zero or getting a negative rate, so a fixed
-        // fallback is returned instead.
-        if (currentShare24h <= 0)
+    public static long computeNextPayment(double minPayout, double unPaid, double coinPerMin) {
+        // A non-positive coinPerMin would mean dividing by zero or getting a negative rate, so a
+        // fixed fallback is returned instead.
+        if (coinPerMin <= 0)
             return 10368000L;
         // The cast truncates toward zero. An unpaid amount already at or above the minimum gives a
         // result of zero or less, which is clamped to 0 below.
-        long nextPayment = (long) ((minPayout - unPaid) / (currentShare24h / 60));
+        long nextPayment = (long) ((minPayout - unPaid) / (coinPerMin / 60));
         nextPayment = 1000*nextPayment/1000;
         return (nextPayment < 0) ? 0 : nextPayment;
     }
@@ -59,10 +59,10 @@ public class apiBitfly extends baseProvider {
      * Same estimate as above, plus one extra rule for ETH with payment method 1: the result is
      * never shorter than what remains of the 86400 seconds after the first listed payout.
      */
-    public static long computeNextPayment(int paymentMethod, double minPayout, double unPaid, double currentShare24h, ArrayList<mPayout> dataPayouts, String cryptoKey) {
-        if (currentShare24h <= 0)
+    public static long computeNextPayment(int paymentMethod, double minPayout, double unPaid, double coinPerMin, ArrayList<mPayout> dataPayouts, String cryptoKey) {
+        if (coinPerMin <= 0)
             return 10368000L;
-        long nextPayment = (long) ((minPayout - unPaid) / (currentShare24h / 60));
+        long nextPayment = (long) ((minPayout - unPaid) / (coinPerMin / 60));
         nextPayment = 1000*nextPayment/1000;
 
         if (cryptoKey.equals("ETH"))

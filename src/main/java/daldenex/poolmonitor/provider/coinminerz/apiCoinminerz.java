@@ -107,16 +107,16 @@ public class apiCoinminerz extends baseProvider {
         return (hashRate * mult_hashrate);
     }
 
-    public static long computeNextPayment(double threshold_payout, double current_unpaid, double daily_mining) {
+    public static long computeNextPayment(double threshold_payout, double current_unpaid, double coin_per_min) {
         // With nothing mined, a fixed fallback is returned so the division below never uses a zero
         // or negative rate.
-        if (daily_mining <= 0) return (86400 * 120);
+        if (coin_per_min <= 0) return (86400 * 120);
 
-        double hourly_mining = daily_mining / 60;
+        double coin_per_second = coin_per_min / 60;
         double left_mining = threshold_payout - current_unpaid;
-        long minutes = (long) (left_mining / hourly_mining);
-        long ms_to_payout = (minutes * 1000) / 1000;
-        return Math.max(ms_to_payout, 0);
+        long seconds = (long) (left_mining / coin_per_second);
+        long seconds_to_payout = (seconds * 1000) / 1000;
+        return Math.max(seconds_to_payout, 0);
     }
 
     //get wallet statistic

@@ -28,23 +28,23 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class apiCruxpool extends baseProvider {
-    public static long computeNextPayment(double min_treshold, double miner_balance, double miner_24coins)
+    public static long computeNextPayment(double min_treshold, double miner_balance, double coin_per_min)
     {
-        // With no coin earned in 24 hours there is no rate to divide by, so a fixed fallback is
+        // With no coin earned per minute there is no rate to divide by, so a fixed fallback is
         // returned instead of dividing by zero.
-        if (miner_24coins <= 0)
+        if (coin_per_min <= 0)
             return 10368000L;
 
-        // Example: threshold 0.1, balance 0.04 and 0.06 coins in 24 hours give due 0.06 and
-        // per_hour 0.001, so t is 60. The cast truncates toward zero.
+        // Example: threshold 0.1, balance 0.04 and 0.06 coins per minute give due 0.06 and
+        // coin_per_second 0.001, so seconds is 60. The cast truncates toward zero.
         double due = min_treshold - miner_balance;
-        double per_hour = miner_24coins / 60D;
-        long t = (long)(due / per_hour);
-        t = t * 1000L / 1000L;
+        double coin_per_second = coin_per_min / 60D;
+        long seconds = (long)(due / coin_per_second);
+        seconds = seconds * 1000L / 1000L;
         // A balance already past the threshold makes due negative, so the result is clamped to 0.
-        if (t < 0)
-            t = 0;
-        return t;
+        if (seconds < 0)
+            seconds = 0;
+        return seconds;
     }
 
     public apiCruxpool(baseCrypto baseCrypto, mWallet wallet1) {

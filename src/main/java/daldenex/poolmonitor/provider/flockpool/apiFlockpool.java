@@ -45,23 +45,24 @@ public class apiFlockpool extends baseProvider
      * Returns seconds from now until the next payout. It first estimates when the balance reaches
      * min_payment, then moves that moment to the next daily payout slot.
      */
-    public static long computeNextPayment(double min_payment, double balance, double reward_per_hour)
+    public static long computeNextPayment(double min_payment, double balance, double coin_per_min)
     {
         // With no positive reward rate the balance never grows, so a fixed 120 days (10,368,000 s)
         // is returned instead of dividing by zero or a negative rate.
-        if(reward_per_hour <= 0){
+        if(coin_per_min <= 0){
             return 120 * 24 * 60 * 60L;
         }
 
-        // Divides the shortfall by the reward per minute. Example: min 1.0, balance 0.4, 0.6 per
-        // hour gives 0.6 / 0.01 = 60, added below as 60,000 ms.
-        long diff = (long)((min_payment-balance) / (reward_per_hour/60));
+        // Divides the shortfall by the reward per second (coin_per_min / 60), giving seconds.
+        // Example: min 1.0, balance 0.4, 0.6 per minute gives 0.6 / 0.01 = 60 s, added below as
+        // 60,000 ms.
+        long seconds_to_pay = (long)((min_payment-balance) / (coin_per_min/60));
         // A balance already at or above the minimum gives a negative shortfall. It is clamped so
         // the estimate is never in the past.
-        if(diff < 0){
-            diff = 0;
+        if(seconds_to_pay < 0){
+            seconds_to_pay = 0;
         }
-        long next_payment_time = libDate.getCurrentTimeInLong() + diff*1000;
+        long next_payment_time = libDate.getCurrentTimeInLong() + seconds_to_pay*1000;
         Date dateObject = new Date(next_payment_time);
         // Calendar.getInstance uses the default time zone, so the hour and minute read here are
         // local wall-clock values.

@@ -38,22 +38,22 @@ public class apiKukoin extends baseProvider {
 
     /**
      * Returns seconds from now until the first daily payout slot at or after the estimated time
-     * the balance reaches balanceMin. hr is treated as coin earned per hour.
+     * the balance reaches balanceMin. coinPerMin is the coin earned per minute.
      */
-    public static long computeNextPayment(double balanceMin, double currentBalance, double hr) {
+    public static long computeNextPayment(double balanceMin, double currentBalance, double coinPerMin) {
         // No earning rate means no estimate, so a fixed 120 days (10,368,000 s) is returned
         // without snapping to a payout slot.
-        if (hr <= 0) {
+        if (coinPerMin <= 0) {
             return 60 * 60 * 24 * 120; //120 days
         }
 
         double coinNeeded = balanceMin - currentBalance;
-        double coinPerMinute = hr / 60.0;
+        double coinPerSecond = coinPerMin / 60.0;
 
         // The cast truncates the quotient toward zero before the multiply and divide, so those two
-        // steps leave it unchanged. Example: balanceMin 0.01, balance 0.004, hr 0.012 gives 0.006
-        // / 0.0002 = 30.
-        long nextPayTime = (long) (coinNeeded / coinPerMinute) * 1000L / 1000L;
+        // steps leave it unchanged. Example: balanceMin 0.01, balance 0.004, coinPerMin 0.012
+        // gives 0.006 / 0.0002 = 30 seconds.
+        long nextPayTime = (long) (coinNeeded / coinPerSecond) * 1000L / 1000L;
         // A balance already above the minimum gives a negative value, clamped so the estimate is
         // now.
         if (nextPayTime < 0) {

@@ -63,24 +63,24 @@ public class apiLuckpool extends baseProvider {
 		}
 	}
 	/**
-	 * Returns seconds until the next payout. Example: min 0.0001, current 0.00004, rate 0.00006
-	 * gives 0.00006 / 0.000001 = 60. dataPayouts.get(0) is taken as the latest payout, with paidOn
-	 * in milliseconds.
+	 * Returns seconds until the next payout. Example: min_payout 0.0001, unpaid_balance 0.00004,
+	 * coin_per_min 0.00006 gives 0.00006 / 0.000001 = 60. dataPayouts.get(0) is taken as the latest
+	 * payout, with paidOn in milliseconds.
 	 */
-	public static long computeNextPayment(double min_threshold,
-	                                      double cur_threshold,
-	                                      double cur_hashrate,
+	public static long computeNextPayment(double min_payout,
+	                                      double unpaid_balance,
+	                                      double coin_per_min,
 	                                      ArrayList<mPayout> dataPayouts) {
 		// A zero or negative rate would divide by zero, so a fixed long wait is returned instead.
-		if (cur_hashrate <= 0.0) {
+		if (coin_per_min <= 0.0) {
 			return 10368000L;
 		}
-		// A balance already past the threshold counts as zero remaining, not as a negative wait.
-		double diff_threshold = min_threshold - cur_threshold;
+		// A balance already past min_payout counts as zero remaining, not as a negative wait.
+		double diff_threshold = min_payout - unpaid_balance;
 		if (diff_threshold < 0.0) {
 			diff_threshold = 0.0;
 		}
-		long time_remain = (long) (diff_threshold / ((double) cur_hashrate / (double) 60.0)) * 1000 / 1000;
+		long time_remain = (long) (diff_threshold / ((double) coin_per_min / (double) 60.0)) * 1000 / 1000;
 		long last_paid = -1;
 		if (dataPayouts.size() > 0) {
 			long cur_time = libDate.getCurrentTimeInLong() / 1000;

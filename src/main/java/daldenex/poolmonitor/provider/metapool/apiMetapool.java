@@ -50,19 +50,19 @@ public class apiMetapool extends baseProvider {
     public void initPoolVariable(mWallet wallet) { }
 
     /**
-     * Returns seconds until the next payout, with lastReward taken per minute. E.g. threshold 1.0,
-     * balance 0.4 and lastReward 0.006 give 0.0001 per second and 6000 s. A non-positive reward
-     * returns 10,368,000 s.
+     * Returns seconds until the next payout, with coinRate passed in coins per minute. E.g.
+     * threshold 1.0, balance 0.4 and coinRate 0.006 give 0.0001 per second and 6000 s. A
+     * non-positive rate returns 10,368,000 s.
      */
-    public static long computeNextPayment(double poolPerWalletPaymentThreshold, double curBalance, double lastReward, ArrayList<mPayout> listPayouts)
+    public static long computeNextPayment(double poolPerWalletPaymentThreshold, double curBalance, double coinRate, ArrayList<mPayout> listPayouts)
     {
-        lastReward = lastReward / 60.0; //per second
-        if(lastReward <= 0) return 6 * 1728000; //assume 120 days
+        coinRate = coinRate / 60.0; //coins per minute in, coins per second from here on
+        if(coinRate <= 0) return 6 * 1728000; //assume 120 days
 
         long curTimestamp = libDate.getCurrentTimeInLong() / 1000;
         double needOn = poolPerWalletPaymentThreshold - curBalance;
         // A balance already over the threshold counts as zero seconds.
-        long estimatedInSecs = ((long) ((needOn < 0 ? 0 : needOn) / lastReward)) * 1000 / 1000;
+        long estimatedInSecs = ((long) ((needOn < 0 ? 0 : needOn) / coinRate)) * 1000 / 1000;
 
         if(listPayouts.size() > 0)
         {
@@ -84,13 +84,13 @@ public class apiMetapool extends baseProvider {
      * Same estimate without the one-hour rule. Here a balance over the threshold gives a negative
      * value, which the clamp below turns into 0.
      */
-    public static long computeNextPayment(double poolPerWalletPaymentThreshold, double curBalance, double lastReward)
+    public static long computeNextPayment(double poolPerWalletPaymentThreshold, double curBalance, double coinRate)
     {
-        lastReward = lastReward / 60.0; //per second
-        if(lastReward <= 0) return 6 * 1728000; //assume 120 days
+        coinRate = coinRate / 60.0; //coins per minute in, coins per second from here on
+        if(coinRate <= 0) return 6 * 1728000; //assume 120 days
 
         double needOn = poolPerWalletPaymentThreshold - curBalance;
-        long estimatedInSecs = ((long) (needOn / lastReward)) * 1000 / 1000;
+        long estimatedInSecs = ((long) (needOn / coinRate)) * 1000 / 1000;
 
         if(estimatedInSecs < 0)
             estimatedInSecs = 0;

@@ -29,19 +29,20 @@ import okhttp3.Response;
 public class apiMinerpool extends baseProvider {
 
     /**
-     * remainAmount / (mhrs / 60), truncated toward zero and clamped at 0. Example: minPayout 10,
-     * amount 4, mhrs 3 gives 6 / 0.05 = 120. Once amount reaches minPayout the result is 0.
+     * Seconds until the payout: remainAmount / (coinPerMin / 60), truncated toward zero and
+     * clamped at 0. Example: minPayout 10, unpaidBalance 4, coinPerMin 3 gives 6 / 0.05 = 120.
+     * Once unpaidBalance reaches minPayout the result is 0.
      */
-    public static long computeNextPayment(double minPayout, double amount, double mhrs) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin) {
         long result = 0;
 
-        // if mhrs is zero, it will set to 4 month (wild mode)
-        if (mhrs <= 0) return 120 * 24 * 60 * 60;
+        // if coinPerMin is zero, it will set to 4 month (wild mode)
+        if (coinPerMin <= 0) return 120 * 24 * 60 * 60;
 
-        double remainAmount = minPayout - amount;
-        double mhrsOfMin = mhrs / 60;
-        long nextMin = (long)(remainAmount / mhrsOfMin);
-        result = nextMin * 1000 / 1000;
+        double remainAmount = minPayout - unpaidBalance;
+        double coinPerSecond = coinPerMin / 60;
+        long secondsToPay = (long)(remainAmount / coinPerSecond);
+        result = secondsToPay * 1000 / 1000;
 
         if (result < 0) result = 0;
 

@@ -55,19 +55,19 @@ public class apiNewpool extends apiHeroMiners {
     }
 
     /**
-     * Returns 10368000 when there is no positive hashrate, and 0 once unpaid reaches min_pay.
-     * Example: (1 - 0.4) / (0.3 / 60) = 120. The multiply and divide by 1000 leave the truncated
-     * long unchanged.
+     * Returns the seconds until unpaid reaches min_pay at coin_per_min coins per minute: 10368000
+     * when there is no positive coin_per_min, and 0 once unpaid reaches min_pay. Example: (1 -
+     * 0.4) / (0.3 / 60) = 120. The multiply and divide by 1000 leave the truncated long unchanged.
      */
-    public static long computeNextPayment(double min_pay, double unpaid, double avg_hashrate) {
-        if (avg_hashrate <= 0)
+    public static long computeNextPayment(double min_pay, double unpaid, double coin_per_min) {
+        if (coin_per_min <= 0)
             return 10368000L;
 
-        long tick = (long) ((min_pay - unpaid) / (avg_hashrate / 60)) * 1000L / 1000L;
+        long seconds_to_pay = (long) ((min_pay - unpaid) / (coin_per_min / 60)) * 1000L / 1000L;
 
-        if (tick < 0) tick = 0;
+        if (seconds_to_pay < 0) seconds_to_pay = 0;
 
-        return tick;
+        return seconds_to_pay;
     }
 
     @Override

@@ -33,19 +33,20 @@ public class apiNicehash extends baseProvider
 
     /**
      * Returns the seconds left until the next payout, never negative. The later of two estimates
-     * wins: the one projected from the mining rate, or the time the pool reports.
+     * wins: the one projected from coinPerMin (coins mined per minute), or the time the pool
+     * reports.
      */
-    public static long computeNextPayment(double poolThreshold, double curUnpaidBalance, double minedPerHour, long providedNextPaymentUnixTime) {
+    public static long computeNextPayment(double poolThreshold, double curUnpaidBalance, double coinPerMin, long providedNextPaymentUnixTime) {
         // nothing mined: report 120 days
-        if (minedPerHour <= 0) {
+        if (coinPerMin <= 0) {
             return 10368000L;
         }
 
-        // Projected payout time in ms: the amount still missing divided by the per-minute rate
-        // (minedPerHour / 60), times 1000. For example, 0.002 missing at 0.0012 per hour gives
-        // 0.002 / 0.00002 = 100, so 100000 ms is added. The cast truncates toward zero. The offset
-        // is negative once the unpaid balance is above the threshold.
-        long nextPaySuggestionUnixTime = libDate.getCurrentTimeInLong() + (long) ((poolThreshold - curUnpaidBalance) / (minedPerHour / 60)) * 1000;
+        // Projected payout time in ms: the amount still missing divided by the per-second rate
+        // (coinPerMin / 60) gives seconds, times 1000. For example, 0.002 missing at 0.0012 per
+        // minute gives 0.002 / 0.00002 = 100 s, so 100000 ms is added. The cast truncates toward
+        // zero. The offset is negative once the unpaid balance is above the threshold.
+        long nextPaySuggestionUnixTime = libDate.getCurrentTimeInLong() + (long) ((poolThreshold - curUnpaidBalance) / (coinPerMin / 60)) * 1000;
         long curTime = libDate.getCurrentTimeInLong();
         long nextpayLeftTime;
 
@@ -83,7 +84,7 @@ public class apiNicehash extends baseProvider
         initThreadVariable();
         w.clearData();
 
-        // step 1: get pool algorithm
+        // get pool algorithm
         total_api_for_update++;
         getPoolAlgorithms(w);
     }
@@ -98,7 +99,7 @@ public class apiNicehash extends baseProvider
                                                 mCrypto.getCoinExchangerKey(baseCrypto),
                                                 mCrypto.getCoinExchangerKey(wallet.pool.cryptoKey));
 
-        // step 1: get pool algorithm
+        // get pool algorithm
         total_api_for_update++;
         // Algorithms first; the rig and unpaid requests are queued only from its response.
         getPoolAlgorithms();
@@ -115,7 +116,7 @@ public class apiNicehash extends baseProvider
     public void threadWorkersList() {
         initThreadVariable();
 
-        // step 1: get pool algorithm
+        // get pool algorithm
         total_api_for_update++;
         getPoolAlgorithms();
     }

@@ -118,7 +118,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onResponse(Call call, Response respon) {
                 try {
-                    // step1 : parse json to object
+                    // parse json to object
                     Gson gson = new Gson();
                     Type type = new TypeToken<minerStats>(){}.getType();
                     // The body can be read only once. An empty body makes Gson return null, and
@@ -161,7 +161,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onResponse(Call call, Response respon) {
                 try {
-                    // step1 : parse json to object
+                    // parse json to object
                     Gson gson = new Gson();
                     Type type = new TypeToken<minerStats>(){}.getType();
                     minerStats st_data = gson.fromJson(respon.body().string(), type);
@@ -238,20 +238,18 @@ public class api011Data extends baseProvider {
         //
         // process history pool data. we process all miner to high dashboard data
         // so we assume all reported history data is in sync.
-        long last_history_time = 0;
+        long longest_history_size = 0;
         // Window size in samples for the rolling average.
         double median = 60;
         HashMap<String , ArrayList<minerStats.mHashrateHistory>> hpast = st.getHashrateHistory();
         for(HashMap.Entry<String,ArrayList<minerStats.mHashrateHistory>> vx: hpast.entrySet()) {
-            // Despite its name, last_history_time ends up holding the length of the longest
-            // history list, not a time.
             int mxz = vx.getValue().size();
-            last_history_time = Math.max(last_history_time,mxz);
+            longest_history_size = Math.max(longest_history_size,mxz);
         }
-        if(last_history_time > 0) {
+        if(longest_history_size > 0) {
             // hrTemp[m] is the pool-wide sum of every worker's m-th sample. It relies on all
             // series being aligned by index.
-            double[] hrTemp = new double[(int) last_history_time];
+            double[] hrTemp = new double[(int) longest_history_size];
             for (HashMap.Entry<String, ArrayList<minerStats.mHashrateHistory>> mx : hpast.entrySet()) {
                 ArrayList<minerStats.mHashrateHistory> hisAr = mx.getValue();
                 int mxt = hisAr.size();
@@ -268,7 +266,7 @@ public class api011Data extends baseProvider {
                 int mxt = hisAr.size();
                 // Only a series of maximum length supplies the timestamps. The first one found is
                 // used, then the loop breaks.
-                if(mxt < last_history_time) continue;
+                if(mxt < longest_history_size) continue;
                 //
                 // we include all data on dataSize
                 curProvider.historyTime.clear();
@@ -343,7 +341,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onResponse(Call call, Response respon) {
                 try {
-                    // step1 : parse json to object
+                    // parse json to object
                     Gson gson = new Gson();
                     Type type = new TypeToken<rplantMinerStats>(){}.getType();
                     rplantMinerStats st_data = gson.fromJson(respon.body().string(), type);
@@ -383,7 +381,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onResponse(Call call, Response respon) {
                 try {
-                    // step1 : parse json to object
+                    // parse json to object
                     Gson gson = new Gson();
                     Type type = new TypeToken<minerStats>(){}.getType();
                     minerStats st_data = gson.fromJson(respon.body().string(), type);
@@ -445,7 +443,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onResponse(Call call, Response respon) {
                 try {
-                    // step1 : parse json to object
+                    // parse json to object
                     Gson gson = new Gson();
                     Type type = new TypeToken<poolStats>(){}.getType();
                     poolStats st_data = gson.fromJson(respon.body().string(), type);
@@ -513,19 +511,19 @@ public class api011Data extends baseProvider {
     }
 
     /**
-     * Minutes until the balance reaches the threshold at the given hourly rate. Example: threshold
-     * 10, balance 4, rate 3/h gives 0.05/min, so 6 / 0.05 = 120. A balance already past the
-     * threshold returns 0. A rate of 0 or less returns a fixed 10,368,000.
+     * Seconds until the balance reaches the threshold at the given coin-per-minute rate. Example:
+     * threshold 10, balance 4, rate 3/min gives 0.05/s, so 6 / 0.05 = 120. A balance already past
+     * the threshold returns 0. A rate of 0 or less returns a fixed 10,368,000.
      */
-    public static long computeNextPayment(double threshold, double curBalance, double rigsPerhour) {
-        // assuming next payment depend on only current hashrate per hour
-        if(rigsPerhour>0) {
+    public static long computeNextPayment(double threshold, double curBalance, double coinPerMin) {
+        // assuming next payment depends only on the current coin-per-minute rate
+        if(coinPerMin>0) {
             double amount_dif = threshold - curBalance;
-            double rigs_per_minute = rigsPerhour / 60.0;
-            // result is in minutes.
-            long minutes = ((long) (amount_dif / rigs_per_minute)) * 1000;
-            minutes = minutes / 1000;
-            return minutes<0?0:minutes;
+            double coin_per_second = coinPerMin / 60.0;
+            // result is in seconds.
+            long seconds = ((long) (amount_dif / coin_per_second)) * 1000;
+            seconds = seconds / 1000;
+            return seconds<0?0:seconds;
         }
         else {
             return 3600 * 24 * 120;

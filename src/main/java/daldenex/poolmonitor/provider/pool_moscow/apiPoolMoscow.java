@@ -32,20 +32,20 @@ public class apiPoolMoscow extends baseProvider {
      * minute, so minimum 0.2, current 0.05 and 0.6 per minute give 0.01 per second and 0.15 / 0.01
      * = 15. A zero or negative rate returns the fixed fallback instead of dividing by it.
      */
-    public static long computeNextPayment(double minpayout, double curpayout, double poolhrsec) {
-        if (poolhrsec <= 0) {
+    public static long computeNextPayment(double minpayout, double curpayout, double coinPerMin) {
+        if (coinPerMin <= 0) {
             // 120 days in seconds
             return 10368000L;
         }
-        double poolhrmin = poolhrsec / 60.0;
-        double balance = minpayout - curpayout;
-        long n = (long) (balance / poolhrmin);
-        n *= 1000;
-        n /= 1000;
+        double coinPerSecond = coinPerMin / 60.0;
+        double remaining = minpayout - curpayout;
+        long seconds = (long) (remaining / coinPerSecond);
+        seconds *= 1000;
+        seconds /= 1000;
         // A balance already above the minimum gives a negative quotient; it is clamped so the
         // result is never below 0.
-        if (n < 0) n = 0;
-        return n;
+        if (seconds < 0) seconds = 0;
+        return seconds;
     }
 
     /**
@@ -327,8 +327,8 @@ public class apiPoolMoscow extends baseProvider {
     /**
      * Returns the value unchanged; every hashrate from the responses passes through here.
      */
-    private double computeHashRate(double pffft) {
-        return pffft;
+    private double computeHashRate(double hashrate) {
+        return hashrate;
     }
 
     private void getNetworkAndPoolInfo() {

@@ -44,28 +44,28 @@ public class apiPoolflare extends baseProvider {
     }
 
     /**
-     * Estimates the seconds until the next payout. The base estimate is (minPay - unpaid) /
-     * (hashrate / 60). For example, minPay 1.0, unpaid 0.4 and hashrate 0.12 give 0.6 / 0.002 =
-     * 300. If payouts exist, the estimate is pushed back so it lands at least delta after the
-     * payout at index 0. dataPay must therefore hold the latest payout first, with paidOn in
-     * milliseconds.
+     * Estimates the seconds until the next payout. The base estimate is (minPayout -
+     * unpaidBalance) / (coinPerMin / 60), in seconds. For example, minPayout 1.0, unpaidBalance
+     * 0.4 and coinPerMin 0.12 give 0.6 / 0.002 = 300. If payouts exist, the estimate is pushed
+     * back so it lands at least delta after the payout at index 0. dataPay must therefore hold the
+     * latest payout first, with paidOn in milliseconds.
      */
-    public static long computeNextPayment(double minPay, double unpaid, double hashrate, String coinSymbol, ArrayList<mPayout> dataPay) {
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin, String coinSymbol, ArrayList<mPayout> dataPay) {
 
-        // A zero or negative hashrate would divide by zero or give a negative time. It returns 120
-        // days instead, which is 10,368,000 seconds.
-        if(hashrate <= 0d) {
+        // A zero or negative coinPerMin would divide by zero or give a negative time. It returns
+        // 120 days instead, which is 10,368,000 seconds.
+        if(coinPerMin <= 0d) {
             return 86400 * 120; // 120 days
         }
 
-        long nextminutes, nextseconds;
-        double v = (minPay - unpaid);
+        long secondsToPay, nextseconds;
+        double v = (minPayout - unpaidBalance);
         // When the balance is already at or above the minimum, the base estimate is zero. The
         // spacing rule below still applies.
         if(v < 0) { v = 0d; }
 
-        nextminutes = (long)(v / (hashrate / 60d));
-        nextseconds = (nextminutes * 1000) / 1000;
+        secondsToPay = (long)(v / (coinPerMin / 60d));
+        nextseconds = (secondsToPay * 1000) / 1000;
 
         if(dataPay.size() > 0) {
             // minimum interval between two payouts, in seconds
@@ -74,16 +74,16 @@ public class apiPoolflare extends baseProvider {
             if(coinSymbol.equalsIgnoreCase("KDA")) { delta = 43200; }
 
             // Current time in seconds.
-            long Last_Payout_Time = libDate.getCurrentTimeInLong() / 1000;
-            long Last_Payout_TX = Last_Payout_Time + nextseconds;
+            long nowSeconds = libDate.getCurrentTimeInLong() / 1000;
+            long estimatedPayoutTime = nowSeconds + nextseconds;
 
             // paidOn is in milliseconds, so it is scaled to seconds to match.
             long payoutTime = dataPay.get(0).paidOn / 1000L;
 
             // Example with delta 3600: the last payout was 1000 s ago and the estimate is 600 s.
             // Then 1600 < 3600, so the result becomes payoutTime + 3600 - now = 2600 s.
-            if(Last_Payout_TX - payoutTime < delta) {
-                nextseconds = payoutTime + delta - Last_Payout_Time;
+            if(estimatedPayoutTime - payoutTime < delta) {
+                nextseconds = payoutTime + delta - nowSeconds;
             }
         }
 

@@ -29,29 +29,29 @@ import okhttp3.Response;
 public class apiPoolSero extends baseProvider
 {
     /**
-     * Estimates the time until the balance reaches minPayout, using payoutRate divided by 60 as a
-     * per-minute rate. For example, minPayout 0.5, balance 0.2 and rate 0.06 give 0.001 per minute
-     * and a result of 300.
+     * Estimates the seconds until the balance reaches minPayout, using coinPerMin divided by 60 as
+     * a per-second rate. For example, minPayout 0.5, balance 0.2 and coinPerMin 0.06 give 0.001
+     * per second and a result of 300 seconds.
      */
-    public static long computeNextPayment(double minPayout, double currentBalance, double payoutRate) {
+    public static long computeNextPayment(double minPayout, double currentBalance, double coinPerMin) {
         // A zero or negative rate would divide by zero or give a negative time, so the fixed
         // 120*24*60*60 = 10,368,000 is returned instead.
-        if (payoutRate <= 0) {
+        if (coinPerMin <= 0) {
             return 120 * 24 * 60 * 60;
         }
 
-        double minutelyPayRate = payoutRate / 60;
+        double coinPerSecond = coinPerMin / 60;
 
-        long timeToGetMinPayout = (long) ((minPayout - currentBalance) / minutelyPayRate);
+        long timeToGetMinPayout = (long) ((minPayout - currentBalance) / coinPerSecond);
 
-        long day = (timeToGetMinPayout * 1000) / 1000;
+        long seconds = (timeToGetMinPayout * 1000) / 1000;
 
         // A balance already above minPayout gives a negative count, which is clamped to 0.
-        if (day < 0) {
-            day = 0;
+        if (seconds < 0) {
+            seconds = 0;
         }
 
-        return day;
+        return seconds;
     }
 
     public void initPoolVariable(mWallet wallet) 

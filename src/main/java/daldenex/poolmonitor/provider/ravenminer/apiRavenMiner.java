@@ -37,28 +37,29 @@ public class apiRavenMiner extends baseProvider
 
     /**
      * Returns the seconds until the next automatic payout, never negative. The unpaid gap is
-     * divided by dAvgHr/60 to get seconds. For example, payout 10, unpaid 4 and dAvgHr 120 give 6
-     * / 2 = 3 s, which is added to now as 3000.
+     * divided by dCoinPerMin/60 (coins per second) to get seconds. For example, payout 10, unpaid 4
+     * and dCoinPerMin 120 give 6 / 2 = 3 s, which is added to now as 3000 ms.
+     * dPoolNextPayoutTime is the pool's own next payout time in milliseconds.
      */
-    public static long computeNextPayment(double dAutoPayout, double dUnpaid, double dAvgHr, long dStatsLastPaymentTime)
+    public static long computeNextPayment(double dAutoPayout, double dUnpaid, double dCoinPerMin, long dPoolNextPayoutTime)
     {
         long nextPayoutTime = libDate.getCurrentTimeInLong();
         long lPayoutRemaining;
-        // no hashrate: report 120 days
-        if(dAvgHr<=0) return 60*60*24*120;
+        // no coin rate: report 120 days
+        if(dCoinPerMin<=0) return 60*60*24*120;
         // The cast truncates to whole seconds before scaling to milliseconds. If unpaid already
         // exceeds the payout, the offset is negative and the result is clamped to 0 below.
-        nextPayoutTime += (long)((dAutoPayout-dUnpaid)/(dAvgHr/60))*1000;
+        nextPayoutTime += (long)((dAutoPayout-dUnpaid)/(dCoinPerMin/60))*1000;
         long curTime = libDate.getCurrentTimeInLong();
         lPayoutRemaining = 0;
-        // If the projection lies after dStatsLastPaymentTime, count down to the projection.
-        // Otherwise use dStatsLastPaymentTime if it is still ahead of now. Otherwise the result is
+        // If the projection lies after dPoolNextPayoutTime, count down to the projection.
+        // Otherwise use dPoolNextPayoutTime if it is still ahead of now. Otherwise the result is
         // 0.
-        if(nextPayoutTime > dStatsLastPaymentTime) {
+        if(nextPayoutTime > dPoolNextPayoutTime) {
             lPayoutRemaining = (nextPayoutTime - curTime) / 1000;
         }
-        else if(curTime < dStatsLastPaymentTime) {
-            lPayoutRemaining = (dStatsLastPaymentTime - curTime) / 1000;
+        else if(curTime < dPoolNextPayoutTime) {
+            lPayoutRemaining = (dPoolNextPayoutTime - curTime) / 1000;
         }
         if(lPayoutRemaining<0)lPayoutRemaining=0L;
         return lPayoutRemaining;

@@ -443,21 +443,21 @@ public class apiRavenpool extends baseProvider {
     }
 
     /**
-     * Non-positive dperday returns a fixed 120 days in seconds. Otherwise the result is
-     * (min_payout - curr_payout)/(dperday/60), truncated. For example, 10, 4 and 120 give 6/2 = 3.
-     * A balance already past the minimum gives 0.
+     * Returns seconds until the next payout. Non-positive coin_per_min returns a fixed 120 days in
+     * seconds. Otherwise the result is (min_payout - unpaid_balance)/(coin_per_min/60), truncated.
+     * For example, 10, 4 and 120 give 6/2 = 3. A balance already past the minimum gives 0.
      */
-    public static long computeNextPayment(double min_payout, double curr_payout, double dperday) {
+    public static long computeNextPayment(double min_payout, double unpaid_balance, double coin_per_min) {
         //
         long ltmp = 0;
         //
-        if (dperday<=0) {
+        if (coin_per_min<=0) {
             // 120*24*60*60 = 10,368,000, which fits in int arithmetic.
             ltmp = 120*24*60*60;
             return ltmp;
         }
         //
-        ltmp = ((long)((min_payout - curr_payout)/(dperday/60.0)))*1000;
+        ltmp = ((long)((min_payout - unpaid_balance)/(coin_per_min/60.0)))*1000;
         if (ltmp<0) ltmp = 0;
         //
         return ltmp/1000;

@@ -39,23 +39,23 @@ public class apiRichpool extends baseProvider {
 
     /**
      * Returns the seconds from now until the expected payout. The wait is the amount still missing
-     * (min_payout - balance) divided by hashrate / 60, with the quotient taken as seconds. It is
-     * then moved to the next daily payout slot. Example: min_payout 0.1, balance 0.04 and hashrate
-     * 0.006 give 0.06 / 0.0001 = 600 seconds before snapping.
+     * (min_payout - unpaid_balance) divided by coin_per_min / 60 (coins per second), which gives
+     * seconds. It is then moved to the next daily payout slot. Example: min_payout 0.1,
+     * unpaid_balance 0.04 and coin_per_min 0.006 give 0.06 / 0.0001 = 600 seconds before snapping.
      */
-    public static long computeNextPayment(double min_payout, double balance, double hashrate){
+    public static long computeNextPayment(double min_payout, double unpaid_balance, double coin_per_min){
         long next_payment = 10368000; // 120 days in seconds
-        // Without hashrate no estimate is possible, so a fixed 10368000 seconds is returned and is
-        // not snapped to a slot.
-        if(hashrate<=0){
+        // Without a coin rate no estimate is possible, so a fixed 10368000 seconds is returned and
+        // is not snapped to a slot.
+        if(coin_per_min<=0){
             next_payment = 10368000;
         }else{
-            double perdayhash = hashrate / 60;
-            double filpay = min_payout - balance;
-            next_payment = (long) (filpay / perdayhash);
+            double coin_per_second = coin_per_min / 60;
+            double missing_coin = min_payout - unpaid_balance;
+            next_payment = (long) (missing_coin / coin_per_second);
             next_payment = ((next_payment * 1000) / 1000);
-            // A balance already at or above min_payout gives a negative wait. It is clamped to
-            // zero, so the payout falls on the next slot.
+            // An unpaid_balance already at or above min_payout gives a negative wait. It is clamped
+            // to zero, so the payout falls on the next slot.
             if(next_payment < 0) next_payment = 0;
             long currentDateTimeLong = libDate.getCurrentTimeInLong();
             // From here next_payment holds epoch milliseconds, not seconds.

@@ -189,23 +189,24 @@ public class apiRustpool extends baseProvider {
     }
 
     /**
-     * A non-positive hashRate returns 86400 * 60 * 2 = 10,368,000. For example, minimum 50, paid
-     * 20 and hashRate 120 give (50-20)/(120/60) = 15. Multiplying by 1000 and dividing by 1000
-     * leaves 15. Results below 0 are clamped to 0.
+     * Returns the seconds until unpaidBalance reaches minPayout at coinPerMin coins per minute. A
+     * non-positive coinPerMin returns 86400 * 60 * 2 = 10,368,000. For example, minPayout 50,
+     * unpaidBalance 20 and coinPerMin 120 give (50-20)/(120/60) = 15 seconds. Multiplying by 1000
+     * and dividing by 1000 leaves 15. Results below 0 are clamped to 0.
      */
-    public static long computeNextPayment(double minimumPayout, double totalPaid, double hashRate){
-        if(hashRate <= 0){
+    public static long computeNextPayment(double minPayout, double unpaidBalance, double coinPerMin){
+        if(coinPerMin <= 0){
             return 86400 * 60 * 2;
         }
 
-        double minedCoin = (minimumPayout - totalPaid) / (hashRate / (double)60);
-        long minuteNextPayment = (long) minedCoin;
-        long secondNextPayment = minuteNextPayment * 1000;
-        long miliNextPayment = secondNextPayment / 1000;
+        double secondsToPay = (minPayout - unpaidBalance) / (coinPerMin / (double)60);
+        long wholeSeconds = (long) secondsToPay;
+        long millisToPay = wholeSeconds * 1000;
+        long nextPaymentSeconds = millisToPay / 1000;
 
-        if(miliNextPayment < 0) miliNextPayment = 0;
+        if(nextPaymentSeconds < 0) nextPaymentSeconds = 0;
 
-        return miliNextPayment;
+        return nextPaymentSeconds;
     }
 
     private void parseMinerStats(minerStats stats){

@@ -35,22 +35,23 @@ public class apiWoolyPooly extends baseProvider {
     public final static String WOOLYPOOLY_UTC_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     /**
-     * The result is the shortfall to min_pay divided by the reward per minute, truncated. For
-     * example, min 1.0, unpaid 0.4 and 0.1 per hour give 0.6 / (0.1 / 60) = 360. A balance already
-     * above the minimum gives a negative value, which is clamped to 0.
+     * The result is the shortfall to min_pay divided by the reward per second (coin_per_min /
+     * 60), truncated, so it is in seconds. For example, min 1.0, unpaid 0.4 and 0.1 per minute
+     * give 0.6 / (0.1 / 60) = 360. A balance already above the minimum gives a negative value,
+     * which is clamped to 0.
      */
-    public static long computeNextPayment(double min_pay, double unpaid_balance, double estimated_reward_per_hour) {
+    public static long computeNextPayment(double min_pay, double unpaid_balance, double coin_per_min) {
         // A zero or negative reward would mean dividing by zero or by a negative rate, so a fixed
         // 120 * 86400 is returned instead.
-        if (estimated_reward_per_hour <= 0) {
+        if (coin_per_min <= 0) {
             return (120 * 86400L);
         }
-        double dval, estimated_reward_per_minute;
+        double dval, coin_per_second;
         long ret;
 
-        estimated_reward_per_minute = estimated_reward_per_hour / 60.0;
+        coin_per_second = coin_per_min / 60.0;
         dval = (min_pay - unpaid_balance);
-        ret = (long) (dval / estimated_reward_per_minute);
+        ret = (long) (dval / coin_per_second);
         ret = (((ret * 1000L) / 1000L));
         return ret < 0 ? 0 : ret;
     }

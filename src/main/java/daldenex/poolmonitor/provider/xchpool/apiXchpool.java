@@ -112,10 +112,10 @@ public class apiXchpool extends baseProvider {
         }
 
         // Number of seconds needed to reach the payout threshold
-        double minutes = (min_payout - unpaid) / (coinPerMin / 60.0);
+        double seconds = (min_payout - unpaid) / (coinPerMin / 60.0);
         long startTime = 0;
         // The cast truncates fractional seconds, so 3600.9 becomes 3600.
-        long endTime = (long) (startTime + minutes) * 1000 / 1000;
+        long endTime = (long) (startTime + seconds) * 1000 / 1000;
 
         // When unpaid already exceeds min_payout the difference is negative, and it is clamped to
         // 0.

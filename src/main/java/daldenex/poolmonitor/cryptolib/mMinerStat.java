@@ -53,7 +53,7 @@ public class mMinerStat {
      * The multiply by 24 and divide by 24 cancel, leaving reward * hashrate_per_sec / 60. For
      * example, reward 0.5 and hashrate 120 give 1.0, and zero reward gives 0.
      */
-    public double computeCoinPerHour(double hashrate_per_sec) {
+    public double computeCoinPerMin(double hashrate_per_sec) {
         return ((reward * hashrate_per_sec * 24) / 24) / 60;
     }
 }

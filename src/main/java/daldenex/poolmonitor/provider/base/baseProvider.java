@@ -438,7 +438,7 @@ public class baseProvider {
 
         // Reward is filled only when no positive coinPerMin exists yet.
         if (breward && curProvider.coinPerMin <= 0) {
-            curProvider.setCoinPerMin(data.get(0).computeCoinPerHour(my_hashrate));
+            curProvider.setCoinPerMin(data.get(0).computeCoinPerMin(my_hashrate));
         }
     }
 
@@ -494,6 +494,6 @@ public class baseProvider {
         curProvider.pools.networkHashrate = data.net.getHr();
 
         // Unlike the other sources, this overwrites coinPerMin even when it is already positive.
-        curProvider.setCoinPerMin(data.computeCoinPerHour(getHashrateByUserPref()));
+        curProvider.setCoinPerMin(data.computeCoinPerMin(getHashrateByUserPref()));
     }
 }

@@ -121,11 +121,11 @@ public class rplantMinerStats {
      * and btime 60 give 90 per day and a return of 0.0625. A zero hashrate or btime gives Infinity
      * or NaN in double arithmetic rather than an exception.
      */
-    public double computeCoinPerHour(double currentHashrate) {
+    public double computeCoinPerMin(double currentHashrate) {
         double userPercentN = currentHashrate / net.getHr();
-        double oneDayDiff = net.getBlockReward(info.getDiv());
-        double oneHourDiff = ((24f * 60f * 60f) / (info.links.getBtime()));
-        double blockRewardPerDay = userPercentN * oneDayDiff * oneHourDiff;
+        double blockReward = net.getBlockReward(info.getDiv());
+        double blocksPerDay = ((24f * 60f * 60f) / (info.links.getBtime()));
+        double blockRewardPerDay = userPercentN * blockReward * blocksPerDay;
         double blockRewardPerHour = (blockRewardPerDay / 24f);
         return (blockRewardPerHour / 60f);
     }

@@ -550,7 +550,7 @@ public class apiFlockpool extends baseProvider
         curProvider.pools.networkHashrate = walletStat.net.getHr();
         // Reward is estimated for the user-preferred hashrate, the same value used for the reward
         // reference.
-        curProvider.setCoinPerMin(walletStat.computeCoinPerHour(getHashrateByUserPref()));
+        curProvider.setCoinPerMin(walletStat.computeCoinPerMin(getHashrateByUserPref()));
     }
 
     public double getMinimumPayout()

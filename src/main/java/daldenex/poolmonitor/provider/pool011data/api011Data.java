@@ -366,7 +366,7 @@ public class api011Data extends baseProvider {
         curProvider.pools.networkHashrate = st.net.getHr();
         //
         // get estimate coin per minute
-        curProvider.setCoinPerMin(st.computeCoinPerHour(getHashrateByUserPref()));
+        curProvider.setCoinPerMin(st.computeCoinPerMin(getHashrateByUserPref()));
     }
 
     private void getWorkerDetails(String workername) {

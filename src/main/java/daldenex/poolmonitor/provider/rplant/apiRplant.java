@@ -384,11 +384,11 @@ public class apiRplant extends baseProvider {
         // share and block time.
         switch (wallet.pool.getCryptoKey()){
             case "PLSR":
-                curProvider.setCoinPerMin(m.computeCoinPerHourV1(getHashrateByUserPref()));
+                curProvider.setCoinPerMin(m.computeCoinPerMinV1(getHashrateByUserPref()));
 
                 break;
             default:
-                curProvider.setCoinPerMin(m.computeCoinPerHour(getHashrateByUserPref()));
+                curProvider.setCoinPerMin(m.computeCoinPerMin(getHashrateByUserPref()));
         }
 
         curProvider.setRewardHashrateReference(getHashrateByUserPref());

@@ -444,15 +444,15 @@ public class minerStats {
     }
 
     /**
-     * Despite the name, this yields coins per minute: network share times block reward times
+     * Coins per minute: network share times block reward times
      * blocks per day, divided by 1440. Example: 1e6 / 1e9 * 100 * 1440 / 1440 = 0.1. A zero
      * network rate or block time gives Infinity or NaN, not an exception.
      */
-    public double computeCoinPerHour(double Hashrate){
+    public double computeCoinPerMin(double Hashrate){
         return (Hashrate / net.getHr()) * net.getBlockReward(info.getDiv()) * ((24d * 60*60) / (info.links.getBtime())) / 24d / 60d;
     }
 
-    public double computeCoinPerHourV1(double Hashrate){
+    public double computeCoinPerMinV1(double Hashrate){
         // Pool share times block reward times blocks the pool found in 24h, divided by 1440; a
         // zero pool rate gives Infinity or NaN.
         return (Hashrate / pool.getHr()) * net.getBlockReward(info.getDiv()) * pool.getB24() / 24 / 60;

@@ -554,7 +554,7 @@ public class apiSuprnova extends baseProvider {
         });
     }
     private void parseInfoFromRplantPool(rplantMinerStats data) {
-        curProvider.setCoinPerMin(data.computeCoinPerHour(getHashrateByUserPref()));
+        curProvider.setCoinPerMin(data.computeCoinPerMin(getHashrateByUserPref()));
     }
 
     /**

@@ -243,8 +243,7 @@ public class api011Data extends baseProvider {
         double median = 60;
         HashMap<String , ArrayList<minerStats.mHashrateHistory>> hpast = st.getHashrateHistory();
         for(HashMap.Entry<String,ArrayList<minerStats.mHashrateHistory>> vx: hpast.entrySet()) {
-            int mxz = vx.getValue().size();
-            longest_history_size = Math.max(longest_history_size,mxz);
+            longest_history_size = Math.max(longest_history_size,vx.getValue().size());
         }
         if(longest_history_size > 0) {
             // hrTemp[m] is the pool-wide sum of every worker's m-th sample. It relies on all

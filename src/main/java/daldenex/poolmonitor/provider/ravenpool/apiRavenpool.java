@@ -438,8 +438,7 @@ public class apiRavenpool extends baseProvider {
      * Returns hrate unchanged; for example, 1.5e6 stays 1.5e6.
      */
     private double computeHashRate(double hrate) {
-        double ret = hrate;
-        return ret;
+        return hrate;
     }
 
     /**

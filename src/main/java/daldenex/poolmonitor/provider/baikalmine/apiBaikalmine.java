@@ -235,6 +235,7 @@ public class apiBaikalmine extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response)  {
@@ -406,6 +407,7 @@ public class apiBaikalmine extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response)  {

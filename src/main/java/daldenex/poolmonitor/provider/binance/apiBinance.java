@@ -293,6 +293,7 @@ public class apiBinance extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -374,6 +375,7 @@ public class apiBinance extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -449,6 +451,7 @@ public class apiBinance extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -499,6 +502,7 @@ public class apiBinance extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -565,6 +569,7 @@ public class apiBinance extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -313,6 +313,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -378,6 +379,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -431,6 +433,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -473,6 +476,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -548,6 +552,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -621,6 +626,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -657,6 +663,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -727,6 +734,7 @@ public class apiBtcdotcom extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override

@@ -407,6 +407,7 @@ public class apiE4pool extends baseProvider {
 		this.http_client.newCall(request).enqueue(new Callback() {
 			@Override public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override public void onResponse(Call call, Response response) {
@@ -570,6 +571,7 @@ public class apiE4pool extends baseProvider {
 		this.http_client.newCall(request).enqueue(new Callback() {
 			@Override public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override public void onResponse(Call call, Response response) {
@@ -766,6 +768,7 @@ public class apiE4pool extends baseProvider {
 		this.http_client.newCall(request).enqueue(new Callback() {
 			@Override public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override public void onResponse(Call call, Response response) {
@@ -808,6 +811,7 @@ public class apiE4pool extends baseProvider {
 		this.http_client.newCall(request).enqueue(new Callback() {
 			@Override public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override public void onResponse(Call call, Response response) {

@@ -324,6 +324,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response) {
@@ -377,6 +378,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response) {
@@ -428,6 +430,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -459,6 +462,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -513,6 +517,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -608,6 +613,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response) {
@@ -680,6 +686,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -743,6 +750,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -794,6 +802,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -829,6 +838,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -860,6 +870,7 @@ public class apiEzil extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -313,6 +313,7 @@ public class apiF2pool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Cancel request in case of error
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response) {
@@ -503,6 +504,7 @@ public class apiF2pool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Cancel request in case of error
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response) {
@@ -573,6 +575,7 @@ public class apiF2pool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Cancel request in case of error
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response) {

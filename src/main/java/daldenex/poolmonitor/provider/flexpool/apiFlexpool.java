@@ -326,6 +326,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -388,6 +389,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -422,6 +424,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -459,6 +462,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -493,6 +497,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -534,6 +539,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -568,6 +574,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -603,6 +610,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -638,6 +646,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -678,6 +687,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -737,6 +747,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -815,6 +826,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){
@@ -885,6 +897,7 @@ public class apiFlexpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response response){

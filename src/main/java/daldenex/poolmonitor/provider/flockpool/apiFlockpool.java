@@ -303,6 +303,7 @@ public class apiFlockpool extends baseProvider
             @Override public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override public void onResponse(Call call, Response response)
@@ -402,6 +403,7 @@ public class apiFlockpool extends baseProvider
             @Override public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override public void onResponse(Call call, Response response)
@@ -473,6 +475,7 @@ public class apiFlockpool extends baseProvider
             @Override public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override public void onResponse(Call call, Response response)
@@ -521,6 +524,7 @@ public class apiFlockpool extends baseProvider
             @Override public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override public void onResponse(Call call, Response response)

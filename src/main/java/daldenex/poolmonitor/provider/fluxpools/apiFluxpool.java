@@ -188,6 +188,7 @@ public class apiFluxpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 //invalid connection
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -369,6 +370,7 @@ public class apiFluxpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 //invalid connection
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -455,6 +457,7 @@ public class apiFluxpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 //invalid connection
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -207,6 +207,7 @@ public class apiGetblock extends baseProvider {
             public void onFailure(Call call, final IOException e) {
                 // Cancel the post on failure.
                 call.cancel();
+                updateActivity();
 
             }
 
@@ -344,6 +345,7 @@ public class apiGetblock extends baseProvider {
             public void onFailure(Call call, final IOException e) {
                 // Cancel the post on failure.
                 call.cancel();
+                updateActivity();
 
             }
 
@@ -385,6 +387,7 @@ public class apiGetblock extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -453,6 +456,7 @@ public class apiGetblock extends baseProvider {
             public void onFailure(Call call, final IOException e) {
                 // Cancel the post on failure.
                 call.cancel();
+                updateActivity();
 
             }
 
@@ -502,6 +506,7 @@ public class apiGetblock extends baseProvider {
             public void onFailure(Call call, final IOException e) {
                 // Cancel the post on failure.
                 call.cancel();
+                updateActivity();
 
             }
 

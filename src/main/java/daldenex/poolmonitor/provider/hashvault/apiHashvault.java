@@ -264,6 +264,7 @@ public class apiHashvault extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -454,6 +455,7 @@ public class apiHashvault extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -558,6 +560,7 @@ public class apiHashvault extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -624,6 +627,7 @@ public class apiHashvault extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -342,6 +342,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -399,6 +400,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -469,6 +471,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -503,6 +506,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -579,6 +583,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -658,6 +663,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -698,6 +704,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -759,6 +766,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -807,6 +815,7 @@ public class apiHiveon extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

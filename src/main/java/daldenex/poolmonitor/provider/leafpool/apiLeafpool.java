@@ -239,6 +239,7 @@ public class apiLeafpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -524,6 +525,7 @@ public class apiLeafpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -601,6 +603,7 @@ public class apiLeafpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -652,6 +655,7 @@ public class apiLeafpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

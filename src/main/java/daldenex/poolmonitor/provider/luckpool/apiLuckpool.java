@@ -239,6 +239,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -333,6 +334,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -374,6 +376,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -443,6 +446,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -475,6 +479,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -510,6 +515,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override
@@ -605,6 +611,7 @@ public class apiLuckpool extends baseProvider {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				call.cancel();
+				updateActivity();
 			}
 
 			@Override

@@ -29,8 +29,8 @@ import okhttp3.Response;
 /**
  * Provider for the minerall pool. Every request is asynchronous through okhttp. Each call site
  * raises total_api_for_update once per request it issues. Every response handler ends with an
- * update call, whether or not parsing succeeded. Network failures only cancel the call and trigger
- * no update.
+ * update call, whether or not parsing succeeded. Network failures cancel the call; on the miner
+ * screen's requests they also call updateActivity, so the round still completes.
  */
 public class apiMinerall extends baseProvider
 {
@@ -252,6 +252,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
 
             }
 
@@ -321,6 +322,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -369,6 +371,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -413,6 +416,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -474,6 +478,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -517,6 +522,7 @@ public class apiMinerall extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

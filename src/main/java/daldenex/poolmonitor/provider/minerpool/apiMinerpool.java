@@ -226,6 +226,7 @@ public class apiMinerpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -363,6 +364,7 @@ public class apiMinerpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -438,6 +440,7 @@ public class apiMinerpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -280,6 +280,7 @@ public class apiMineXmr extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -394,6 +395,7 @@ public class apiMineXmr extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -439,6 +441,7 @@ public class apiMineXmr extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -533,6 +536,7 @@ public class apiMineXmr extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -605,6 +609,7 @@ public class apiMineXmr extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

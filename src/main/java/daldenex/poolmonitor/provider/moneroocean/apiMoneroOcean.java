@@ -285,6 +285,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -320,6 +321,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -381,6 +383,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -443,6 +446,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -490,6 +494,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -532,6 +537,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -599,6 +605,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -646,6 +653,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -756,6 +764,7 @@ public class apiMoneroOcean extends baseProvider {
             @Override
             public void onFailure(Call call, IOException arg0) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -220,10 +220,10 @@ public class apiNanopool extends baseProvider
         libString.printdebug(this.bdebug, getClass().getSimpleName(), str);
         Request request = new Request.Builder().url(str).build();
         this.http_client.newCall(request).enqueue(new Callback() {
-            // A transport failure only cancels the call; no activity update follows, unlike the
-            // response path.
+            // A transport failure cancels the call and is counted like a response.
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -340,6 +340,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -389,6 +390,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -425,6 +427,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -483,6 +486,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -520,6 +524,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -577,6 +582,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -617,6 +623,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -653,6 +660,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -687,6 +695,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -724,6 +733,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {
@@ -761,6 +771,7 @@ public class apiNanopool extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             public void onResponse(Call call, Response response) {

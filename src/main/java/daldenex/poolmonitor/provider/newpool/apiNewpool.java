@@ -126,12 +126,13 @@ public class apiNewpool extends apiHeroMiners {
         libString.printdebug(bdebug, getClass().getSimpleName(), url);
 
         Request request = new Request.Builder().url(url).build();
-        // On failure the call is cancelled and updateActivity is not called. On any response,
+        // On failure the call is cancelled and updateActivity runs. On any response,
         // updateActivity runs even if parsing throws or the data is invalid.
         http_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -210,6 +211,7 @@ public class apiNewpool extends apiHeroMiners {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -424,6 +426,7 @@ public class apiNewpool extends apiHeroMiners {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -291,6 +291,7 @@ public class apiNicehash extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -336,6 +337,7 @@ public class apiNicehash extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -465,6 +467,7 @@ public class apiNicehash extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -539,6 +542,7 @@ public class apiNicehash extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

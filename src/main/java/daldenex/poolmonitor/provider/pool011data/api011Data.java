@@ -157,6 +157,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response respon) {
@@ -336,6 +337,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response respon) {
@@ -376,6 +378,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response respon) {
@@ -438,6 +441,7 @@ public class api011Data extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, Response respon) {

@@ -281,6 +281,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -432,6 +433,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -466,6 +468,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -512,6 +515,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -551,6 +555,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -618,6 +623,7 @@ public class api2Miners extends baseProvider {
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override

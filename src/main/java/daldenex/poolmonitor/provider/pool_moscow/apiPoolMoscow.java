@@ -206,8 +206,8 @@ public class apiPoolMoscow extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // No updateActivity call on failure.
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -339,6 +339,7 @@ public class apiPoolMoscow extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

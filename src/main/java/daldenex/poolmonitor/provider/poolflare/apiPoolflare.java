@@ -28,8 +28,8 @@ import okhttp3.Response;
 /**
  * Provider for the Poolflare pool API. Each thread method raises total_api_for_update once for
  * every request it starts, and does so before the request is enqueued. Every onResponse then calls
- * an update method, even when parsing throws. onFailure only cancels the call and triggers no
- * update.
+ * an update method, even when parsing throws. onFailure cancels the call; for the miner screen's
+ * requests it also calls updateActivity, so a failed request still counts as done.
  */
 public class apiPoolflare extends baseProvider {
 
@@ -230,6 +230,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -294,6 +295,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -372,6 +374,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -424,6 +427,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -504,6 +508,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -585,6 +590,7 @@ public class apiPoolflare extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

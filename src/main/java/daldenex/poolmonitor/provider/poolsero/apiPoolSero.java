@@ -195,6 +195,7 @@ public class apiPoolSero extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -332,6 +333,7 @@ public class apiPoolSero extends baseProvider
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

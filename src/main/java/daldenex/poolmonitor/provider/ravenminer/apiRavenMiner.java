@@ -184,7 +184,7 @@ public class apiRavenMiner extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback()
         {
             @Override
-            public void onFailure(Call call, IOException e) {call.cancel();}
+            public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override
             public void onResponse(Call call, Response response)
             {
@@ -334,7 +334,7 @@ public class apiRavenMiner extends baseProvider
         this.http_client.newCall(request).enqueue(new Callback()
         {
             @Override
-            public void onFailure(Call call, IOException e) {call.cancel();}
+            public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override
             public void onResponse(Call call, Response response)
             {

@@ -226,6 +226,7 @@ public class apiRichpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, final Response response) {
                 try {
@@ -302,6 +303,7 @@ public class apiRichpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, final Response response) {
                 try {
@@ -353,6 +355,7 @@ public class apiRichpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, final Response response) {
                 try {
@@ -406,6 +409,7 @@ public class apiRichpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, final Response response) {
                 try {

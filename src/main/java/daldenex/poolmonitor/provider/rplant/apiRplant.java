@@ -202,6 +202,7 @@ public class apiRplant extends baseProvider {
                     @Override
                     public void onFailure(final Call call, IOException e) {
                          call.cancel();
+                         updateActivity();
                     }
 
                     @Override

@@ -52,6 +52,7 @@ public class apiRPool extends api011Data {
             public void onFailure(Call call, IOException e) {
                 // Error
                 call.cancel();
+                updateActivity();
             }
 
             @Override

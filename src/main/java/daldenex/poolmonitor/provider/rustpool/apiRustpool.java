@@ -168,6 +168,7 @@ public class apiRustpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Error
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -323,6 +324,7 @@ public class apiRustpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Error
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -364,6 +366,7 @@ public class apiRustpool extends baseProvider {
             public void onFailure(Call call, IOException e) {
                 // Error
                 call.cancel();
+                updateActivity();
             }
 
             @Override

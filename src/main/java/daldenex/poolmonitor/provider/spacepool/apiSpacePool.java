@@ -241,6 +241,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -349,6 +350,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -440,6 +442,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -515,6 +518,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -563,6 +567,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -616,6 +621,7 @@ public class apiSpacePool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException ignored) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

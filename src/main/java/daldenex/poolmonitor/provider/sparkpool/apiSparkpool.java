@@ -295,6 +295,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){
@@ -341,6 +342,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){
@@ -371,6 +373,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){
@@ -420,6 +423,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){
@@ -485,6 +489,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){
@@ -556,6 +561,7 @@ public  class apiSparkpool extends baseProvider {
             @Override
             public void onFailure(final Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override
             public void onResponse(Call call, final Response response){

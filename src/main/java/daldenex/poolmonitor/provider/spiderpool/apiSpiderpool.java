@@ -256,7 +256,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -315,7 +315,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override public void onResponse(Call call, Response response) {
                 try {
                     Gson gson = new Gson();
@@ -358,7 +358,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -397,7 +397,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -445,7 +445,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -511,7 +511,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -561,7 +561,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -644,7 +644,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -718,7 +718,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -758,7 +758,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -799,7 +799,7 @@ public class apiSpiderpool extends baseProvider {
 
         Request request = new Request.Builder().url(url).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override
             public void onResponse(Call call, Response response) {
 

@@ -150,9 +150,8 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            // A failed request cancels the call and never reaches updateActivity, so it produces
-            // no activity update.
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            // A failed request cancels the call and still counts through updateActivity.
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -324,7 +323,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -366,7 +365,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -437,7 +436,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -476,7 +475,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -509,7 +508,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -540,7 +539,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();
@@ -587,7 +586,7 @@ public class apiSupportXmr extends baseProvider {
         libString.printdebug(bdebug,getClass().getSimpleName(),strUrl);
         Request request = new Request.Builder().url(strUrl).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) {call.cancel();}
+            @Override public void onFailure(Call call, IOException e) {call.cancel(); updateActivity();}
             @Override public void onResponse(Call call, Response response) {
                 try{
                     Gson gson = new Gson();

@@ -372,6 +372,7 @@ public class apiUnmineable extends baseProvider{
             @Override
             public void onFailure(Call call, IOException e) {
                 thiscall.cancel();
+                updateActivity();
             }
 
             @Override
@@ -440,6 +441,7 @@ public class apiUnmineable extends baseProvider{
             @Override
             public void onFailure(Call call, IOException e) {
                 thiscall.cancel();
+                updateActivity();
             }
 
             @Override
@@ -485,6 +487,7 @@ public class apiUnmineable extends baseProvider{
             @Override
             public void onFailure(Call call, IOException e) {
                 thiscall.cancel();
+                updateActivity();
             }
 
             @Override
@@ -567,6 +570,7 @@ public class apiUnmineable extends baseProvider{
             @Override
             public void onFailure(Call call, IOException e) {
                 thiscall.cancel();
+                updateActivity();
             }
 
             @Override
@@ -735,6 +739,7 @@ public class apiUnmineable extends baseProvider{
             @Override
             public void onFailure(Call call, IOException e) {
                 thiscall.cancel();
+                updateActivity();
             }
 
             @Override

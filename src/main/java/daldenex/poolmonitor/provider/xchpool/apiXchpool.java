@@ -146,9 +146,9 @@ public class apiXchpool extends baseProvider {
         this.http_client.newCall(requestPool).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the call is cancelled and updateActivity is not called for this
-                // request.
+                // On failure the call is cancelled and still counted through updateActivity.
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -259,6 +259,7 @@ public class apiXchpool extends baseProvider {
             @Override
             public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -275,6 +275,7 @@ public class apiZergpool extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -358,6 +359,7 @@ public class apiZergpool extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -421,6 +423,7 @@ public class apiZergpool extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -618,6 +621,7 @@ public class apiZergpool extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override
@@ -732,6 +736,7 @@ public class apiZergpool extends baseProvider
             public void onFailure(Call call, IOException e)
             {
                 call.cancel();
+                updateActivity();
             }
 
             @Override

@@ -242,6 +242,7 @@ public class apiZetTech extends baseProvider{
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override
@@ -394,6 +395,7 @@ public class apiZetTech extends baseProvider{
       @Override
       public void onFailure(Call call, IOException e) {
         call.cancel();
+        updateActivity();
       }
 
       @Override

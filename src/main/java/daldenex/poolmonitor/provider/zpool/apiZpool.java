@@ -214,6 +214,7 @@ public class apiZpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, Response response) {
                 try {
@@ -301,6 +302,7 @@ public class apiZpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, Response response) {
                 try {
@@ -361,6 +363,7 @@ public class apiZpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, Response response) {
                 try {
@@ -412,7 +415,7 @@ public class apiZpool extends baseProvider {
                                     .addHeader("x-requested-with","XMLHttpRequest")
                                     .url(url).post(formBody).build();
         http_client.newCall(request).enqueue(new Callback() {
-            @Override public void onFailure(Call call, IOException e) { call.cancel(); }
+            @Override public void onFailure(Call call, IOException e) { call.cancel(); updateActivity(); }
             @Override public void onResponse(Call call, Response response)  {
                 try {
                     Gson gson = new Gson();
@@ -489,6 +492,7 @@ public class apiZpool extends baseProvider {
         http_client.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 call.cancel();
+                updateActivity();
             }
             @Override public void onResponse(Call call, Response response) {
                 try {

@@ -400,6 +400,7 @@ public class mProvider extends mProviderBase {
             case mCrypto.POOL_FLUX_POOLS:
                 showWorkersDetail = true;
                 showSharesChart = false;
+                poolBlockPerHourTitle = "Block Reward";
                 break;
             case mCrypto.POOL_BINANCE:
                 showWorkersDetail = true;
@@ -598,6 +599,7 @@ public class mProvider extends mProviderBase {
             case 50 :
                 showWorkersDetail = true;
                 showSharesChart = true;
+                poolBlockPerHourTitle = "Block Reward";
                 tabSharesChartTitle = "INCOME";
                 immatureBalanceLabel = "Yesterday Profit";
                 averageTitle = "Average 3H";

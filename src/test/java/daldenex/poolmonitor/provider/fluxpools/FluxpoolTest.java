@@ -42,6 +42,7 @@ public class FluxpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_pool_active_workers, "3400");
         assertShown(tab, R.id.tv_pool_hashrate, "5.00 MH/s");
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "75.00");
+        assertShown(tab, R.id.tv_pool_blocks_per_hour_label, "Block Reward");
         assertShown(tab, R.id.tv_network_difficulty, "12.00 k");
         assertShown(tab, R.id.tv_network_hashrate, "2.50 MH/s");
         assertShown(tab, R.id.tv_network_block_time, "120.0000 s");

@@ -53,5 +53,6 @@ public class SpiderpoolTest extends ProviderTest {
         assertShown(tab, R.id.tv_pool_active_miners, "N/A");
         assertShown(tab, R.id.tv_network_difficulty, "1.20 P");
         assertShown(tab, R.id.tv_pool_blocks_per_hour, "2.00");
+        assertShown(tab, R.id.tv_pool_blocks_per_hour_label, "Block Reward");
     }
 }

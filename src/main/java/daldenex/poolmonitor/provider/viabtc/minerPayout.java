@@ -37,7 +37,7 @@ public class minerPayout extends baseData {
         return data.data.get(pos);
     }
 
-    class mData{
+    static class mData{
         int count;
         int curr_page;
         ArrayList<minerPayout.mPayout> data;

@@ -34,7 +34,7 @@ public class minerWorkers extends baseData {
         return data.data.get(index);
     }
 
-    class mData {
+    static class mData {
         int count;
         int curr_page;
         ArrayList<mWorker> data;

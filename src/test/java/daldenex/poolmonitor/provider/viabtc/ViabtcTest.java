@@ -7,7 +7,11 @@ import daldenex.poolmonitor.activity.uiMiner;
 import daldenex.poolmonitor.activity.uiWorker;
 import daldenex.poolmonitor.provider.ProviderTest;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
 
 public class ViabtcTest extends ProviderTest {
 
@@ -46,5 +50,13 @@ public class ViabtcTest extends ProviderTest {
         View pool = tabShowing(miner, R.id.btn_pool, R.id.tv_network_difficulty, "60.00 T");
         assertShown(pool, R.id.tv_network_hashrate, "500.00 EH/s");
         assertShown(pool, R.id.tv_pool_blocks_per_hour, "6.25");
+    }
+
+    /** Worker and payout replies without their list are read, as the tabs read them, as empty. */
+    @Test
+    public void aReplyWithoutItsListIsEmpty() {
+        String reply = "{\"data\":{\"count\":0}}";
+        assertEquals(0, new Gson().fromJson(reply, minerWorkers.class).getWorkerSize());
+        assertEquals(0, new Gson().fromJson(reply, minerPayout.class).getPaymentSize());
     }
 }

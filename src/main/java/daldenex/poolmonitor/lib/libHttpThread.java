@@ -199,9 +199,6 @@ public class libHttpThread extends AsyncTask<String, String, String> {
             switch (parse_method)
             {
                 case "json":
-                    // Strips every backslash before parsing, including escapes inside string
-                    // values.
-                    response = response.replace("\\", "");
                     jsonObject = new JSONObject(response);
                     cur_ui.url_receive_data(jsonObject);
                     break;
